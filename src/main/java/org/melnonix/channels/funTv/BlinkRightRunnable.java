@@ -1,0 +1,20 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+final class BlinkRightRunnable implements Runnable {
+    final FullScreenTVController controller;
+
+    BlinkRightRunnable(FullScreenTVController controller){
+        this.controller = controller;
+    }
+
+    /**
+     * Hides the channel info text and repeats every 1000 ms until channelInfoHandler's callbacks
+     * are removed.
+     */
+    public final void run(){
+        controller.channelInfoText.setVisibility(View.INVISIBLE);
+        controller.channelInfoHandler.postDelayed(this, 1000);
+    }
+}

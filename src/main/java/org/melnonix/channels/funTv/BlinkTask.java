@@ -1,0 +1,19 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+final class BlinkTask implements Runnable {
+	
+	final ConnectedTVController controller;
+	
+	BlinkTask(final ConnectedTVController controller) {
+		this.controller = controller;
+	}
+	
+	@Override
+	public final void run() {
+		controller.clockView.setVisibility(View.INVISIBLE);
+		controller.clockHandler.postDelayed(this, 1000);
+	}
+
+}

@@ -1,0 +1,22 @@
+package org.melnonix.channels.funTv;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button. It cancels the dialog and has no other effect.
+ */
+final class CancelDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final Settings settings;
+	
+	CancelDialogListener(Settings settings2) {
+		settings = settings2;
+	}
+
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+
+}

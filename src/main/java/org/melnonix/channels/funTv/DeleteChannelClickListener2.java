@@ -1,0 +1,77 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+/**
+ * Confirm button of the delete dialog for one channel. The id, the name and the list views are
+ * fixed when the listener is created.
+ */
+final class DeleteChannelClickListener2 implements android.view.View.OnClickListener {
+
+	private final View itemView;
+	private final LinearLayout layout;
+	private final String channelName;
+	private final long channelId;
+	final FunTvMenuActivity activity;
+
+	DeleteChannelClickListener2(FunTvMenuActivity funTvmenuactivity,
+			long channelId, LinearLayout layout, View itemView,
+			String channelName) {
+		activity = funTvmenuactivity;
+		this.channelId = channelId;
+		this.layout = layout;
+		this.itemView = itemView;
+		this.channelName = channelName;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		FunTvMenuActivity.access$1600(activity);
+		// An existing adapter is reused; a new one is created only when none is set.
+		if (activity.dbAdapter == null) {
+			activity.dbAdapter = new DbAdapter(activity.getBaseContext());
+		}
+		if (activity.dbAdapter.deleteChannel(Long.valueOf(channelId))) {
+
+			activity.reloadChannels();
+			// Old rows are removed before showChannelList draws the list again from the reloaded
+			// data.
+			layout.removeAllViews();
+			activity.showChannelList(itemView);
+
+			// Only the controller for the current TV type reloads. Grandma TV and other names
+			// reload nothing.
+			if (!TvConstants.currentTv.equals(TvConstants.grandmaTvName)) {
+				if (TvConstants.currentTv.equals(TvConstants.flatTvName)) {
+					FlatTVController.loadCursor();
+					FlatTVController.loadChannels();
+				} else if (TvConstants.currentTv
+						.equals(TvConstants.connectedTvName)) {
+					ConnectedTVController.loadChannelCursor();
+					ConnectedTVController.loadFavorites();
+				} else if (TvConstants.currentTv
+						.equals(TvConstants.fullscreenTvName)) {
+					FullScreenTVController.loadChannels();
+					FullScreenTVController.loadFavorites();
+				}
+
+			}
+
+			Toast.makeText(
+					activity,
+					(new StringBuilder())
+							.append(channelName)
+							.append(" channel deleted successfully! Restart the application to apply changes.")
+							.toString(), Toast.LENGTH_SHORT).show();
+		} else {
+			Toast.makeText(activity, "Something went wrong!",
+					Toast.LENGTH_SHORT).show();
+		}
+		// The delete dialog closes whether or not the delete succeeded.
+		activity.deleteDialog.dismiss();
+
+	}
+
+}

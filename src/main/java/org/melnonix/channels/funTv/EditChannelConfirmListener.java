@@ -1,0 +1,40 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+/**
+ * Listener for edit channel button
+ */
+final class EditChannelConfirmListener implements View.OnClickListener
+{
+
+    final FunTvMenuActivity activity;
+
+    private final Boolean bln1,bln2,bln3,bln4;
+    private final Long channelId;
+    private final String channelName,channelUrl,channelGroup;
+    private final View anchorView;
+
+    EditChannelConfirmListener(FunTvMenuActivity activity1, View view, Long id, String name, String url, String group, Boolean b1, Boolean b2, Boolean b3, Boolean b4)
+    {
+        activity=activity1;
+        anchorView=view;
+        channelId = id;
+        channelName = name;
+        channelUrl = url;
+        channelGroup = group;
+        bln1 = b1;
+        bln2 = b2;
+        bln3 = b3;
+        bln4 = b4;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        activity.vibrateKey();
+        // Same behaviour as EditChannelClickListener: vibrates, then opens the edit dialog with
+        // the values captured at construction.
+        activity.showEditDialog(anchorView, channelId, channelName, channelUrl, channelGroup, bln1, bln2, bln3, bln4);
+    }
+}

@@ -1,0 +1,16 @@
+package org.melnonix.channels.funTv;
+
+/**
+ * Plays the favourite URL at pendingCount as it is when this runs.
+ */
+final class FavoriteChannelLoadRunnable implements Runnable {
+	final FavoriteClickListener outer;
+
+	FavoriteChannelLoadRunnable(FavoriteClickListener outer) {
+		this.outer = outer;
+	}
+
+	public void run() {
+		this.outer.controller.playChannel(FlatTVController.channelUrlKeys.get(this.outer.controller.pendingCount));
+	}
+}

@@ -1,0 +1,81 @@
+package org.melnonix.channels.funTv;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Steps forward through the favourites list. Loading starts 3 seconds after the last press.
+ */
+final class FavoriteClickListener implements View.OnClickListener {
+	final FlatTVController controller;
+
+	FavoriteClickListener(FlatTVController controller) {
+		this.controller = controller;
+	}
+
+	public void onClick(View v) {
+		// playbackFlag is set for 1 second after a long press, and clicks are ignored during that
+		// time.
+		if (!this.controller.playbackFlag) {
+			this.controller.cancelHideTimer();
+			this.controller.resetHideTimer();
+			this.controller.vibrateShort();
+			try {
+				this.controller.favHandler.removeCallbacks(this.controller.favRunnable);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			this.controller.favIndicatorTv.setVisibility(View.INVISIBLE);
+			if (FlatTVController.channelIds.size() == 0) {
+				Toast.makeText(this.controller.context, "No favorites has been added yet!", Toast.LENGTH_SHORT).show();
+				if (FlatTVController.channelIds.size() == 1) {
+					return;
+				}
+			} else {
+				try {
+					this.controller.channelNumber = 0;
+					// If pendingCount is out of range, get throws and the catch restarts from
+					// entry 0.
+					this.controller.channelNameText = FlatTVController.channelNames.get(this.controller.pendingCount);
+					this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(this.controller.channelNameText, TvConstants.flatTvName);
+					this.controller.currentChannelName = this.controller.channelNameText;
+				} catch (Exception ex) {
+					this.controller.pendingCount = 0;
+					this.controller.channelNumber = FlatTVController.channelIds.get(this.controller.pendingCount);
+					this.controller.channelNameText = FlatTVController.channelNames.get(this.controller.pendingCount);
+					this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(this.controller.channelNameText, TvConstants.flatTvName);
+					this.controller.currentChannelName = this.controller.channelNameText;
+
+				}
+
+				try {
+					// The old handler's callbacks must be removed before it is replaced. A new
+					// Handler cannot cancel them. The catch covers a null handler.
+					this.controller.startHandler.removeCallbacksAndMessages(null);
+					this.controller.startHandler = null;
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+
+				this.controller.startHandler = new Handler();
+				// The load reads pendingCount when it runs, not when it is posted.
+				this.controller.startHandler.postDelayed(new FavoriteChannelLoadRunnable(this), 3 * 1000);
+
+				// pendingCount wraps. With 3 favourites it goes 0, 1, 2, 0.
+				if (this.controller.pendingCount < FlatTVController.channelIds.size() - 1) {
+					this.controller.pendingCount = this.controller.pendingCount + 1;
+				} else {
+					this.controller.pendingCount = 0;
+				}
+
+				if (this.controller.channelNumberTv.getVisibility() == View.VISIBLE) {
+					this.controller.channelNumberTv.setText(FlatTVController.channelDb.getChannelPosition(this.controller.currentChannelName, TvConstants.flatTvName) + "");
+					this.controller.channelNameTv.setText(this.controller.channelNameText + "");
+				}
+			}
+			this.controller.showInfoNoNumber();
+			this.controller.showFavIndicator(this.controller.pendingCount);
+		}
+	}
+}

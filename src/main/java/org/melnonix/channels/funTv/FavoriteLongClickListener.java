@@ -1,0 +1,26 @@
+package org.melnonix.channels.funTv;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Guards clicks for 1 second, clears favourite state and toggles the favourite on.
+ */
+final class FavoriteLongClickListener implements View.OnLongClickListener {
+	final FlatTVController controller;
+
+	FavoriteLongClickListener(FlatTVController controller) {
+		this.controller = controller;
+	}
+
+	public boolean onLongClick(View v) {
+		this.controller.playbackFlag = true;
+		this.controller.clearFavoriteState();
+		Handler handler = new Handler();
+		// Releases the click guard after 1 second.
+		handler.postDelayed(new FavoriteGuardResetRunnable(this), 1000);
+		this.controller.toggleFavorite(true);
+		// Returning false leaves the long press unconsumed.
+		return false;
+	}
+}

@@ -1,0 +1,44 @@
+package org.melnonix.channels.funTv;
+
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.view.View;
+
+/**
+ * Shows the volume panel, restarts its 10 s hide timer and raises the volume by one step, capped
+ * at maxVolume.
+ */
+final class FlatVolumeUpListener implements View.OnClickListener {
+	final FlatTVController controller;
+
+	FlatVolumeUpListener(FlatTVController controller) {
+		this.controller=controller;
+	}
+	@Override
+	public final void onClick(View v) {
+
+		controller.vibrateShort();
+		controller.volLayout.setVisibility(View.VISIBLE);
+		// Removing before posting keeps a single pending hide, so the panel stays up until 10 s
+		// after the last press.
+		controller.volumeHandler.removeCallbacks(controller.volumeRunnable);
+		controller.volumeHandler.postDelayed(controller.volumeRunnable,10000);
+
+		int newVolume = controller.currentVolume+1;
+		if (newVolume <= controller.maxVolume)  {
+			controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
+			// volumeIcons is indexed by level and needs maxVolume + 1 entries.
+			Drawable vImg = controller.getResources().getDrawable((controller.volumeIcons[newVolume]));
+			controller.volLevelIv.setImageDrawable(vImg);
+		}  
+		else {
+			controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, controller.maxVolume, 0);
+			Drawable vImg = controller.getResources().getDrawable((controller.volumeIcons[controller.maxVolume]));
+			controller.volLevelIv.setImageDrawable(vImg);
+
+		}
+		// Reads back the level the stream actually applied.
+		controller.currentVolume = controller.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+
+	}
+}

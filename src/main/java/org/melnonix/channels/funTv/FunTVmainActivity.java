@@ -1,0 +1,77 @@
+package org.melnonix.channels.funTv;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import nest.org.funtv.R;
+
+public class FunTVmainActivity extends Activity {
+
+	public static Activity mainActivity;
+	public static boolean restorePending = false;
+
+	private DataImporter configLoader;
+	private String networkErrorTitle = " Network error";
+	private String networkErrorMessage = "Please check your network";
+	private String quitButtonText = "Quit";
+	private String cancelButtonText = "Cancel";
+	public static PreferenceStore channelManager;
+	public static int channelIndex;
+
+	// Opens the controller matching the current TV type and closes this activity.
+	static void launchTvController(FunTVmainActivity activity) {
+		if (TvConstants.flatTvTheme.equals(TvConstants.currentTv)) {
+			Intent intent = new Intent(activity.getApplicationContext(), FlatTVController.class);
+			intent.putExtra("org.melnonix.cbu.funTv.Animation", true);
+			activity.startActivityForResult(intent, 10);
+			activity.finish();
+		} else if (TvConstants.connectedTvTheme.equals(TvConstants.currentTv)) {
+			Intent intent = new Intent(activity.getApplicationContext(), ConnectedTVController.class);
+			intent.putExtra("org.melnonix.cbu.funTv.Animation", true);
+			activity.startActivityForResult(intent, 10);
+			activity.finish();
+		} else {
+			Intent intent = new Intent(activity, TvGuiController.class);
+			intent.putExtra("org.melnonix.cbu.funTv.Animation", true);
+			activity.startActivityForResult(intent, 10);
+			activity.finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TvConstants.autoStart = false;
+		configLoader = new DataImporter(this);
+		channelManager = new PreferenceStore(this);
+		InputStream basicSettings = getResources().openRawResource(R.raw.setting);
+		InputStream currentSettings = getResources().openRawResource(R.raw.channellist);
+		try {
+			// The channel list is passed before the base settings. An IOException is only logged,
+			// so startup continues with whatever was imported.
+			configLoader.importAll(currentSettings, basicSettings);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		// Published statically only after the import has run.
+		mainActivity = this;
+
+		TvConstants.currentTv = channelManager.getDefaultTheme();
+
+		channelIndex = channelManager.getDefaultVolume();
+
+		// One-shot flag: it is cleared after copying the setting, so startMuted is refreshed once
+		// per request rather than on every create.
+		if (FunTVmainActivity.restorePending) {
+			TvConstants.startMuted = channelManager.isNotificationFor3GOr2G();
+			FunTVmainActivity.restorePending = false;
+		}
+
+		new EulaDialog(this, this).showEulaIfNeeded();
+	}
+}

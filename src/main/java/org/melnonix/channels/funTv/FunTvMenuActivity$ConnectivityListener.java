@@ -1,0 +1,57 @@
+package org.melnonix.channels.funTv;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Turns connectivity broadcasts into messages on the activity's handler, which must already be set
+ * by registerHandler.
+ */
+public class FunTvMenuActivity$ConnectivityListener extends BroadcastReceiver 
+{
+	final FunTvMenuActivity activity;
+	SharedHandlerHolder holder = new SharedHandlerHolder();
+
+	public FunTvMenuActivity$ConnectivityListener (FunTvMenuActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	public void onReceive(Context context, Intent intent)
+	{	
+		boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+		String reason = intent.getStringExtra(ConnectivityManager.EXTRA_REASON);
+		boolean isFailover = intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);	
+		NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+		
+		// A single broadcast can post several messages, for example roaming and mobile together.
+		if(networkInfo != null)
+		{
+			if(networkInfo.isRoaming())
+			{
+				((FunTvMenuActivity) activity).handler.sendEmptyMessage(7);
+				TvConstants.pendingRefresh = true;
+			}
+		
+			if(networkInfo.isConnected() == false)
+			{
+				((FunTvMenuActivity) activity).handler.sendEmptyMessage(TvConstants.defaultLimit);
+			}
+			
+			// Exact, case-sensitive match on the network type name.
+			if(networkInfo.getTypeName().compareTo("mobile") == 0 && TvConstants.startMuted)
+			{
+				((FunTvMenuActivity) activity).handler.sendEmptyMessage(8);
+				TvConstants.pendingRefresh = true;
+			}
+			
+			if(networkInfo.getTypeName().compareTo("WIFI") == 0)
+			{
+				
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package org.melnonix.channels.funTv;
+
+/**
+ * Clears playbackFlag 1 second after the long press, re-enabling favourite clicks.
+ */
+final class GuardResetRunnable implements Runnable {
+	final GuardLongClickListener outer;
+
+	GuardResetRunnable(GuardLongClickListener outer) {
+		this.outer = outer;
+	}
+
+	public void run() {
+		this.outer.controller.playbackFlag = false;
+	}
+}

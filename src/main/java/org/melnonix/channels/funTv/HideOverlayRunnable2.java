@@ -1,0 +1,19 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+final class HideOverlayRunnable2 implements Runnable {
+    final FullScreenTVController controller;
+
+    HideOverlayRunnable2(FullScreenTVController controller){
+        this.controller = controller;
+    }
+
+    /**
+     * Clears favoriteToggled along with hiding the panel, so the next short tap shows it again.
+     */
+    public final void run(){
+        controller.favoriteToggled = false;
+        controller.controlPanel.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,20 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+final class HideOverlayTask implements Runnable {
+	
+	final ConnectedTVController controller;
+	
+	HideOverlayTask(final ConnectedTVController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void run() {
+		// Resetting favorited to false:
+		controller.favorited = false;
+		controller.infoPanel.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,27 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+/**
+ * Listener for the list item options button
+ */
+final class ItemOptionsClickListener implements View.OnClickListener
+{
+
+    final FunTvMenuActivity activity;
+    private final View anchorView;
+
+    ItemOptionsClickListener(FunTvMenuActivity activity1, View view)
+    {
+        activity=activity1;
+        anchorView = view;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        activity.vibrateKey();
+        // Options are anchored to the view given at construction, not to the clicked view v.
+        activity.showItemOptions(anchorView);
+    }
+}

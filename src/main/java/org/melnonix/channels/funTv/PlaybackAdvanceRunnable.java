@@ -1,0 +1,18 @@
+package org.melnonix.channels.funTv;
+
+final class PlaybackAdvanceRunnable implements Runnable {
+    final PlaybackCompletionListener2 owner;
+
+    PlaybackAdvanceRunnable(PlaybackCompletionListener2 owner){
+        this.owner = owner;
+    }
+
+    /**
+     * Plays from the row favoritesCursor points to when this runs, as set by the completion
+     * listener.
+     */
+    public final void run(){
+        owner.controller.playUrlFromCursor(
+                owner.controller.favoritesCursor, true);
+    }
+}

@@ -1,0 +1,18 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+/**
+ * Forwards a click to favAddBtn, so both views share one handler.
+ */
+final class QuaternaryButtonClickListener implements View.OnClickListener {
+	final FlatTVController controller;
+
+	QuaternaryButtonClickListener(FlatTVController controller) {
+		this.controller = controller;
+	}
+
+	public void onClick(View v) {
+		this.controller.favAddBtn.performClick();
+	}
+}

@@ -1,0 +1,16 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+final class QuinaryButtonClickListener implements View.OnClickListener {
+	final FlatTVController controller;
+
+	QuinaryButtonClickListener(FlatTVController controller) {
+		this.controller = controller;
+	}
+
+	public void onClick(View v) {
+		// Forwards a click to prevBtn, so this view steps to the previous channel.
+		this.controller.prevBtn.performClick();
+	}
+}

@@ -1,0 +1,16 @@
+package org.melnonix.channels.funTv;
+
+final class RestartPlayRunnable implements Runnable {
+    final FullScreenTVController controller;
+
+    RestartPlayRunnable(FullScreenTVController controller){
+        this.controller = controller;
+    }
+
+    /**
+     * Plays from the channel cursor's current row, exactly as ResumePlayRunnable does.
+     */
+    public final void run(){
+        controller.playUrlFromCursor(FullScreenTVController.channelCursor,true);
+    }
+}

@@ -1,0 +1,33 @@
+package org.melnonix.channels.funTv;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+/**
+ * Confirm button of the restore dialog. The toast reports only the result of isSettingsValid, and
+ * this listener changes no settings.
+ */
+final class RestoreFactoryDialogListener implements android.content.DialogInterface.OnClickListener {
+
+	final Settings settings;
+
+	RestoreFactoryDialogListener(Settings settings2) {
+		settings = settings2;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+
+		if (!settings.settingsStore.isSettingsValid()) {
+			Toast.makeText(settings.getApplicationContext(),
+					"Failed to Restore Factory settings", Toast.LENGTH_LONG)
+					.show();
+		} else {
+			Toast.makeText(settings.getApplicationContext(),
+					"Restored Factory settings succesfully", Toast.LENGTH_LONG)
+					.show();
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+
+final class SenaryButtonClickListener implements View.OnClickListener {
+	final FlatTVController controller;
+
+	SenaryButtonClickListener(FlatTVController controller) {
+		this.controller = controller;
+	}
+
+	public void onClick(View v) {
+		// Forwards a click to nextBtn, so this view steps to the next channel.
+		this.controller.nextBtn.performClick();
+	}
+}

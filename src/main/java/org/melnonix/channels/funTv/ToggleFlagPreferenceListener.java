@@ -1,0 +1,26 @@
+package org.melnonix.channels.funTv;
+
+import android.preference.Preference;
+
+final class ToggleFlagPreferenceListener implements android.preference.Preference.OnPreferenceClickListener {
+
+	final Settings settings;
+
+	ToggleFlagPreferenceListener(Settings settings2) {
+		settings = settings2;
+	}
+
+	@Override
+	public final boolean onPreferenceClick(Preference arg0) {
+		// Reads the checkbox state at click time and mirrors it into both settingsStore and
+		// TvConstants.startMuted.
+		if (settings.connection3GPref.isChecked()) {
+			settings.settingsStore.setNotificationFor3GOr2G(true);
+			TvConstants.startMuted = true;
+		} else {
+			settings.settingsStore.setNotificationFor3GOr2G(false);
+			TvConstants.startMuted = false;
+		}
+		return true;
+	}
+}

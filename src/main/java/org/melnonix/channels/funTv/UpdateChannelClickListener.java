@@ -1,0 +1,96 @@
+package org.melnonix.channels.funTv;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Listener for update button in Edit Channel Dialog
+ *
+ */
+final class UpdateChannelClickListener implements View.OnClickListener
+{
+    final FunTvMenuActivity activity;
+
+    private final Boolean simpleUpdate;
+    private final CheckBox checkBox1,checkBox2, checkBox3;
+    private final EditText groupEt,nameEt,urlEt;
+    private final Long channelId;
+    private final String channelUrl,channelGroup;
+    private final View anchorView;
+
+    UpdateChannelClickListener(FunTvMenuActivity activity1, EditText nameEt2, EditText editText1, Boolean aBoolean, Long channelId2, String ChannelUrl, String channelGroup2, CheckBox checkBox11, CheckBox checkBox12, CheckBox checkBox13, EditText groupEt2, View view)
+    {
+        activity=activity1;
+        anchorView=view;
+        nameEt=nameEt2;
+        urlEt=editText1;
+
+        simpleUpdate =aBoolean;
+        channelId=channelId2;
+        channelUrl=ChannelUrl;
+        channelGroup=channelGroup2;
+        checkBox1=checkBox11;
+        checkBox2=checkBox12;
+        checkBox3=checkBox13;
+        groupEt=groupEt2;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        activity.vibrateKey();
+
+        // A fresh store and adapter are built on every click and replace the activity's fields.
+        activity.preferenceStore = new PreferenceStore(activity.getBaseContext());
+        activity.dbAdapter = new DbAdapter(activity.getBaseContext());
+        // An empty name or URL only shows a toast; nothing is saved and the dialog stays open. A
+        // value of spaces is not empty and passes.
+        if (nameEt.getText().toString().equals("") || urlEt.getText().toString().equals(""))
+            Toast.makeText(activity,
+                    "Please enter some valid values to mandatory fields!", Toast.LENGTH_SHORT).show();
+        else
+        {
+            boolean resultU = false;
+            // A simple update takes only the name and check boxes from the form; URL and group
+            // keep the values passed in.
+            if (simpleUpdate)
+                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), channelUrl, channelGroup, checkBox1.isChecked(), checkBox2.isChecked(), checkBox3.isChecked());
+            else
+                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), urlEt.getText().toString(), groupEt.getText().toString(), checkBox1.isChecked(), checkBox2.isChecked(), checkBox3.isChecked());
+
+            if (resultU)
+            {
+
+                Toast.makeText(activity, "Successfully updated " + nameEt.getText().toString() + "!", Toast.LENGTH_SHORT).show();
+                // Only the controller of the current TV reloads its static data; Grandma TV and
+                // unknown names reload nothing here.
+                if (!TvConstants.currentTv.equals(TvConstants.grandmaTvName))
+                {
+                    if (TvConstants.currentTv.equals(TvConstants.flatTvName))
+                    {
+                        FlatTVController.loadCursor();
+                        FlatTVController.loadChannels();
+                    }
+                    else if (TvConstants.currentTv.equals(TvConstants.connectedTvName))
+                    {
+                        ConnectedTVController.loadChannelCursor();
+                        ConnectedTVController.loadFavorites();
+                    }
+                    else if (TvConstants.currentTv.equals(TvConstants.fullscreenTvName))
+                    {
+                        FullScreenTVController.loadChannels();
+                        FullScreenTVController.loadFavorites();
+                    }
+                }
+            }
+            else
+                Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
+            // Runs after success or failure alike, then closes the dialog.
+            activity.reloadChannelList();
+            activity.updateRowView(anchorView);
+            activity.editDialog.dismiss();
+        }
+    }
+}
