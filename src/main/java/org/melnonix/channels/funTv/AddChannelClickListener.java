@@ -38,7 +38,7 @@ final class AddChannelClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public final void onClick(View view) {
-		FunTvMenuActivity.access$1600(activity);
+		activity.vibrate();
 		// The store and the adapter are built anew on every click and replace any instances the
 		// activity already held.
 		activity.preferenceStore = new PreferenceStore(activity.getBaseContext());
@@ -89,7 +89,7 @@ final class AddChannelClickListener implements android.view.View.OnClickListener
 							ConnectedTVController.loadFavorites();
 						} else if (TvConstants.currentTv
 								.equals(TvConstants.fullscreenTvName)) {
-							FullScreenTVController.loadChannels();
+							FullScreenTVController.refreshChannelCursor();
 							FullScreenTVController.loadFavorites();
 						}
 
@@ -102,9 +102,9 @@ final class AddChannelClickListener implements android.view.View.OnClickListener
 
 				// This runs after both a successful and a failed insert, so the dialog closes once
 				// the URL has passed validation.
-				activity.reloadChannels();
-				activity.showChannelList(anchorView);
-				activity.addChannelDialog.dismiss();
+				activity.loadChannelLists();
+				activity.refreshChannelList(anchorView);
+				activity.newChannelDialog.dismiss();
 			}
 		}
 

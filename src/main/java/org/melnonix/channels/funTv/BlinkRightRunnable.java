@@ -10,11 +10,11 @@ final class BlinkRightRunnable implements Runnable {
     }
 
     /**
-     * Hides the channel info text and repeats every 1000 ms until channelInfoHandler's callbacks
+     * Hides the channel info text and repeats every 1000 ms until infoHandler's callbacks
      * are removed.
      */
     public final void run(){
         controller.channelInfoText.setVisibility(View.INVISIBLE);
-        controller.channelInfoHandler.postDelayed(this, 1000);
+        controller.infoHandler.postDelayed(this, 1000);
     }
 }

@@ -31,8 +31,8 @@ final class ChannelListClickListener implements View.OnClickListener {
         View Layout1 = inflater.inflate(R.layout.channel_list_layout, null, false);
         LinearLayout channelListLayout = (LinearLayout) Layout1.findViewById(R.id.channel_list_ll);
         LinearLayout favLayout = (LinearLayout) Layout1.findViewById(R.id.fav_list_ll);
-        ArrayList<String> names = controller.getChannelNameList();
-        ArrayList<Long> ids = controller.getChannelIdList();
+        ArrayList<String> names = controller.loadChannelNames();
+        ArrayList<Long> ids = controller.loadChannelIds();
         // Favourites are loaded the first time the list opens. channelNames, channelUrlKeys and
         // channelIds are then read with the same index, so they must have matching lengths.
         if (controller.channelNames == null) {
@@ -67,7 +67,7 @@ final class ChannelListClickListener implements View.OnClickListener {
                 channelListLayout.addView(Row);
                 LinearLayout rowLinearLayout = (LinearLayout) Row.findViewById(R.id.channel_list_row_ll);
                 final String name = (String) names.get(i);
-                String url = controller.getChannelUrl(i);
+                String url = controller.getChannelUrlAt(i);
                 final long _id = (Long) ids.get(i);
                 // The number passed is 1-based, the same form ChannelRowClickListener compares
                 // against controller.channelNumber.

@@ -31,16 +31,16 @@ final class ChannelListClickListener2 implements View.OnClickListener
         controller.vibrateKey();
         // A new dialog is created on every click and stored on the controller, replacing the
         // previous reference.
-        controller.channelListDialog=new Dialog(controller.appContext);
-        controller.channelListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        controller.spareDialog=new Dialog(controller.appContext);
+        controller.spareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater ll=(LayoutInflater) controller.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater inflater=(LayoutInflater) controller.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.channel_list_layout, null, false);
         LinearLayout linearLayout=(LinearLayout) view.findViewById(R.id.channel_list_ll);
         LinearLayout rc_ll = (LinearLayout) view.findViewById((R.id.fav_list_ll));
 
-        ArrayList<String> channelNames = controller.getChannelNames();
-        ArrayList<Long> channelId=controller.getChannelIds();
+        ArrayList<String> channelNames = controller.loadChannelNames();
+        ArrayList<Long> channelId=controller.loadChannelIds();
 
         // Favourites are loaded on first use; favNames, favUrls and favIds are then read at the
         // same index, so they must stay the same length.
@@ -82,15 +82,15 @@ final class ChannelListClickListener2 implements View.OnClickListener
                 final String c_name = channelNames.get(i);
                 // Names, URLs and ids are fetched by the same index i, so the controller's lists
                 // must stay parallel.
-                final String ch_url = controller.getChannelUrl(i);
+                final String ch_url = controller.getChannelUrlAt(i);
                 final long ch_id = channelId.get(i);
                 // The listener receives the 1-based number shown in the row, not the index.
                 rowView.setOnClickListener(new ChannelClickListener(this,i + 1, c_name, ch_id, ch_url));
             }
 
-            controller.channelListDialog.setContentView(view);
-            controller.channelListDialog.setCancelable(true);
-            controller.channelListDialog.show();
+            controller.spareDialog.setContentView(view);
+            controller.spareDialog.setCancelable(true);
+            controller.spareDialog.show();
         }
     }
 

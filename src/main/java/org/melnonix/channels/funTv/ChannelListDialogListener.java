@@ -37,7 +37,7 @@ final class ChannelListDialogListener implements View.OnLongClickListener {
 				R.layout.channel_list_layout, null, false);
 		LinearLayout channelListLayout = (LinearLayout) channelListView
 				.findViewById(R.id.channel_list_ll);
-		ArrayList<String> channelNames = controller.getChannelNames();
+		ArrayList<String> channelNames = controller.loadChannelNames();
 		// With no channels no dialog is shown, but the long click is still consumed.
 		if (channelNames.size() > 0) {
 			for (int i = 0; i < channelNames.size(); i++) {
@@ -62,9 +62,9 @@ final class ChannelListDialogListener implements View.OnLongClickListener {
 						.findViewById(R.id.channel_list_row_ll);
 				
 				String name = channelNames.get(i);
-				// getChannelUrl takes the 0-based index, while the row listener gets the 1-based
+				// getChannelUrlAt takes the 0-based index, while the row listener gets the 1-based
 				// number.
-				String url = controller.getChannelUrl(i);
+				String url = controller.getChannelUrlAt(i);
 				channelNameLayout
 						.setOnClickListener(new ChannelRowClickListener2(this, i + 1, name, url));
 			}

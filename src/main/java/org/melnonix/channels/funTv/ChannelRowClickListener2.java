@@ -3,6 +3,8 @@ package org.melnonix.channels.funTv;
 import android.view.View;
 import android.widget.Toast;
 
+import org.melnonix.cbu.rotaryKnob.DialView;
+
 final class ChannelRowClickListener2 implements View.OnClickListener {
 	
 	final ChannelListDialogListener owner;
@@ -40,7 +42,7 @@ final class ChannelRowClickListener2 implements View.OnClickListener {
 				owner.controller.settingsStore
 						.isLastViewedGrandmaChannel(channelName);
 				// Animate the tuningBarImage to wherever it needs to be:
-				owner.controller.dialPosition = (owner.controller.channelIndex - 1) * 45;
+				DialView.startAngle = (owner.controller.channelIndex - 1) * 45;
 				owner.controller.channelDialog.dismiss();
 				owner.controller.playChannel(channelUrl);
 			}

@@ -16,7 +16,7 @@ final class CloseChannelDialogClickListener implements android.view.View.OnClick
 	@Override
 	public final void onClick(View view) {
 
-		FunTvMenuActivity.access$1600(activity);
-		activity.addChannelDialog.dismiss();
+		activity.vibrate();
+		activity.newChannelDialog.dismiss();
 	}
 }

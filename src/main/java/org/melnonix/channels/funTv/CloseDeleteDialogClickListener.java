@@ -16,6 +16,6 @@ final class CloseDeleteDialogClickListener implements android.view.View.OnClickL
 
 	@Override
 	public final void onClick(View view) {
-		activity.deleteDialog.dismiss();
+		activity.warningDialog.dismiss();
 	}
 }

@@ -15,6 +15,6 @@ final class CloseSecondaryDialogClickListener implements android.view.View.OnCli
 
 	@Override
 	public final void onClick(View view) {
-		activity.secondaryDialog.dismiss();
+		activity.catalogDialog.dismiss();
 	}
 }

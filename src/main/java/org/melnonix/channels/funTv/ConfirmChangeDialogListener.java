@@ -3,7 +3,7 @@ package org.melnonix.channels.funTv;
 import android.content.DialogInterface;
 
 /**
- * Applies the chosen channel only when it differs from currentChannel. Choosing the current one
+ * Resumes the video only when the prompt's message differs from exitMessage. On the quit prompt it
  * just closes the dialog.
  */
 final class ConfirmChangeDialogListener implements android.content.DialogInterface.OnClickListener {
@@ -21,9 +21,9 @@ final class ConfirmChangeDialogListener implements android.content.DialogInterfa
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		if(!activity.currentChannel.equals(selectedChannel)) {
-			activity.applyChannelChange();
-			// pendingRefresh is cleared only after a real channel change.
+		if(!activity.exitMessage.equals(selectedChannel)) {
+			activity.startVideo();
+			// pendingRefresh is cleared only after the video resumes.
 			TvConstants.pendingRefresh=false;
 		}
 	}

@@ -86,9 +86,9 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	 * The nine lists below are parallel: index i in each describes the same favorite row, so they
 	 * are always cleared and filled together.
 	 */
-	static ArrayList favIds;
-	static ArrayList favNames;
-	static ArrayList favUrls;
+	static ArrayList<Long> favIds;
+	static ArrayList<String> favNames;
+	static ArrayList<String> favUrls;
 	static ArrayList favLogos;
 	static ArrayList grandmaFlags;
 	static ArrayList flatFlags;
@@ -375,6 +375,14 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				.getChannelsInGroup(TvConstants.connectedTvName);
 	}
 
+	static void restartPlayback(ConnectedTVController controller) {
+		controller.selectedIndex = 0;
+	}
+
+	static void refreshView(ConnectedTVController controller) {
+		controller.ready = true;
+	}
+
 	int tickCount = 0;
 
 	/**
@@ -390,7 +398,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		i.putExtra("org.melnonix.cbu.funTv.Volume", this.savedVolume);
 		i.putExtra(TvConstants.channelExtraKey, this.channelName);
 		startActivityForResult(i, 10);
-		FunTVmainActivity.channelManager.saveCurrentTv(TvConstants.currentTv);
+		FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
 		finish();
 	}
 
@@ -411,7 +419,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 								"No favorite channels found!",
 								Toast.LENGTH_SHORT).show();
 						channelPrefs
-								.isLastViewedConnectedChannel(category);
+								.isLastViewedConnectedChannel(this.channelName);
 					} else {
 						// favPosition can be past the end when the favorites shrank since the last
 						// swipe. It then restarts at 0.
@@ -443,7 +451,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 								favPosition = 0;
 							}
 							channelPrefs
-									.isLastViewedConnectedChannel(category);
+									.isLastViewedConnectedChannel(this.channelName);
 						}
 					}
 				}
@@ -485,7 +493,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 							favPosition = favIds.size() - 1;
 						}
 						channelPrefs
-								.isLastViewedConnectedChannel(category);
+								.isLastViewedConnectedChannel(this.channelName);
 					}
 				}
 
@@ -504,7 +512,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	/**
-	 * Plays url, or the bundled clip when url is null. Playback starts on activeVideoView, and
+	 * Plays url, or the bundled clip when url is null. Playback starts on the inherited videoView, and
 	 * only while TvConstants.pendingRefresh is false.
 	 */
 	public final void playUri(String url) {
@@ -527,7 +535,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		}
 		try {
 			if (!TvConstants.pendingRefresh) {
-				activeVideoView.start();
+				super.videoView.start();
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -651,7 +659,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 
 	/**
 	 * Steps channelNumber forward with wrap: with 5 channels, 5 goes to 1. Pending tuner tasks are
-	 * dropped, and NextChannelTask runs 3 s later.
+	 * dropped, and CursorTaskR runs 3 s later.
 	 */
 	final void nextChannel() {
 		if (channelCursor.getCount() <= 0) {
@@ -693,14 +701,14 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.channelTitle.setText(this.channelNumber + ". "
 					+ this.channelName);
 			this.tunerHandler.removeCallbacksAndMessages(null);
-			this.tunerHandler.postDelayed(new NextChannelTask(this), 3000);
+			this.tunerHandler.postDelayed(new CursorTaskR(this), 3000);
 			channelPrefs
-					.isLastViewedConnectedChannel(category);
+					.isLastViewedConnectedChannel(this.channelName);
 		}
 	}
 
 	/**
-	 * Steps channelNumber back with wrap: 1 goes to the channel count. PreviousChannelTask runs 3
+	 * Steps channelNumber back with wrap: 1 goes to the channel count. CursorTaskS runs 3
 	 * s later.
 	 */
 	final void previousChannel() {
@@ -741,9 +749,9 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			}
 
 			this.tunerHandler.removeCallbacksAndMessages(null);
-			this.tunerHandler.postDelayed(new PreviousChannelTask(this), 3000);
+			this.tunerHandler.postDelayed(new CursorTaskS(this), 3000);
 			channelPrefs
-					.isLastViewedConnectedChannel(category);
+					.isLastViewedConnectedChannel(this.channelName);
 		}
 	}
 
@@ -828,7 +836,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.videoView
 				.setOnLongClickListener(new ConnectedLongClickListener(this));
 		this.videoView.setEnabled(false);
-		this.activeVideoView = this.videoView;
+		super.videoView = this.videoView;
 		registerForContextMenu(this.videoView);
 		this.signalLayout = ((RelativeLayout) findViewById(R.id.signal_status_rl));
 		this.nextButton = ((ImageView) findViewById(R.id.chnext));
@@ -862,8 +870,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		// TvConstants.autoStart is static, so the menu starts here only on the first creation in
 		// the process. onResume restarts it on later resumes.
 		if (!TvConstants.autoStart) {
-			super.initMenu();
-			super.startMenu();
+			super.registerHandler();
+			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
 		}
 		// These statics must be set before loadFavorites or loadChannelCursor is used.
@@ -993,7 +1001,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	protected void onPause() {
-		super.pauseMenu();
+		super.unregisterConnectivityReceiver();
 		this.videoView.stopPlayback();
 		super.onPause();
 	}
@@ -1005,8 +1013,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	protected void onResume() {
 		if (!this.skipFirstResume) {
 			this.logoLayout.setVisibility(View.GONE);
-			super.initMenu();
-			super.startMenu();
+			super.registerHandler();
+			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
 			channelCursor = channelDao
 					.getChannelsInGroup(TvConstants.connectedTvName);

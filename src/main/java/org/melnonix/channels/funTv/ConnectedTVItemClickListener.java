@@ -26,7 +26,7 @@ final class ConnectedTVItemClickListener implements android.widget.AdapterView.O
 		if(arg2 == 0){
 
 			//Display the favorite channels
-			Cursor cr = ConnectedTVController.channelDao.getChannelsByFlag(TvConstants.connectedTvName);
+			Cursor cr = ConnectedTVController.channelDao.getChannelsInGroup(TvConstants.connectedTvName);
 			// Reads column 0 from the current row of the static channelCursor, so that cursor has
 			// to be positioned on a row.
 			controller.channelId = ConnectedTVController.channelCursor.getLong(0);
@@ -35,10 +35,10 @@ final class ConnectedTVItemClickListener implements android.widget.AdapterView.O
 			String[] str = new String[crLim];
 			long chId[] = new long[crLim];
 
-			// Column 1 is the name and column 9 is the id; crLim rows are read in order.
+			// Column 1 is the name and column 0 is the id; crLim rows are read in order.
 			for(int i = 0; i < crLim; i++){
 				str[i] = cr.getString(1);
-				chId[i] = cr.getLong(9);
+				chId[i] = cr.getLong(0);
 				cr.moveToNext();
 			}
 			ArrayAdapter<String> stArr = new ArrayAdapter<String>(controller.getApplicationContext(),
@@ -48,7 +48,7 @@ final class ConnectedTVItemClickListener implements android.widget.AdapterView.O
 			controller.favListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			for(int i = 0; i < crLim; i++){
 
-				boolean flag =  ConnectedTVController.channelDao.deleteChannel(chId[i]);
+				boolean flag =  ConnectedTVController.channelDao.addFavorite(chId[i]);
 				if(flag){
 					controller.favListView.setItemChecked(i, true);
 				}

@@ -10,7 +10,7 @@ final class CursorTaskS implements Runnable {
 	
 	@Override
 	public final void run() {
-		ConnectedTVController.playCursor(controller, ConnectedTVController.channelCursor, true);
+		ConnectedTVController.selectChannel(controller, ConnectedTVController.channelCursor, true);
 	}
 
 }

@@ -28,9 +28,9 @@ final class DeleteChannelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Nothing is deleted here; confirmDelete gets the prompt with the id, name, row view and
+        // Nothing is deleted here; showDeleteConfirmDialog gets the prompt with the id, name, row view and
         // its layout.
-        activity.confirmDelete("Selected channel will be permanently deleted. Are you sure to proceed?", layout, channelId, channelName, rowView);
+        activity.showDeleteConfirmDialog("Selected channel will be permanently deleted. Are you sure to proceed?", layout, channelId, channelName, rowView);
     }
 
 }

@@ -28,18 +28,18 @@ final class DeleteChannelClickListener2 implements android.view.View.OnClickList
 
 	@Override
 	public final void onClick(View view) {
-		FunTvMenuActivity.access$1600(activity);
+		activity.vibrate();
 		// An existing adapter is reused; a new one is created only when none is set.
 		if (activity.dbAdapter == null) {
 			activity.dbAdapter = new DbAdapter(activity.getBaseContext());
 		}
 		if (activity.dbAdapter.deleteChannel(Long.valueOf(channelId))) {
 
-			activity.reloadChannels();
-			// Old rows are removed before showChannelList draws the list again from the reloaded
+			activity.loadChannelLists();
+			// Old rows are removed before refreshChannelList draws the list again from the reloaded
 			// data.
 			layout.removeAllViews();
-			activity.showChannelList(itemView);
+			activity.refreshChannelList(itemView);
 
 			// Only the controller for the current TV type reloads. Grandma TV and other names
 			// reload nothing.
@@ -53,7 +53,7 @@ final class DeleteChannelClickListener2 implements android.view.View.OnClickList
 					ConnectedTVController.loadFavorites();
 				} else if (TvConstants.currentTv
 						.equals(TvConstants.fullscreenTvName)) {
-					FullScreenTVController.loadChannels();
+					FullScreenTVController.refreshChannelCursor();
 					FullScreenTVController.loadFavorites();
 				}
 
@@ -70,7 +70,7 @@ final class DeleteChannelClickListener2 implements android.view.View.OnClickList
 					Toast.LENGTH_SHORT).show();
 		}
 		// The delete dialog closes whether or not the delete succeeded.
-		activity.deleteDialog.dismiss();
+		activity.warningDialog.dismiss();
 
 	}
 

@@ -29,6 +29,6 @@ final class DeleteChannelConfirmListener implements View.OnClickListener
     {
         // Does the same as DeleteChannelClickListener; only the prompt's punctuation differs.
         // Nothing is deleted before confirmation.
-        activity.confirmDelete("Selected channel will be permanently deleted, Are you sure to proceed?", layout, channelId, channelName,rowView);
+        activity.showDeleteConfirmDialog("Selected channel will be permanently deleted, Are you sure to proceed?", layout, channelId, channelName,rowView);
     }
 }

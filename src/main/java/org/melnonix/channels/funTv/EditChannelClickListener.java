@@ -34,9 +34,9 @@ final class EditChannelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        activity.vibrateKey();
+        activity.vibrate();
         // Passes the values captured at construction, in the same order, including the four flags
         // b1 to b4.
-        activity.showEditDialog(anchorView, channelId, channelName, channelUrl, channelGroup, bln1, bln2, bln3, bln4);
+        activity.showEditChannelDialog(anchorView, channelId, channelName, channelUrl, channelGroup, bln1, bln2, bln3, bln4);
     }
 }

@@ -32,9 +32,9 @@ final class EditChannelConfirmListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        activity.vibrateKey();
+        activity.vibrate();
         // Same behaviour as EditChannelClickListener: vibrates, then opens the edit dialog with
         // the values captured at construction.
-        activity.showEditDialog(anchorView, channelId, channelName, channelUrl, channelGroup, bln1, bln2, bln3, bln4);
+        activity.showEditChannelDialog(anchorView, channelId, channelName, channelUrl, channelGroup, bln1, bln2, bln3, bln4);
     }
 }

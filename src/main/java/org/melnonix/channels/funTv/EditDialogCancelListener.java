@@ -18,8 +18,8 @@ final class EditDialogCancelListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        activity.vibrateKey();
+        activity.vibrate();
         // Closes the edit dialog without saving any change.
-        activity.editDialog.dismiss();
+        activity.editChannelDialog.dismiss();
     }
 }

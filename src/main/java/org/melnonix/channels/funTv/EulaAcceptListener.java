@@ -45,7 +45,7 @@ final class EulaAcceptListener implements View.OnClickListener
         // Close dialog and show the main UI:
         this.eulaDialogHolder.eulaDialog.dismiss();
         // Same call the EULA dialog makes when this version was already accepted.
-        this.eulaDialogHolder.activity.showMain();
+        FunTVmainActivity.launchTvController(this.eulaDialogHolder.activity);
 
     }
 

@@ -154,9 +154,9 @@ public final class EulaDialog
             final Button acceptButton = (Button) layout.findViewById(R.id.accept_eula_button);
             final Button rejectButton = (Button) layout.findViewById(R.id.reject_eula_button);
             // The accept listener gets the same preferences and key that were checked above, so it
-            // marks exactly this version as accepted and then calls showMain.
+            // marks exactly this version as accepted and then calls launchTvController.
             acceptButton.setOnClickListener(new EulaAcceptListener(this, preferences, eulaKey));
-            // Reject finishes the context activity; showMain is never reached on that path.
+            // Reject finishes the context activity; launchTvController is never reached on that path.
             rejectButton.setOnClickListener(new EulaRejectListener(this));
 
             // set the resulting layout on the dialog
@@ -164,13 +164,13 @@ public final class EulaDialog
 
             //Make it cancelable and show the dialog
             eulaDialog.setCancelable(true);
-            // showMain is not called here; the main UI waits for the accept button.
+            // launchTvController is not called here; the main UI waits for the accept button.
             eulaDialog.show();
         }
         else
         {
             // User has already accepted the EULA for this version, just show the main UI
-            activity.showMain();
+            FunTVmainActivity.launchTvController(activity);
         }
     }
 

@@ -15,9 +15,9 @@ final class FavoriteClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// playbackFlag is set for 1 second after a long press, and clicks are ignored during that
+		// switching is set for 1 second after a long press, and clicks are ignored during that
 		// time.
-		if (!this.controller.playbackFlag) {
+		if (!this.controller.switching) {
 			this.controller.cancelHideTimer();
 			this.controller.resetHideTimer();
 			this.controller.vibrateShort();
@@ -29,10 +29,18 @@ final class FavoriteClickListener implements View.OnClickListener {
 			this.controller.favIndicatorTv.setVisibility(View.INVISIBLE);
 			if (FlatTVController.channelIds.size() == 0) {
 				Toast.makeText(this.controller.context, "No favorites has been added yet!", Toast.LENGTH_SHORT).show();
-				if (FlatTVController.channelIds.size() == 1) {
+				if (FlatTVController.channelIds.size() == 0) {
 					return;
 				}
 			} else {
+				// pendingCount wraps. With 3 favourites it goes 0, 1, 2, 0. It advances before the
+				// read, so the badge, the name and the load below all use the same entry.
+				if (this.controller.pendingCount < FlatTVController.channelIds.size() - 1) {
+					this.controller.pendingCount = this.controller.pendingCount + 1;
+				} else {
+					this.controller.pendingCount = 0;
+				}
+
 				try {
 					this.controller.channelNumber = 0;
 					// If pendingCount is out of range, get throws and the catch restarts from
@@ -52,22 +60,16 @@ final class FavoriteClickListener implements View.OnClickListener {
 				try {
 					// The old handler's callbacks must be removed before it is replaced. A new
 					// Handler cannot cancel them. The catch covers a null handler.
-					this.controller.startHandler.removeCallbacksAndMessages(null);
-					this.controller.startHandler = null;
+					this.controller.auxHandler.removeCallbacksAndMessages(null);
+					this.controller.auxHandler = null;
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 
-				this.controller.startHandler = new Handler();
-				// The load reads pendingCount when it runs, not when it is posted.
-				this.controller.startHandler.postDelayed(new FavoriteChannelLoadRunnable(this), 3 * 1000);
-
-				// pendingCount wraps. With 3 favourites it goes 0, 1, 2, 0.
-				if (this.controller.pendingCount < FlatTVController.channelIds.size() - 1) {
-					this.controller.pendingCount = this.controller.pendingCount + 1;
-				} else {
-					this.controller.pendingCount = 0;
-				}
+				this.controller.auxHandler = new Handler();
+				// The load reads pendingCount when it runs, not when it is posted, so pendingCount
+				// is advanced above, before the post.
+				this.controller.auxHandler.postDelayed(new FavoriteChannelLoadRunnable(this), 3 * 1000);
 
 				if (this.controller.channelNumberTv.getVisibility() == View.VISIBLE) {
 					this.controller.channelNumberTv.setText(FlatTVController.channelDb.getChannelPosition(this.controller.currentChannelName, TvConstants.flatTvName) + "");

@@ -14,8 +14,8 @@ final class FavoriteLongClickListener implements View.OnLongClickListener {
 	}
 
 	public boolean onLongClick(View v) {
-		this.controller.playbackFlag = true;
-		this.controller.clearFavoriteState();
+		this.controller.switching = true;
+		this.controller.vibrateLong();
 		Handler handler = new Handler();
 		// Releases the click guard after 1 second.
 		handler.postDelayed(new FavoriteGuardResetRunnable(this), 1000);

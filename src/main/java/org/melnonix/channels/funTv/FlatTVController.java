@@ -30,9 +30,9 @@ import nest.org.funtv.R;
 public class FlatTVController  extends FunTvMenuActivity  implements View.OnClickListener, View.OnLongClickListener,Animation.AnimationListener{
 
 
-	static  ArrayList channelIds = null;
-	static ArrayList channelNames = null;
-	static ArrayList channelUrlKeys = null;
+	static  ArrayList<Long> channelIds = null;
+	static ArrayList<String> channelNames = null;
+	static ArrayList<String> channelUrlKeys = null;
 	static ArrayList channelLogos = null;
 	static ArrayList grandmaFlags = null;
 	static ArrayList flatFlags = null;
@@ -157,7 +157,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
      * Replaces the shared static cursor with the channels of the current group.
      */
     public static void loadCursor(){
-        cursor = channelDb.getChannelsInGroup(FunTvState.channelGroup);
+        cursor = channelDb.getChannelsInGroup(TvConstants.flatTvName);
     }
 
 	private MediaPlayer.OnErrorListener errorListener = new FlatErrorListener(this);
@@ -308,9 +308,9 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 			Uri uri = Uri.parse(channelUrlKey);
 			videoView.setVideoURI(uri);
 			// The URI is set even while paused; start is skipped until playback is no longer
-			// paused. lastVideoView is the same view, assigned in onCreate.
-			if(!FunTvState.playbackPaused) {
-				lastVideoView.start();
+			// paused. super.videoView is the same view, assigned in onCreate.
+			if(!TvConstants.pendingRefresh) {
+				super.videoView.start();
 			}
 
 		}
@@ -325,15 +325,15 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
         vibrateShort();
 		boolean result = false;
 		if(isAdding){
-			if(!channelDb.isFavoriteChannel(currentChannelId)){
-				result  = channelDb.addFavorite(Long.valueOf(currentChannelId));
+			if(!channelDb.addFavorite(currentChannelId)){
+				result  = channelDb.removeFavorite(Long.valueOf(currentChannelId));
                 if(result)
                 Toast.makeText(getApplicationContext(), currentChannelName+" is succesfully added to favorites...", Toast.LENGTH_LONG).show();
             }else{
                 Toast.makeText(getApplicationContext(), currentChannelName+" already added to favourites!", Toast.LENGTH_LONG).show();
             }
 		}else{
-			if(channelDb.isFavoriteChannel(currentChannelId)){
+			if(channelDb.addFavorite(currentChannelId)){
 				result = channelDb.removeFavoriteById(currentChannelId);
                 if(result)
                Toast.makeText(getApplicationContext(), currentChannelName+" is succesfully removed form favorites..", Toast.LENGTH_LONG).show();
@@ -433,7 +433,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 				channelNameTv.setVisibility(View.INVISIBLE);
 			}
 			// The favorite check looks up the id by channel name within the current group.
-			if (channelDb.isFavoriteChannel(channelDb.getChannelId(currentChannelName, FunTvState.channelGroup)))
+			if (channelDb.addFavorite(channelDb.getChannelId(currentChannelName, TvConstants.flatTvName)))
 				showFavLabel();
 		}
 	}
@@ -519,7 +519,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		videoView.setOnErrorListener(errorListener);
 		videoView.setOnCompletionListener(completionListener);
 		videoView.setOnPreparedListener(preparedListener);
-	    lastVideoView = videoView;
+	    super.videoView = videoView;
         videoView.setOnTouchListener(new ScreenTouchListener((this)));
 
 
@@ -599,11 +599,11 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
         nextBtnLayout.setOnClickListener(new SenaryButtonClickListener(this));
 
 
-		// The menu session is started only once per process, guarded by FunTvState.menuStarted.
-		if(!FunTvState.menuStarted){
-			super.startMenuSession();
-			super.resumeMenuSession();
-			FunTvState.menuStarted = true;
+		// The menu session is started only once per process, guarded by TvConstants.autoStart.
+		if(!TvConstants.autoStart){
+			super.registerHandler();
+			super.registerConnectivityReceiver();
+			TvConstants.autoStart = true;
 		} 
 		context = this ;
 		lastChannelStore = new PreferenceStore(this);  
@@ -613,20 +613,20 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		if (null != bundle) {
 			resetHideTimer();
 			cursor = channelDb
-					.getChannelsInGroup(FunTvState.channelGroup);
+					.getChannelsInGroup(TvConstants.flatTvName);
 			cursor.moveToFirst();
 			// The channel name falls back from the intent extra, to the last one viewed in the
 			// group, to the first row of the group cursor.
 			currentChannelName = bundle
-					.getString(FunTvState.channelNameExtra);
+					.getString(TvConstants.channelExtraKey);
 			if (null == currentChannelName) {
-				currentChannelName  = lastChannelStore.getLastViewedChannel(FunTvState.channelGroup);
+				currentChannelName  = lastChannelStore.getLastViewedChannel(TvConstants.flatTvName);
 				if(null==currentChannelName)
 					currentChannelName = cursor.getString(1);
 			}
 
-				channelPosition = ( channelDb.getChannelPosition(currentChannelName,FunTvState.channelGroup));
-		    currentChannelId =	 channelDb.getChannelId(currentChannelName,FunTvState.channelGroup);
+				channelPosition = ( channelDb.getChannelPosition(currentChannelName,TvConstants.flatTvName));
+		    currentChannelId =	 channelDb.getChannelId(currentChannelName,TvConstants.flatTvName);
 			saveChannelState();
 			Boolean animate = bundle
 					.getBoolean("org.melnonix.cbu.funTv.Animation");
@@ -683,7 +683,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	@Override
 	protected void onPause() {
 		// Playback is stopped and the current channel name is recorded before the activity pauses.
-		super.pauseMenuSession();
+		super.unregisterConnectivityReceiver();
 		videoView.stopPlayback(); 	
 		lastChannelStore.isLastViewedFlatChannel(currentChannelName);
 		super.onPause();
@@ -695,13 +695,13 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		// only later resumes reload them here.
 		if(firstResume==false){
             logoLayout.setVisibility(View.GONE);
-			super.startMenuSession();
-			super.resumeMenuSession();
-			FunTvState.menuStarted = true;
+			super.registerHandler();
+			super.registerConnectivityReceiver();
+			TvConstants.autoStart = true;
             loadCursor();
 			// The position is restored from the channel last viewed in the current group. A result
 			// of 0 is raised to 1, which still maps to cursor row 0 in tuneToPosition.
-			channelPosition = ( channelDb.getChannelPosition(lastChannelStore.getLastViewedChannel(FunTvState.channelGroup),FunTvState.channelGroup));
+			channelPosition = ( channelDb.getChannelPosition(lastChannelStore.getLastViewedChannel(TvConstants.flatTvName),TvConstants.flatTvName));
 		if(channelPosition==0)
 			channelPosition = 1;
 		(new Handler()).postDelayed(new RefreshRunnable(this),100); }
@@ -740,8 +740,8 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 			volLayout.setVisibility(View.VISIBLE);
 			// Removing the pending runnable before reposting means repeated presses restart the 10
 			// s delay instead of stacking runnables.
-			volumeHandler.removeCallbacks(volumeRunnable);
-			volumeHandler.postDelayed(volumeRunnable, 10000);
+			delayHandler.removeCallbacks(delayRunnable);
+			delayHandler.postDelayed(delayRunnable, 10000);
 			// The level is raised first and then clamped. For example, at maxVolume 15 a press
 			// gives 16, which fails the check, so 15 is applied instead.
 			currentVolume += 1;
@@ -765,8 +765,8 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		}
 		else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			volLayout.setVisibility(View.VISIBLE);
-			volumeHandler.removeCallbacks(volumeRunnable);
-			volumeHandler.postDelayed(volumeRunnable, 10000);
+			delayHandler.removeCallbacks(delayRunnable);
+			delayHandler.postDelayed(delayRunnable, 10000);
 			// The level is lowered first and then clamped at 0. For example, at 0 a press gives
 			// -1, so 0 is applied instead.
 			currentVolume += -1;

@@ -21,8 +21,8 @@ final class FlatVolumeUpListener implements View.OnClickListener {
 		controller.volLayout.setVisibility(View.VISIBLE);
 		// Removing before posting keeps a single pending hide, so the panel stays up until 10 s
 		// after the last press.
-		controller.volumeHandler.removeCallbacks(controller.volumeRunnable);
-		controller.volumeHandler.postDelayed(controller.volumeRunnable,10000);
+		controller.delayHandler.removeCallbacks(controller.delayRunnable);
+		controller.delayHandler.postDelayed(controller.delayRunnable,10000);
 
 		int newVolume = controller.currentVolume+1;
 		if (newVolume <= controller.maxVolume)  {

@@ -128,9 +128,9 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		completionListener = new PlaybackCompletionListener2(this);
 		preparedListener = new PlayerPreparedListener(this);
 		videoTouchListener = new ControlsTouchListener(this);
-		nextTouchListener = new TouchUpJListener(this);
-		prevTouchListener = new TouchUpKListener(this);
-		favTouchListener = new TouchUpIListener(this);
+		nextTouchListener = new NextChannelTouchListener(this);
+		prevTouchListener = new PreviousChannelTouchListener(this);
+		favTouchListener = new FavoriteToggleTouchListener(this);
 		fullScreenTouchListener = new TouchWakeListener(this);
 		favoriteItemClickListener = new MenuItemClickListener(this);
 		channelListClickListener = new ChannelListClickListener(this);
@@ -421,7 +421,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		intent.putExtra("org.melnonix.cbu.funTv.Volume", savedVolume);
 		intent.putExtra(TvConstants.channelExtraKey, currentChannelName);
 		startActivityForResult(intent, 10);
-		FunTVmainActivity.channelManager.saveCurrentTv(TvConstants.currentTv);
+		FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
 		finish();
 	}
 
@@ -439,7 +439,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                     }
                     else if (channelIds.size() == 0) {
                         Toast.makeText(this, "No favorite channels found!", Toast.LENGTH_SHORT).show();
-                        channelPicker.isLastViewedConnectedChannel(channelKey);
+                        channelPicker.isLastViewedConnectedChannel(currentChannelName);
                     }
                     else {
 						try
@@ -471,7 +471,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                             else {
                                 favoriteIndex = 0;
                             }
-                            channelPicker.isLastViewedConnectedChannel(channelKey);
+                            channelPicker.isLastViewedConnectedChannel(currentChannelName);
                         }
                     }
                     showChannelInfo();
@@ -506,7 +506,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                             else {
                                 favoriteIndex = channelIds.size() - 1;
                             }
-                            channelPicker.isLastViewedConnectedChannel(channelKey);
+                            channelPicker.isLastViewedConnectedChannel(currentChannelName);
                         }
                     }
                     showChannelInfo();
@@ -553,11 +553,11 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		try
 		{
-			// menuVideoView is the same view as videoView (set in onCreate); start is held back
+			// super.videoView is the same view as videoView (set in onCreate); start is held back
 			// while TvConstants.pendingRefresh is set.
 			if (!TvConstants.pendingRefresh)
 			{
-				menuVideoView.start();
+				super.videoView.start();
 			}
 		}
 		catch (Exception ex)
@@ -656,7 +656,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		hideHandler.postDelayed(hideRunnable, 10000);
 		// Flips the stored favorite state of channelId; the icon changes only when the database
 		// call reports success.
-		boolean isAlreadyFavorite = channelDb.isFavorite(channelId);
+		boolean isAlreadyFavorite = channelDb.addFavorite(channelId);
 		boolean result;
 		if (isAlreadyFavorite)
 		{
@@ -669,7 +669,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		else
 		{
-			result = channelDb.addFavorite(Long.valueOf(channelId));
+			result = channelDb.removeFavorite(Long.valueOf(channelId));
 			if (result)
 			{
 				favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
@@ -721,7 +721,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		channelCursor.moveToPosition(channelNumber - 1);
 		currentChannelName = channelCursor.getString(1);
 		channelId = channelCursor.getLong(0);
-		if (channelDb.isFavorite(channelId))
+		if (channelDb.addFavorite(channelId))
 		{
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
 		}
@@ -773,7 +773,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		channelId = channelCursor.getLong(0);
 		channelLabel.setText(channelNumber + ". " + currentChannelName);
 
-		if (channelDb.isFavorite(channelId))
+		if (channelDb.addFavorite(channelId))
 		{
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
 		}
@@ -816,7 +816,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	final void updateFavIcon()
 	{
-		if (channelDb.isFavorite(channelId))
+		if (channelDb.addFavorite(channelId))
 		{
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
 		}
@@ -878,8 +878,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		// Video is enabled, like the channel buttons, in the no-animation branch below; with the
 		// splash, the buttons wait for enableNavigation from onAnimationEnd.
 		videoView.setEnabled(false);
-		// playUrl starts menuVideoView, so it has to point at this activity's video view.
-		menuVideoView = videoView;
+		// playUrl starts super.videoView, so it has to point at this activity's video view.
+		super.videoView = videoView;
 		registerForContextMenu(videoView);
 		signalStatusLayout = (RelativeLayout) findViewById(R.id.signal_status_rl);
 		nextButton = (ImageView) findViewById(R.id.chnext);
@@ -911,8 +911,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		// the menu again on later resumes.
 		if (TvConstants.autoStart == false)
 		{
-			super.prepareMenu();
-			super.activateMenu();
+			super.registerHandler();
+			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
 		}
 		context = this;
@@ -1042,7 +1042,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	@Override
 	protected void onPause()
 	{
-		super.suspendMenu();
+		super.unregisterConnectivityReceiver();
 		// Playback stops on every pause; onResume starts it again from the last viewed channel.
 		videoView.stopPlayback();
 		super.onPause();
@@ -1056,8 +1056,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		if (!firstResume)
 		{
 			logoLayout.setVisibility(RelativeLayout.GONE);
-			super.prepareMenu();
-			super.activateMenu();
+			super.registerHandler();
+			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
 			channelCursor = channelDb.getChannelsInGroup(TvConstants.connectedTvName);
 			channelId = channelCursor.getLong(0);

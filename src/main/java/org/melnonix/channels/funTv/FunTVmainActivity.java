@@ -24,12 +24,12 @@ public class FunTVmainActivity extends Activity {
 
 	// Opens the controller matching the current TV type and closes this activity.
 	static void launchTvController(FunTVmainActivity activity) {
-		if (TvConstants.flatTvTheme.equals(TvConstants.currentTv)) {
+		if (TvConstants.flatTvName.equals(TvConstants.currentTv)) {
 			Intent intent = new Intent(activity.getApplicationContext(), FlatTVController.class);
 			intent.putExtra("org.melnonix.cbu.funTv.Animation", true);
 			activity.startActivityForResult(intent, 10);
 			activity.finish();
-		} else if (TvConstants.connectedTvTheme.equals(TvConstants.currentTv)) {
+		} else if (TvConstants.connectedTvName.equals(TvConstants.currentTv)) {
 			Intent intent = new Intent(activity.getApplicationContext(), ConnectedTVController.class);
 			intent.putExtra("org.melnonix.cbu.funTv.Animation", true);
 			activity.startActivityForResult(intent, 10);

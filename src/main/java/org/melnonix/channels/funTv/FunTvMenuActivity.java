@@ -569,7 +569,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		connectedCount += 1;
 	}
 	
-	private void vibrate()
+	void vibrate()
 	{
 		Vibrator vibt = (Vibrator)getSystemService(VIBRATOR_SERVICE);
 		vibt.vibrate(50);
@@ -796,14 +796,15 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		Button next = (Button)catalogView.findViewById(R.id.manual_next_pg_button);
 		
 		next.setVisibility(View.VISIBLE);
+		catalogPage = 1;
 		showGrandmaCatalogPage(catalogView);
 		
 		enterAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation_enter);
 		leaveAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.animation_leave_right);
 
-		previous.setOnClickListener(new PrimaryButtonClickListener(this));
-		next.setOnClickListener(new SecondaryButtonClickListener(this));
-		closeCatalogButton.setOnClickListener(new TertiaryButtonClickListener(this));
+		previous.setOnClickListener(new SelectPreviousClickListener(this));
+		next.setOnClickListener(new SelectNextClickListener(this));
+		closeCatalogButton.setOnClickListener(new CloseSecondaryDialogClickListener(this));
 		
 		catalogDialog.setContentView(catalogView);
 		catalogDialog.show();
@@ -832,7 +833,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		}
 		else
 		{
-			catalogPage = 3;
+			catalogPage = 4;
 		}
 	}
 	

@@ -15,7 +15,7 @@ final class GuardLongClickListener implements View.OnLongClickListener {
 
 	public boolean onLongClick(View v) {
 		// The guard is set before toggling, so a click arriving during the toggle is ignored.
-		this.controller.playbackFlag = true;
+		this.controller.switching = true;
 		this.controller.toggleFavorite(false);
 		Handler handler = new Handler();
 		handler.postDelayed(new GuardResetRunnable(this), 1000);

@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Clears playbackFlag 1 second after the long press, re-enabling favourite clicks.
+ * Clears switching 1 second after the long press, re-enabling favourite clicks.
  */
 final class GuardResetRunnable implements Runnable {
 	final GuardLongClickListener outer;
@@ -11,6 +11,6 @@ final class GuardResetRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.outer.controller.playbackFlag = false;
+		this.outer.controller.switching = false;
 	}
 }

@@ -20,8 +20,8 @@ final class ItemOptionsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        activity.vibrateKey();
+        activity.vibrate();
         // Options are anchored to the view given at construction, not to the clicked view v.
-        activity.showItemOptions(anchorView);
+        activity.showAddChannelDialog(anchorView);
     }
 }

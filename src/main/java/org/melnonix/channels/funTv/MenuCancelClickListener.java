@@ -19,6 +19,6 @@ final class MenuCancelClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         // Closes the refresh dialog without refreshing.
-        activity.refreshDialog.dismiss();
+        activity.aboutDialog.dismiss();
     }
 }

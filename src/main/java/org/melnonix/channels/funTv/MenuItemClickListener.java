@@ -31,8 +31,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             long[] channelIds = new long[count];
             for (int i = 0; i < count; i++){
                 channelNameArray[i] = cursor.getString(1);
-                // Column 1 is the channel name and column 9 is the id used for favourites.
-                channelIds[i] = cursor.getLong(9);
+                // Column 1 is the channel name and column 0 is the id used for favourites.
+                channelIds[i] = cursor.getLong(0);
                 cursor.moveToNext();
             }
 

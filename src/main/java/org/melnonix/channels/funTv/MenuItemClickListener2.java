@@ -29,7 +29,7 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
             // Picking the TV already shown only closes the options dialog.
             if (TvConstants.currentTv.equals(TvConstants.grandmaTvName))
             {
-                activity.optionsDialog.dismiss();
+                activity.themesDialog.dismiss();
             }
             else
             {
@@ -42,10 +42,10 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 // task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("org.melnonix.cbu.funTv.Animation", false);
-                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).volume);
+                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
-                FunTVmainActivity.channelManager.saveTheme(TvConstants.currentTv);
+                FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
                 // The menu finishes right after starting the controller, so it does not stay on
                 // the back stack.
                 activity.finish();
@@ -55,7 +55,7 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
         {
             if (TvConstants.currentTv.equals(TvConstants.flatTvName))
             {
-                activity.optionsDialog.dismiss();
+                activity.themesDialog.dismiss();
             }
             else
             {
@@ -64,10 +64,10 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(activity.getApplicationContext(), FlatTVController.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("org.melnonix.cbu.funTv.Animation", false);
-                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).volume);
+                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
-                FunTVmainActivity.channelManager.saveTheme(TvConstants.currentTv);
+                FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
                 activity.finish();
             }
         }
@@ -75,7 +75,7 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
         {
             if (TvConstants.currentTv.equals(TvConstants.connectedTvName))
             {
-                activity.optionsDialog.dismiss();
+                activity.themesDialog.dismiss();
             }
             else
             {
@@ -83,10 +83,10 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(activity.getApplicationContext(), ConnectedTVController.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("org.melnonix.cbu.funTv.Animation", false);
-                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).volume);
+                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
-                FunTVmainActivity.channelManager.saveTheme(TvConstants.currentTv);
+                FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
                 activity.finish();
             }
         }

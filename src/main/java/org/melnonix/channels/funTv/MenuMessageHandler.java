@@ -18,54 +18,54 @@ final class MenuMessageHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        // what 8 plays the page-down animations and 7 the page-up ones; the checks are not
+        // what 8 prompts for a mobile network and 7 for roaming; the checks are not
         // exclusive, so a value matching several runs each branch.
         if (msg.what == 8)
         {
-            // The menu animates only when no popup exists or it is hidden; onPageChanged runs
+            // The prompt opens only when no dialog exists or it is hidden; stopVideo runs
             // either way.
-            if (activity.menuPopup == null)
-                activity.animateMenu(activity.pageDownInAnimation, activity.pageDownOutAnimation, activity.slideRightAnimation, activity.slideLeftAnimation);
+            if (activity.alertDialog == null)
+                activity.showMessageDialog(activity.mobileDataTitle, activity.mobileDataMessage, activity.noButtonText, activity.yesButtonText);
             else
             {
-                if (!activity.menuPopup.isShowing())
-                    activity.animateMenu(activity.pageDownInAnimation, activity.pageDownOutAnimation, activity.slideRightAnimation, activity.slideLeftAnimation);
+                if (!activity.alertDialog.isShowing())
+                    activity.showMessageDialog(activity.mobileDataTitle, activity.mobileDataMessage, activity.noButtonText, activity.yesButtonText);
             }
-            activity.onPageChanged();
+            activity.stopVideo();
         }
 
         if (msg.what == 7)
         {
-            if (activity.menuPopup == null)
-                activity.animateMenu(activity.pageUpInAnimation, activity.pageUpOutAnimation, activity.slideLeftAnimation, activity.slideRightAnimation);
+            if (activity.alertDialog == null)
+                activity.showMessageDialog(activity.roamingTitle, activity.roamingMessage, activity.noButtonText, activity.yesButtonText);
             else
             {
-                if (!activity.menuPopup.isShowing())
-                    activity.animateMenu(activity.pageUpInAnimation, activity.pageUpOutAnimation, activity.slideLeftAnimation, activity.slideRightAnimation);
+                if (!activity.alertDialog.isShowing())
+                    activity.showMessageDialog(activity.roamingTitle, activity.roamingMessage, activity.noButtonText, activity.yesButtonText);
             }
-            activity.onPageChanged();
+            activity.stopVideo();
         }
 
-        // The menu and default-limit messages animate but do not call onPageChanged.
-        if (msg.what == activity.menuMessageId)
+        // The outdated and no-connection messages prompt but do not call stopVideo.
+        if (msg.what == activity.maxChannels)
         {
-            if (activity.menuPopup == null)
-                activity.animateMenu(activity.menuInAnimation, activity.menuOutAnimation, activity.fadeInAnimation, activity.fadeOutAnimation);
+            if (activity.alertDialog == null)
+                activity.showMessageDialog(activity.appOutdatedTitle, activity.appOutdatedMessage, activity.quitButtonText, activity.cancelButtonText);
             else
             {
-                if (!activity.menuPopup.isShowing())
-                    activity.animateMenu(activity.menuInAnimation, activity.menuOutAnimation, activity.fadeInAnimation, activity.fadeOutAnimation);
+                if (!activity.alertDialog.isShowing())
+                    activity.showMessageDialog(activity.appOutdatedTitle, activity.appOutdatedMessage, activity.quitButtonText, activity.cancelButtonText);
             }
         }
 
         if (msg.what == TvConstants.defaultLimit)
         {
-            if (activity.menuPopup == null)
-                activity.animateMenu(activity.openInAnimation, activity.openOutAnimation, activity.fadeInAnimation, activity.fadeOutAnimation);
+            if (activity.alertDialog == null)
+                activity.showMessageDialog(activity.networkErrorTitle, activity.networkErrorMessage, activity.quitButtonText, activity.cancelButtonText);
             else
             {
-                if (!activity.menuPopup.isShowing())
-                    activity.animateMenu(activity.openInAnimation, activity.openOutAnimation, activity.fadeInAnimation, activity.fadeOutAnimation);
+                if (!activity.alertDialog.isShowing())
+                    activity.showMessageDialog(activity.networkErrorTitle, activity.networkErrorMessage, activity.quitButtonText, activity.cancelButtonText);
             }
         }
     }

@@ -18,8 +18,8 @@ final class MenuRefreshClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Refresh runs first; the dialog closes only after refresh() returns.
-        activity.refresh();
-        activity.refreshDialog.dismiss();
+        // The manual opens first; the dialog closes only after showCatalogDialog() returns.
+        activity.showCatalogDialog();
+        activity.aboutDialog.dismiss();
     }
 }

@@ -11,6 +11,6 @@ final class NextChannelRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.outer.controller.showOverlay(true);
+		this.outer.controller.tuneToPosition(true);
 	}
 }

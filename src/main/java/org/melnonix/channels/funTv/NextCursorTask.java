@@ -10,7 +10,7 @@ final class NextCursorTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ConnectedTVController.playCursor(owner.controller, owner.controller.favCursor, true);
+		ConnectedTVController.selectChannel(owner.controller, owner.controller.favCursor, true);
 	}
 	
 }

@@ -11,7 +11,7 @@ final class PlayCursorRunnable implements Runnable {
      * Plays whichever row the shared channel cursor currently points to.
      */
     public final void run(){
-        controller.playUrlFromCursor(FullScreenTVController.channelCursor,true);
+        FullScreenTVController.playCursorChannel(controller, FullScreenTVController.channelCursor,true);
 
     }
 }

@@ -12,7 +12,7 @@ final class PlaybackAdvanceRunnable implements Runnable {
      * listener.
      */
     public final void run(){
-        owner.controller.playUrlFromCursor(
+        FullScreenTVController.playCursorChannel(owner.controller,
                 owner.controller.favoritesCursor, true);
     }
 }

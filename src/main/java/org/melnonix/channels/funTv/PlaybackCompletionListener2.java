@@ -25,7 +25,7 @@ final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListe
             controller.favoritesCursor.moveToPosition(controller.zapCount);
             if (controller.favoritesCursor.isAfterLast()){
                 controller.favoritesCursor.moveToFirst();
-                controller.updateLogo();
+                FullScreenTVController.resetZapCount(controller);
             }
             // The next favourite starts 100 ms later, on a Handler bound to the calling thread's
             // looper.

@@ -31,7 +31,7 @@ final class PlaybackWaiter implements Runnable {
 					owner.controller.hideTuningBar();					
 					
 					if (owner.controller.channelChanging) {
-						TvGuiController.finishChannelChange(owner.controller);
+						TvGuiController.resetChannelChanging(owner.controller);
 					} else if (owner.controller.isPlaying) {
 						owner.controller.isPlaying = false;
 					}

@@ -169,11 +169,11 @@ public final class PreferenceStore {
 					// Default row columns map in order: 1 grandma, 2 flat, 3 connected channel, 4
 					// volume, 5 theme.
 					final Cursor defaultCursor = database.getDefaultSettings();
-					if (database.setDefaultSettingString("lastViewedGrandmaChannel", defaultCursor.getString(1))) {
-						if (database.setDefaultSettingString("lastViewedFlatChannel", defaultCursor.getString(2))) {
-							if (database.setDefaultSettingString("lastViewedConnectedChannel", defaultCursor.getString(3))) {								
-								if (database.setDefaultSettingInt("defaultVolume", defaultCursor.getInt(4))) {
-									if (database.setDefaultSettingString("defaultTheme", defaultCursor.getString(5))) {										
+					if (database.setUserSettingString("lastViewedGrandmaChannel", defaultCursor.getString(1))) {
+						if (database.setUserSettingString("lastViewedFlatChannel", defaultCursor.getString(2))) {
+							if (database.setUserSettingString("lastViewedConnectedChannel", defaultCursor.getString(3))) {								
+								if (database.setUserSettingInt("defaultVolume", defaultCursor.getInt(4))) {
+									if (database.setUserSettingString("defaultTheme", defaultCursor.getString(5))) {										
 										database.close();
 										defaultCursor.close();
 										isSettingsValid = true;

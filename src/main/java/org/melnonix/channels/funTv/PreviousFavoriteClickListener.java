@@ -17,9 +17,9 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // playbackFlag is true for 1 second after a long press. Presses during that time are
+        // switching is true for 1 second after a long press. Presses during that time are
         // ignored.
-        if (!this.controller.playbackFlag) {
+        if (!this.controller.switching) {
 
             this.controller.cancelHideTimer();
             this.controller.resetHideTimer();
@@ -62,14 +62,14 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
                     // Callbacks on the old handler must be removed before it is replaced, or its
                     // pending load would still run. The catch covers a null handler on the first
                     // press.
-                    this.controller.startHandler.removeCallbacksAndMessages(null);
-                    this.controller.startHandler = null;
+                    this.controller.auxHandler.removeCallbacksAndMessages(null);
+                    this.controller.auxHandler = null;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                this.controller.startHandler = new Handler();
+                this.controller.auxHandler = new Handler();
                 // A press within 3 seconds replaces this load. Only the last selection plays.
-                this.controller.startHandler.postDelayed(new PreviousFavoriteLoadRunnable(this), 3 * 1000);
+                this.controller.auxHandler.postDelayed(new PreviousFavoriteLoadRunnable(this), 3 * 1000);
 
                 if (this.controller.channelNumberTv.getVisibility() == android.view.View.VISIBLE) {
                     // A channelNumber of 0 shows the channel's list position from the database

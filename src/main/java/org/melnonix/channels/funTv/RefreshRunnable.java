@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.controller.showOverlay(true);
+		this.controller.tuneToPosition(true);
 	}
 }

@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Runnable form of TvGuiController.refreshPlayback, for posting to a Handler.
+ * Runnable form of TvGuiController.playChannelAtCursor, for posting to a Handler.
  */
 final class RefreshTask implements Runnable {
 	
@@ -13,7 +13,7 @@ final class RefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		TvGuiController.refreshPlayback(controller);
+		TvGuiController.playChannelAtCursor(controller);
 	}
 
 }

@@ -11,6 +11,6 @@ final class RestartPlayRunnable implements Runnable {
      * Plays from the channel cursor's current row, exactly as ResumePlayRunnable does.
      */
     public final void run(){
-        controller.playUrlFromCursor(FullScreenTVController.channelCursor,true);
+        FullScreenTVController.playCursorChannel(controller, FullScreenTVController.channelCursor,true);
     }
 }

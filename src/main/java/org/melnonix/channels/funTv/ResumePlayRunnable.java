@@ -11,7 +11,7 @@ final class ResumePlayRunnable implements Runnable {
      * Makes the same call as RestartPlayRunnable. The cursor position decides which channel plays.
      */
     public final void run(){
-        controller.playUrlFromCursor(FullScreenTVController.channelCursor, true);
+        FullScreenTVController.playCursorChannel(controller, FullScreenTVController.channelCursor, true);
 
     }
 }

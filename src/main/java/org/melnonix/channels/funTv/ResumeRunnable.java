@@ -12,7 +12,7 @@ final class ResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.controller.showOverlay(true);
+        this.controller.tuneToPosition(true);
         this.controller.showChannelInfo();
     }
 }

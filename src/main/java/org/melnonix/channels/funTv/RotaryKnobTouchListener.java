@@ -25,20 +25,20 @@ final class RotaryKnobTouchListener implements android.view.View.OnTouchListener
 
 			float x = event.getX(0);
 			float y = event.getY(0);
-			knob.lastAngle = RotaryKnobView.access$100(knob, x, y);
+			knob.lastAngle = knob.getAngle(x, y);
 			break;
 
 		case 2:
 			knob.invalidate();
 			float x01 = event.getX(0);
 			float y01 = event.getY(0);
-			float f = RotaryKnobView.access$100(knob, x01, y01);
+			float f = knob.getAngle(x01, y01);
 			float f1 = f - knob.lastAngle;
 			knob.lastAngle = f;
 			// A zero change counts as -1, so a move with no angle change turns the knob back by 3.
 			int k = f1 > 0.0F ? 1 : -1;
-			knob.angle = k * 3 + knob.angle;
-			RotaryKnobView.access$500(knob);
+			knob.rotation = k * 3 + knob.rotation;
+			knob.notifyMarker();
 			break;
 
 		}

@@ -15,20 +15,20 @@ final class SelectPreviousClickListener implements android.view.View.OnClickList
 
 	@Override
 	public final void onClick(View view) {
-		activity.selectPrevious();
+		activity.previousCatalogPage();
 		// Only positions 1 to 4 have a preview. Any other value leaves the preview view unchanged.
-		switch (activity.getSelectedPosition()) {
+		switch (activity.getCatalogPage()) {
 		case 1:
-			FunTvMenuActivity.showFirstPreview(activity.previewView);
+			FunTvMenuActivity.showGrandmaCatalogPage(activity.catalogView);
 			break;
 		case 2:
-			FunTvMenuActivity.showSecondPreview(activity.previewView);
+			FunTvMenuActivity.showFlatCatalogPage(activity.catalogView);
 			break;
 		case 3:
-			FunTvMenuActivity.showThirdPreview(activity.previewView);
+			FunTvMenuActivity.showConnectedCatalogPage(activity.catalogView);
 			break;
 		case 4:
-			FunTvMenuActivity.showFourthPreview(activity.previewView);
+			FunTvMenuActivity.showChannelListCatalogPage(activity.catalogView);
 			break;
 		default:
 			break;

@@ -81,6 +81,7 @@ public class Settings extends PreferenceActivity {
 		volume = settingsStore.getDefaultVolume();
 
 		Preference category = findPreference("settingscategory");
+		category.setOnPreferenceClickListener(categoryListener);
 
 		Preference defaultFactoryPref = findPreference("DefFactPref");
 		defaultFactoryPref.setOnPreferenceClickListener(defaultFactoryListener);

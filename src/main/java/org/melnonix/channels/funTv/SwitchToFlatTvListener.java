@@ -23,9 +23,9 @@ final class SwitchToFlatTvListener implements android.view.View.OnClickListener 
 	public final void onClick(View v) {
 		if (TvConstants.currentTv
 				.equals(TvConstants.flatTvName)) {
-			activity.tvSelectDialog.dismiss();
+			activity.themesDialog.dismiss();
 		} else {
-			// currentTv changes first, because setTvType below reads it.
+			// currentTv changes first, because isDefaultTheme below reads it.
 			TvConstants.currentTv = TvConstants.flatTvName;
 			Intent i = new Intent(activity.getApplicationContext(),
 					FlatTVController.class);
@@ -33,14 +33,14 @@ final class SwitchToFlatTvListener implements android.view.View.OnClickListener 
 			// name goes under channelExtraKey. The request code is 11.
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("org.melnonix.cbu.funTv.Animation", false);
-			i.putExtra("org.melnonix.cbu.funTv.Volume", activity.volume);
+			i.putExtra("org.melnonix.cbu.funTv.Volume", activity.previousVolume);
 			i.putExtra(TvConstants.channelExtraKey, channelName);
 			activity.startActivityForResult(i, 11);
 
 			FunTVmainActivity.channelManager
-					.setTvType(TvConstants.currentTv);
+					.isDefaultTheme(TvConstants.currentTv);
 			activity.finish();
-			activity.tvSelectDialog.dismiss();
+			activity.themesDialog.dismiss();
 
 		}
 	}

@@ -245,6 +245,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		// run before volume keys are handled.
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		volumeSeekBar.setMax(maxVolume);
 		if(volume==-1) 
 		{
 
@@ -277,7 +278,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		videoView.setOnPreparedListener(preparedListener);
 
 		videoView.setMediaController(null);
-		playbackView = videoView; 	
+		super.videoView = videoView; 	
 
 		channelUnavailableText = (TextView) findViewById(R.id.channel_not_available_txt);
 		channelUnavailableText.setVisibility(View.GONE);
@@ -290,6 +291,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		volumeSeekBar = (SeekBar) findViewById(R.id.seekBar1);
 		volumeSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		volumeSeekBar.setEnabled(false);
+		channelLayout.setOnLongClickListener(longClickListener);
 		dialView = (DialView) findViewById(R.id.dial);
 		dialView.getDial().addListener(this);
 		
@@ -365,7 +367,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		String url = controller.channelCursor.getString(2);
 		controller.settingsStore.isLastViewedGrandmaChannel(name);
 		// A zero delay still defers playback until after the current message has finished.
-		new Handler().postDelayed(new DelayedPlayTask(controller, url), 0);
+		new Handler().postDelayed(new FeedLoadTask(controller, url), 0);
 	}
 	
 	/**
@@ -411,10 +413,10 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 				videoView.setVideoPath(downloadToTempFile(url));
 				videoView.start();
 				videoView.requestFocus();
-				// playbackView is the same object as videoView (set in bindViews), so this starts
+				// super.videoView is the same object as videoView (set in bindViews), so this starts
 				// it a second time unless a refresh is pending.
 				if(!TvConstants.pendingRefresh) 
-					playbackView.start();
+					super.videoView.start();
 
 			}
 		}
@@ -468,9 +470,9 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		catch(Exception e){}
 		try {
 			//post new tuning task after 500 ms
-			final ArrayList<String> channelList = channelUrlList();
-			String channelUrl = channelUrlAt(pos);
-			channelIndex = pos;
+			final ArrayList<String> channelList = loadChannelNames();
+			String channelUrl = getChannelUrlAt(pos);
+			channelIndex = pos + 1;
 			settingsStore.isLastViewedGrandmaChannel(channelList.get(pos));
 			switchHandler = new Handler();
 			switchTask = new ChannelLoadTask(this, channelUrl);
@@ -512,8 +514,8 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		// The static flag starts the session only once per process; onResume starts it again after
 		// a pause.
 		if (!TvConstants.autoStart) {
-			super.initSession();
-			super.startSession();
+			super.registerHandler();
+			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
 		}
 		bindViews();
@@ -672,7 +674,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	 */
 	@Override protected void onPause() { 
 		// Playback stops on pause; onResume starts it again through RefreshTask.
-		super.pauseSession();
+		super.unregisterConnectivityReceiver();
 		// Stop the video playback
 		if(videoView.isPlaying())
 		{
@@ -690,8 +692,8 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		if(!skipNextResume)
 		{
 			logoLayout.setVisibility(View.GONE);
-			super.initSession();
-			super.startSession();
+			super.registerHandler();
+			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
 
 			channelIndex = guiHelper.getChannelPosition(settingsStore.getLastViewedChannel(TvConstants.grandmaTvName),TvConstants.grandmaTvName);

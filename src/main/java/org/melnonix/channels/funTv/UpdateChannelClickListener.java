@@ -40,7 +40,7 @@ final class UpdateChannelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        activity.vibrateKey();
+        activity.vibrate();
 
         // A fresh store and adapter are built on every click and replace the activity's fields.
         activity.preferenceStore = new PreferenceStore(activity.getBaseContext());
@@ -80,7 +80,7 @@ final class UpdateChannelClickListener implements View.OnClickListener
                     }
                     else if (TvConstants.currentTv.equals(TvConstants.fullscreenTvName))
                     {
-                        FullScreenTVController.loadChannels();
+                        FullScreenTVController.refreshChannelCursor();
                         FullScreenTVController.loadFavorites();
                     }
                 }
@@ -88,9 +88,9 @@ final class UpdateChannelClickListener implements View.OnClickListener
             else
                 Toast.makeText(activity, "Something went wrong!", Toast.LENGTH_SHORT).show();
             // Runs after success or failure alike, then closes the dialog.
-            activity.reloadChannelList();
-            activity.updateRowView(anchorView);
-            activity.editDialog.dismiss();
+            activity.loadChannelLists();
+            activity.refreshChannelList(anchorView);
+            activity.editChannelDialog.dismiss();
         }
     }
 }

@@ -23,7 +23,7 @@ final class UpdateUiHandler extends Handler {
             controller.logoLayout.invalidate();
             controller.logoLayout.removeAllViews();
             controller.enableNavigation();
-            controller.onControllIdle();
+            FullScreenTVController.markChannelsReady(controller);
         }
     }
 }

@@ -1,0 +1,30 @@
+package org.melnonix.channels.funTv;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+
+final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
+	
+	final ConnectedTVController controller;
+	
+	PreparedListener2(final ConnectedTVController controller) {
+		this.controller = controller;
+	}
+
+	/**
+	 * Starts polling once the stream is prepared. Any earlier poll is removed first, so only one
+	 * poll loop runs.
+	 */
+	@Override
+	public final void onPrepared(MediaPlayer player) {
+		try {
+			controller.spareHandler.removeCallbacks(controller.pendingTask);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		controller.spareHandler = new Handler();
+		controller.pendingTask = new PreparedPollTask(this);
+		controller.spareHandler.postDelayed(controller.pendingTask, 0);
+	}
+
+}

@@ -1,0 +1,85 @@
+package org.melnonix.channels.funTv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.time.Duration;
+
+import nest.org.funtv.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start of the app in its host: Robolectric stands in for the phone. Like the phone's launcher it resolves the
+ * MAIN / LAUNCHER intent and starts that activity, then prints what the app shows: the EULA, and after Accept is
+ * pressed the TV screen that opens with the channel it tunes. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	@Test
+	public void start() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+		main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+		Activity first = start(main);
+
+		Dialog eula = ShadowDialog.getLatestDialog();
+		if (eula != null && eula.isShowing()) {
+			String text = ((TextView) eula.findViewById(R.id.eula_tv)).getText().toString();
+			System.out.println("EULA:\n" + text.substring(0, text.indexOf("\n\n")) + " […]");
+			System.out.println("[Accept]");
+			eula.findViewById(R.id.accept_eula_button).performClick();
+			idle();
+		}
+		Intent next = shadowOf(first).getNextStartedActivity();
+		Activity tv = start(next);
+		idle();
+		System.out.println("TV screen: " + TvConstants.currentTv + " (" + tv.getClass().getSimpleName() + ")");
+		VideoView video = findVideo(tv.getWindow().getDecorView());
+		System.out.println("Tuned to: " + shadowOf(video).getVideoURIString());
+		System.out.println("Volume: " + ((android.media.AudioManager) tv.getSystemService(Activity.AUDIO_SERVICE))
+				.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+	}
+
+	private static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+	}
+
+	private static VideoView findVideo(View view) {
+		if (view instanceof VideoView) {
+			return (VideoView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
