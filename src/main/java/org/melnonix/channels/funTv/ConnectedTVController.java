@@ -512,7 +512,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	/**
-	 * Plays url, or the bundled clip when url is null. Playback starts on the inherited videoView, and
+	 * Plays url, or the bundled clip when url is null. Playback starts on super.videoView, and
 	 * only while TvConstants.pendingRefresh is false.
 	 */
 	public final void playUri(String url) {

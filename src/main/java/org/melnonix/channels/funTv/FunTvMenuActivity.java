@@ -805,6 +805,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		previous.setOnClickListener(new SelectPreviousClickListener(this));
 		next.setOnClickListener(new SelectNextClickListener(this));
 		closeCatalogButton.setOnClickListener(new CloseSecondaryDialogClickListener(this));
+		catalogView.setOnTouchListener(new CatalogTouchListener(this));
 		
 		catalogDialog.setContentView(catalogView);
 		catalogDialog.show();

@@ -392,13 +392,14 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	}
 
 	/**
-	 * Resets retryCount for each new channel. A null or empty URL plays the default clip. Any
-	 * exception, including a failed download, stops playback and does not switch to the default
-	 * clip.
+	 * Resets retryCount and hides the unavailable text for each new channel. A null or empty URL
+	 * plays the default clip. Any exception, including a failed download, stops playback and does
+	 * not switch to the default clip.
 	 */
 	public final void playChannel(String url) {
 		try{
 			retryCount=0;
+			channelUnavailableText.setVisibility(View.GONE);
 			showTuningBar();
 
 			if(videoView.isPlaying())

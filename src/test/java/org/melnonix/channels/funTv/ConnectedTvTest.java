@@ -181,6 +181,7 @@ public class ConnectedTvTest {
 		idle(200);
 		assertEquals(URL + "music.m3u8", stream());
 		assertTrue(video().isPlaying());
+		idle(500);
 		int frame = tower();
 		idle(500);
 		assertTrue(frame != tower());
@@ -242,11 +243,17 @@ public class ConnectedTvTest {
 		release(R.id.chnext);
 		assertEquals("1. News One", text(R.id.textChannel));
 		assertTrue(clip().endsWith(TUNING));
-		idle(2900);
+		// The tuning clip playing keeps the tower tuning; the channel itself shows the signal.
+		idle(600);
+		videoPlays();
+		assertTrue(tower() != R.drawable.tower_has_signal);
+		idle(2250);
 		assertTrue(clip().endsWith(TUNING));
 		idle(200);
 		assertEquals(URL + "news.m3u8", stream());
 		assertEquals("News One", lastViewed());
+		videoPlays();
+		assertEquals(R.drawable.tower_has_signal, tower());
 
 		release(R.id.chprev);
 		assertEquals("6. Travel Eight", text(R.id.textChannel));

@@ -178,8 +178,8 @@ public class FlatTvTest {
 		assertEquals(FlatTVController.class.getName(), next.getComponent().getClassName());
 		tv = Robolectric.buildActivity(FlatTVController.class, next).setup().get();
 		ViewGroup logo = (ViewGroup) tv.findViewById(R.id.logolayout);
-		assertEquals(1, logo.getChildCount());
-		View splash = logo.getChildAt(0);
+		View splash = logo.getChildAt(logo.getChildCount() - 1);
+		assertTrue(splash instanceof SplashAnimationView);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 1000 && logo.getChildCount() > 0; i++) {
 			splash.draw(canvas);

@@ -2,6 +2,7 @@ package org.melnonix.channels.funTv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +10,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.lang.reflect.Field;
@@ -30,46 +37,318 @@ import org.melnonix.cbu.rotaryKnob.DialView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Grandma TV (TvGuiController) with its dial. */
+/**
+ * Grandma TV (TvGuiController) and its dial. Grandma group of res/raw/channellist, in order: 1 News One,
+ * 2 Sports Two, 3 Music Three, 4 Kids Five, 5 Docs Seven; the stored last viewed one is News One, the
+ * start-up volume 8. The streams' http URLs are made rtsp ones, which the screen plays as they are
+ * (it would download an http one first).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GrandmaTvTest {
+	private static final String URL = "rtsp://localhost:8080/tv/";
+
+	private ActivityController<TvGuiController> controller;
 	private TvGuiController act;
 	private Context ctx;
 
 	@Before
 	public void reset() throws Exception {
+		// DbAdapter keeps the first context it sees; every test has its own application.
 		Field f = DbAdapter.class.getDeclaredField("instance");
 		f.setAccessible(true);
 		f.set(null, null);
 		ctx = RuntimeEnvironment.getApplication();
 	}
 
+	/** The app's start: import and static state; the streams then get rtsp URLs. */
+	private FunTVmainActivity startApp() {
+		FunTVmainActivity main = Robolectric.buildActivity(FunTVmainActivity.class).setup().get();
+		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
+		db.execSQL("update channelList set channelUrlKey = replace(channelUrlKey, 'http:', 'rtsp:')");
+		db.close();
+		return main;
+	}
+
+	private void show(Intent intent) {
+		controller = Robolectric.buildActivity(TvGuiController.class, intent).setup();
+		act = controller.get();
+		idle(150);
+	}
+
+	/** What Menu > Themes > Grandma TV passes (SwitchToGrandmaTvListener). */
+	private void openFromThemes(String channel, int volume) {
+		startApp();
+		themes(channel, volume);
+	}
+
+	private void themes(String channel, int volume) {
+		TvConstants.currentTv = TvConstants.grandmaTvName;
+		Intent i = new Intent(ctx, TvGuiController.class);
+		i.putExtra("org.melnonix.cbu.funTv.Animation", false);
+		i.putExtra("org.melnonix.cbu.funTv.Volume", volume);
+		i.putExtra(TvConstants.channelExtraKey, channel);
+		show(i);
+	}
+
 	private void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	@Test
-	public void explore() {
-		Robolectric.buildActivity(FunTVmainActivity.class).setup();
-		Dialog eula = ShadowDialog.getLatestDialog();
-		System.out.println("eula " + eula);
-		eula.findViewById(R.id.accept_eula_button).performClick();
-		idle(100);
-		Intent next = shadowOf(FunTVmainActivity.mainActivity).getNextStartedActivity();
-		System.out.println("next " + next);
-		act = Robolectric.buildActivity(TvGuiController.class, next).setup().get();
-		VideoView v = (VideoView) act.findViewById(R.id.videoView1);
-		DialView dial = (DialView) act.findViewById(R.id.dial);
-		System.out.println("dial size " + dial.getWidth() + "x" + dial.getHeight() + " pos " + dial.getDial().getPosition() + " start " + DialView.startAngle);
-		for (int i = 0; i < 3; i++) {
-			idle(1000);
-			android.view.ViewGroup logo = (android.view.ViewGroup) act.findViewById(R.id.logorelativeLayout);
-			String fc = "";
-			for (int k = 0; k < logo.getChildCount(); k++) { View c = logo.getChildAt(k); fc += c.getClass().getSimpleName() + c.getWidth() + "x" + c.getHeight(); if (c instanceof SplashAnimationView) { try { Field ff = SplashAnimationView.class.getDeclaredField("frameCounter"); ff.setAccessible(true); fc += " frames " + ff.get(c); } catch (Exception e) { fc += e; } } }
-			System.out.println(fc);
-			System.out.println(i + " logo " + act.findViewById(R.id.logorelativeLayout).getVisibility() + " tb " + act.findViewById(R.id.tuning_bar_rl).getVisibility() + " path " + shadowOf(v).getVideoPath());
+	private VideoView video() {
+		return (VideoView) act.findViewById(R.id.videoView1);
+	}
+
+	private String clip() {
+		return shadowOf(video()).getVideoPath();
+	}
+
+	private String defaultClip() {
+		return "android.resource://" + ctx.getPackageName() + "/" + R.raw.calypsoid;
+	}
+
+	private int dialPosition() {
+		return ((DialView) act.findViewById(R.id.dial)).getDial().getPosition();
+	}
+
+	private String lastViewed() {
+		return new PreferenceStore(ctx).getLastViewedChannel(TvConstants.grandmaTvName);
+	}
+
+	private int volume() {
+		return ((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+	}
+
+	private SeekBar seekBar() {
+		return (SeekBar) act.findViewById(R.id.seekBar1);
+	}
+
+	private int visibility(int id) {
+		return act.findViewById(id).getVisibility();
+	}
+
+	/** The player: prepared, then the VideoView starts it and it runs. */
+	private void videoPlays() {
+		shadowOf(video()).getOnPreparedListener().onPrepared(new MediaPlayer());
+		video().start();
+		video().seekTo(1000);
+		idle(150);
+	}
+
+	/** A finger dragged round the dial's centre, clockwise from one angle to the other (or back). */
+	private void turn(int from, int to) {
+		View dial = act.findViewById(R.id.dial);
+		long t = SystemClock.uptimeMillis();
+		int step = to > from ? 15 : -15;
+		dial.dispatchTouchEvent(onDial(dial, t, MotionEvent.ACTION_DOWN, from));
+		for (int a = from + step; a != to + step; a += step) {
+			dial.dispatchTouchEvent(onDial(dial, t, MotionEvent.ACTION_MOVE, a));
 		}
+		dial.dispatchTouchEvent(onDial(dial, t, MotionEvent.ACTION_UP, to));
+	}
+
+	private static MotionEvent onDial(View dial, long t, int action, int degrees) {
+		double r = dial.getWidth() * 0.4, rad = Math.toRadians(degrees);
+		return MotionEvent.obtain(t, t, action, (float) (dial.getWidth() / 2 + r * Math.cos(rad)),
+				(float) (dial.getHeight() / 2 + r * Math.sin(rad)), 0);
+	}
+
+	/** The seek bar dragged from one end to a fraction of its length. */
+	private void drag(float fraction) {
+		SeekBar bar = seekBar();
+		long t = SystemClock.uptimeMillis();
+		float y = bar.getHeight() / 2f;
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() * fraction, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() * fraction, y, 0));
+	}
+
+	private void key(int code) {
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+	}
+
+	/** The list that a long press on the screen opens. */
+	private LinearLayout channelList() {
+		assertTrue(act.findViewById(R.id.relativeLayout2).performLongClick());
+		Dialog list = ShadowDialog.getLatestDialog();
+		assertTrue(list.isShowing());
+		return (LinearLayout) list.findViewById(R.id.channel_list_ll);
+	}
+
+	private static String rowText(LinearLayout list, int row, int id) {
+		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+	}
+
+	private int tuningFrame() {
+		return shadowOf(act.findViewById(R.id.tuning_bar_iv).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void appStart_splashThenLastViewedChannelTunesUntilItPlays() {
+		FunTVmainActivity main = startApp();
+		ShadowDialog.getLatestDialog().findViewById(R.id.accept_eula_button).performClick();
+		show(shadowOf(main).getNextStartedActivity());
+		ViewGroup logo = (ViewGroup) act.findViewById(R.id.logorelativeLayout);
+		assertEquals(View.VISIBLE, logo.getVisibility());
+		assertNull(clip());
+
+		// Robolectric draws nothing: the splash view is drawn frame by frame as the display would.
+		View splash = logo.getChildAt(logo.getChildCount() - 1);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 2000 && splash.getParent() != null; frame++) {
+			splash.draw(canvas);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(0, logo.getChildCount());
+		idle(150);
+		assertEquals(URL + "news.m3u8", clip());
+		assertEquals(View.VISIBLE, visibility(R.id.tuning_bar_rl));
+		idle(500);
+		assertEquals(R.drawable.gtune0, tuningFrame());
+		idle(500);
+		assertEquals(R.drawable.gtune1, tuningFrame());
+		assertFalse(act.findViewById(R.id.relativeLayout2).isEnabled());
+
+		videoPlays();
+		assertEquals(View.INVISIBLE, visibility(R.id.tuning_bar_rl));
+		assertEquals(View.GONE, logo.getVisibility());
+		assertTrue(act.findViewById(R.id.relativeLayout2).isEnabled());
+		assertTrue(seekBar().isEnabled());
+		assertEquals(0, dialPosition());
+		assertEquals(8, volume());
+		assertEquals(8, seekBar().getProgress());
+	}
+
+	@Test
+	public void themesPassChannelAndVolume_aChannelOutsideTheGroupGivesTheLastViewedOne() {
+		openFromThemes("Music Three", 5);
+		assertEquals(URL + "music.m3u8", clip());
+		assertEquals("Music Three", lastViewed());
+		assertEquals(2, dialPosition());
+		assertEquals(5, volume());
+		assertEquals(15, seekBar().getMax());
+		assertEquals(5, seekBar().getProgress());
+
+		controller.pause().stop().destroy();
+		themes("Movies Four", 5);
+		assertEquals(URL + "music.m3u8", clip());
+		assertEquals(2, dialPosition());
+	}
+
+	@Test
+	public void dialStepsAreChannels_playedWhenTheDialRests_emptyPositionPlaysDefaultClip() {
+		openFromThemes("News One", 9);
+		videoPlays();
+		turn(0, 90);
+		assertEquals(2, dialPosition());
+		assertEquals("Music Three", lastViewed());
+		assertEquals(View.VISIBLE, visibility(R.id.tuning_bar_rl));
+		idle(450);
+		assertEquals(URL + "news.m3u8", clip());
+		idle(100);
+		assertEquals(URL + "music.m3u8", clip());
+
+		turn(90, 270);
+		assertEquals(6, dialPosition());
+		assertEquals(defaultClip(), clip());
+		assertEquals(View.VISIBLE, visibility(R.id.channel_not_available_txt));
+		assertEquals(1, volume());
+		// Each channel passed on the way was stored; the empty positions store nothing.
+		assertEquals("Docs Seven", lastViewed());
+	}
+
+	@Test
+	public void dialWrapsRoundAndCountsChannelsFromOne() {
+		openFromThemes("News One", 5);
+		videoPlays();
+		// Back past 0 is position 7, which holds no channel (the group has 5).
+		turn(0, -45);
+		assertEquals(7, dialPosition());
+		assertEquals(defaultClip(), clip());
+		turn(-45, -315);
+		assertEquals(1, dialPosition());
+		idle(550);
+		assertEquals(URL + "sports.m3u8", clip());
+		assertEquals(View.GONE, visibility(R.id.channel_not_available_txt));
+		assertEquals("Sports Two", lastViewed());
+		// The list knows the dialled channel as channel 2.
+		LinearLayout list = channelList();
+		list.getChildAt(1).performClick();
+		assertEquals("Already playing Sports Two channel!", ShadowToast.getTextOfLatestToast());
+		turn(45, 0);
+		idle(550);
+		assertEquals(URL + "news.m3u8", clip());
+		assertEquals("News One", lastViewed());
+	}
+
+	@Test
+	public void volumeKeysStepWithinRange_seekBarFollowsAndSetsTheVolume() {
+		openFromThemes("News One", 14);
+		videoPlays();
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(15, volume());
+		assertEquals(15, seekBar().getProgress());
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(15, volume());
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(13, volume());
+		assertEquals(13, seekBar().getProgress());
+
+		drag(0f);
+		assertEquals(0, seekBar().getProgress());
+		assertEquals(0, volume());
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		assertEquals(0, volume());
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(1, volume());
+		assertEquals(1, seekBar().getProgress());
+		drag(1f);
+		assertEquals(15, volume());
+	}
+
+	@Test
+	public void longPressListsTheChannels_aRowPlaysItAndTurnsTheDial() {
+		openFromThemes("News One", 5);
+		videoPlays();
+		LinearLayout list = channelList();
+		assertEquals(5, list.getChildCount());
+		assertEquals("3", rowText(list, 2, R.id.channel_number_tv));
+		assertEquals("Music Three", rowText(list, 2, R.id.channel_name_in_list_tv));
+		list.getChildAt(2).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(URL + "music.m3u8", clip());
+		assertEquals("Music Three", lastViewed());
+		idle(600);
+		assertEquals(2, dialPosition());
+		assertEquals(URL + "music.m3u8", clip());
+
+		channelList().getChildAt(2).performClick();
+		assertEquals("Already playing Music Three channel!", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void errorAndEndPlayTheDefaultClip_leavingStopsAndComingBackPlaysTheLastViewedChannel() {
+		openFromThemes("Kids Five", 5);
+		videoPlays();
+		shadowOf(video()).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+		assertEquals(defaultClip(), clip());
+		assertEquals(View.VISIBLE, visibility(R.id.channel_not_available_txt));
+
+		video().setVideoPath("marker");
+		shadowOf(video()).getOnCompletionListener().onCompletion(new MediaPlayer());
+		assertEquals(defaultClip(), clip());
+
+		controller.pause().stop();
+		assertFalse(video().isPlaying());
+		controller.restart().start().resume();
+		idle(150);
+		assertEquals(URL + "kids.m3u8", clip());
+		assertTrue(video().isPlaying());
+		assertEquals(View.GONE, visibility(R.id.channel_not_available_txt));
 	}
 }

@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.VideoView;
 
 import java.time.Duration;
 
@@ -49,12 +49,17 @@ public class Launcher {
 		}
 		Intent next = shadowOf(first).getNextStartedActivity();
 		Activity tv = start(next);
+		// Robolectric draws nothing by itself: draw frames as the phone's display would, so the splash runs to its end.
+		Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 600; frame++) {
+			tv.getWindow().getDecorView().draw(screen);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+		}
 		idle();
 		System.out.println("TV screen: " + TvConstants.currentTv + " (" + tv.getClass().getSimpleName() + ")");
-		VideoView video = findVideo(tv.getWindow().getDecorView());
-		System.out.println("Tuned to: " + shadowOf(video).getVideoURIString());
-		System.out.println("Volume: " + ((android.media.AudioManager) tv.getSystemService(Activity.AUDIO_SERVICE))
-				.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+		System.out.println("Channel: " + FunTVmainActivity.channelManager.getLastViewedChannel(TvConstants.currentTv));
+		AudioManager audio = (AudioManager) tv.getSystemService(Activity.AUDIO_SERVICE);
+		System.out.println("Volume: " + audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	private static Activity start(Intent intent) throws ClassNotFoundException {
@@ -66,20 +71,5 @@ public class Launcher {
 
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-	}
-
-	private static VideoView findVideo(View view) {
-		if (view instanceof VideoView) {
-			return (VideoView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				VideoView found = findVideo(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
