@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.melnonix.channels.funTv.ScreenTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,24 +13,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.VideoView;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import nest.org.funtv.R;
 
@@ -38,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,183 +36,84 @@ import org.robolectric.shadows.ShadowToast;
 public class ConnectedTvTest {
 	// Connected group of res/raw/channellist: 1 News One (id 1), 2 Music Three (3), 3 Movies Four
 	// (4), 4 Kids Five (5), 5 Weather Six (6), 6 Travel Eight (8). Last viewed: Music Three.
-	private static final String URL = "http://localhost:8080/tv/";
-	private static final String TUNING = "/2131099649";
-	private static final String NO_SIGNAL = "/2131099653";
-
 	private ConnectedTVController tv;
 	private Context ctx;
 
 	@Before
 	public void setUp() throws Exception {
-		// DbAdapter keeps the context of the first call; each test has a new application.
-		Field f = DbAdapter.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		ctx = RuntimeEnvironment.getApplication();
+		ctx = resetDbAdapter();
 	}
 
 	/** The app's start (import and static state), then Connected TV as Fullscreen TV reopens it. */
 	private void open(String channel) {
-		Robolectric.buildActivity(FunTVmainActivity.class).setup();
-		TvConstants.currentTv = TvConstants.connectedTvName;
-		Intent i = new Intent(ctx, ConnectedTVController.class);
-		i.putExtra("org.melnonix.cbu.funTv.Animation", false);
-		i.putExtra("org.melnonix.cbu.funTv.Volume", 5);
-		i.putExtra(TvConstants.channelExtraKey, channel);
-		tv = Robolectric.buildActivity(ConnectedTVController.class, i).setup().get();
-		idle(150);
+		startMain();
+		tv = screen(ConnectedTVController.class, TvConstants.connectedTvName, channel, 5).get();
 	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	private VideoView video() {
-		return (VideoView) tv.findViewById(R.id.videoViewConn);
-	}
-
-	private String text(int id) {
-		return ((TextView) tv.findViewById(id)).getText().toString();
-	}
-
-	private boolean shown(int id) {
-		return tv.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private String stream() {
-		return shadowOf(video()).getVideoURIString();
-	}
-
-	private String clip() {
-		return shadowOf(video()).getVideoPath();
-	}
-
-	private int tower() {
-		return shadowOf(tv.findViewById(R.id.tower_iv).getBackground()).getCreatedFromResId();
-	}
-
-	private int favIcon() {
-		return shadowOf(((ImageView) tv.findViewById(R.id.addfav)).getDrawable()).getCreatedFromResId();
-	}
-
-	private String lastViewed() {
-		return new PreferenceStore(ctx).getLastViewedChannel(TvConstants.connectedTvName);
-	}
-
-	private static MotionEvent ev(long down, long at, int action, float x, float y) {
-		return MotionEvent.obtain(down, at, action, x, y, 0);
-	}
-
-	/** Press and release on the view itself. */
-	private void release(int id) {
-		View v = tv.findViewById(id);
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(ev(t, t, MotionEvent.ACTION_DOWN, 5, 5));
-		v.dispatchTouchEvent(ev(t, t + 50, MotionEvent.ACTION_UP, 5, 5));
-	}
-
-	/** A fling through the activity, which hands every touch to its gesture handler. */
-	private void swipe(float x1, float y1, float x2, float y2) {
-		long t = SystemClock.uptimeMillis();
-		tv.dispatchTouchEvent(ev(t, t, MotionEvent.ACTION_DOWN, x1, y1));
-		tv.dispatchTouchEvent(ev(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2));
-		tv.dispatchTouchEvent(ev(t, t + 40, MotionEvent.ACTION_UP, x2, y2));
-	}
-
-	private void swipeLeft() { swipe(260, 200, 60, 200); }
-	private void swipeRight() { swipe(60, 200, 260, 200); }
-	private void swipeUp() { swipe(160, 330, 160, 130); }
-	private void swipeDown() { swipe(160, 130, 160, 330); }
 
 	/** A touch on the video through the activity, held for the given time. */
 	private void touchVideo(long holdMs) {
-		long t = SystemClock.uptimeMillis();
-		tv.dispatchTouchEvent(ev(t, t, MotionEvent.ACTION_DOWN, 240, 200));
-		idle(holdMs);
-		tv.dispatchTouchEvent(ev(t, t + holdMs, MotionEvent.ACTION_UP, 240, 200));
-		idle(400);
-	}
-
-	/** Robolectric draws no frames: the splash view is drawn frame by frame until it is removed. */
-	private void playSplash() {
-		ViewGroup logo = (ViewGroup) tv.findViewById(R.id.LogorelativeLayout);
-		View splash = logo.getChildAt(logo.getChildCount() - 1);
-		Canvas c = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-		for (int k = 0; k < 2000 && splash.getParent() != null; k++) {
-			splash.draw(c);
-			idle(16);
-		}
-		assertTrue(splash.getParent() == null);
-	}
-
-	/** The player reports the stream prepared and its position moves on. */
-	private void videoPlays() {
-		video().seekTo(1000);
-		shadowOf(video()).getOnPreparedListener().onPrepared(new MediaPlayer());
-		idle(50);
+		hold(tv, 240, 200, holdMs);
 	}
 
 	@Test
 	public void appStartWithSplash_tunesLastViewedChannel_towerAnimatesThenShowsSignal() {
-		Activity main = Robolectric.buildActivity(FunTVmainActivity.class).setup().get();
+		Activity main = startMain();
 		FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.connectedTvName);
-		main = Robolectric.buildActivity(FunTVmainActivity.class).setup().get();
+		main = startMain();
 		ShadowDialog.getLatestDialog().findViewById(R.id.accept_eula_button).performClick();
 		Intent start = shadowOf(main).getNextStartedActivity();
 		assertEquals(ConnectedTVController.class.getName(), start.getComponent().getClassName());
 		tv = Robolectric.buildActivity(ConnectedTVController.class, start).setup().get();
-		assertTrue(shown(R.id.LogorelativeLayout));
-		swipeLeft();
-		assertEquals("2. Music Three", text(R.id.textChannel));
+		assertTrue(shown(tv, R.id.LogorelativeLayout));
+		swipeLeft(tv);
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
 
-		playSplash();
+		playSplash((ViewGroup) tv.findViewById(R.id.LogorelativeLayout), 16);
 		idle(200);
-		assertEquals(URL + "music.m3u8", stream());
-		assertTrue(video().isPlaying());
+		assertEquals(URL + "music.m3u8", stream(tv));
+		assertTrue(video(tv).isPlaying());
 		idle(500);
-		int frame = tower();
+		int frame = tower(tv);
 		idle(500);
-		assertTrue(frame != tower());
-		assertTrue(tower() == R.drawable.tower_zero || tower() == R.drawable.tower_one
-				|| tower() == R.drawable.tower_two || tower() == R.drawable.tower_three);
-		videoPlays();
-		assertFalse(shown(R.id.LogorelativeLayout));
-		assertEquals(R.drawable.tower_has_signal, tower());
+		assertTrue(frame != tower(tv));
+		assertTrue(tower(tv) == R.drawable.tower_zero || tower(tv) == R.drawable.tower_one
+				|| tower(tv) == R.drawable.tower_two || tower(tv) == R.drawable.tower_three);
+		videoPlays(tv);
+		assertFalse(shown(tv, R.id.LogorelativeLayout));
+		assertEquals(R.drawable.tower_has_signal, tower(tv));
 		idle(2000);
-		assertEquals(R.drawable.tower_has_signal, tower());
+		assertEquals(R.drawable.tower_has_signal, tower(tv));
 		assertEquals(View.INVISIBLE, tv.findViewById(R.id.signal_status_rl).getVisibility());
-		assertEquals(8, ((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE))
-				.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(8, volume());
 		// After the splash the screen is ready: a swipe steps the channel.
-		swipeLeft();
-		assertEquals("3. Movies Four", text(R.id.textChannel));
+		swipeLeft(tv);
+		assertEquals("3. Movies Four", text(tv, R.id.textChannel));
 	}
 
 	@Test
 	public void givenChannelPlays_errorEndAndEmptyGroupPlayNoSignal() {
 		open("Movies Four");
-		assertEquals("3. Movies Four", text(R.id.textChannel));
-		assertEquals(URL + "movies.m3u8", stream());
+		assertEquals("3. Movies Four", text(tv, R.id.textChannel));
+		assertEquals(URL + "movies.m3u8", stream(tv));
 		assertEquals("Movies Four", lastViewed());
-		shadowOf(video()).getOnErrorListener().onError(new MediaPlayer(), 1, 0);
-		assertTrue(clip().endsWith(NO_SIGNAL));
-		assertEquals(R.drawable.tower_no_signal, tower());
+		shadowOf(video(tv)).getOnErrorListener().onError(new MediaPlayer(), 1, 0);
+		assertTrue(clip(tv).endsWith(NO_SIGNAL));
+		assertEquals(R.drawable.tower_no_signal, tower(tv));
 		// The no-signal clip itself playing does not turn the tower back to "signal".
-		videoPlays();
-		assertEquals(R.drawable.tower_no_signal, tower());
+		videoPlays(tv);
+		assertEquals(R.drawable.tower_no_signal, tower(tv));
 
 		open("Kids Five");
-		videoPlays();
-		assertEquals(R.drawable.tower_has_signal, tower());
-		shadowOf(video()).getOnCompletionListener().onCompletion(new MediaPlayer());
+		videoPlays(tv);
+		assertEquals(R.drawable.tower_has_signal, tower(tv));
+		shadowOf(video(tv)).getOnCompletionListener().onCompletion(new MediaPlayer());
 		idle(200);
-		assertTrue(clip().endsWith(NO_SIGNAL));
-		assertEquals(R.drawable.tower_no_signal, tower());
+		assertTrue(clip(tv).endsWith(NO_SIGNAL));
+		assertEquals(R.drawable.tower_no_signal, tower(tv));
 
 		// A channel outside the group gives the last viewed one.
 		open("Sports Two");
-		assertEquals("4. Kids Five", text(R.id.textChannel));
+		assertEquals("4. Kids Five", text(tv, R.id.textChannel));
 
 		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
 		db.execSQL("update channelList set connectTvChannels=0");
@@ -232,100 +122,100 @@ public class ConnectedTvTest {
 		i.putExtra("org.melnonix.cbu.funTv.Animation", false);
 		tv = Robolectric.buildActivity(ConnectedTVController.class, i).setup().get();
 		assertEquals("No channels found!", ShadowToast.getTextOfLatestToast());
-		assertTrue(clip().endsWith(NO_SIGNAL));
-		assertEquals(R.drawable.tower_no_signal, tower());
+		assertTrue(clip(tv).endsWith(NO_SIGNAL));
+		assertEquals(R.drawable.tower_no_signal, tower(tv));
 	}
 
 	@Test
 	public void nextAndPrevious_wrapAround_tuneThenPlayAfterThreeSeconds() {
 		open("Travel Eight");
-		videoPlays();
-		release(R.id.chnext);
-		assertEquals("1. News One", text(R.id.textChannel));
-		assertTrue(clip().endsWith(TUNING));
+		videoPlays(tv);
+		release(tv, R.id.chnext);
+		assertEquals("1. News One", text(tv, R.id.textChannel));
+		assertTrue(clip(tv).endsWith(TUNING));
 		// The tuning clip playing keeps the tower tuning; the channel itself shows the signal.
 		idle(600);
-		videoPlays();
-		assertTrue(tower() != R.drawable.tower_has_signal);
+		videoPlays(tv);
+		assertTrue(tower(tv) != R.drawable.tower_has_signal);
 		idle(2250);
-		assertTrue(clip().endsWith(TUNING));
+		assertTrue(clip(tv).endsWith(TUNING));
 		idle(200);
-		assertEquals(URL + "news.m3u8", stream());
+		assertEquals(URL + "news.m3u8", stream(tv));
 		assertEquals("News One", lastViewed());
-		videoPlays();
-		assertEquals(R.drawable.tower_has_signal, tower());
+		videoPlays(tv);
+		assertEquals(R.drawable.tower_has_signal, tower(tv));
 
-		release(R.id.chprev);
-		assertEquals("6. Travel Eight", text(R.id.textChannel));
+		release(tv, R.id.chprev);
+		assertEquals("6. Travel Eight", text(tv, R.id.textChannel));
 		idle(3100);
-		assertEquals(URL + "travel.m3u8", stream());
+		assertEquals(URL + "travel.m3u8", stream(tv));
 
 		// Swipes: left is next, right is previous; only the last of quick steps is loaded.
-		swipeLeft();
-		swipeLeft();
-		assertEquals("2. Music Three", text(R.id.textChannel));
-		assertTrue(shown(R.id.current_channel_info_tv));
-		assertEquals("2. Music Three", text(R.id.current_channel_info_tv));
+		swipeLeft(tv);
+		swipeLeft(tv);
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
+		assertTrue(shown(tv, R.id.current_channel_info_tv));
+		assertEquals("2. Music Three", text(tv, R.id.current_channel_info_tv));
 		idle(1100);
-		assertFalse(shown(R.id.current_channel_info_tv));
+		assertFalse(shown(tv, R.id.current_channel_info_tv));
 		idle(2000);
-		assertEquals(URL + "music.m3u8", stream());
+		assertEquals(URL + "music.m3u8", stream(tv));
 		assertEquals("Music Three", lastViewed());
-		swipeRight();
+		swipeRight(tv);
 		idle(3100);
-		assertEquals("1. News One", text(R.id.textChannel));
-		assertEquals(URL + "news.m3u8", stream());
+		assertEquals("1. News One", text(tv, R.id.textChannel));
+		assertEquals(URL + "news.m3u8", stream(tv));
 	}
 
 	@Test
 	public void favourites_addfavMarksAndUnmarks_swipesStepThroughThemWithWrap() {
 		open("Music Three");
-		release(R.id.addfav);
-		assertEquals(R.drawable.favrem, favIcon());
+		release(tv, R.id.addfav);
+		assertEquals(R.drawable.favrem, favIcon(tv));
 		assertEquals("Music Three is succesfully added to favorites...", ShadowToast.getTextOfLatestToast());
 		assertTrue(new ChannelRepository(ctx).addFavorite(3));
-		swipeUp();
+		swipeUp(tv);
 		assertEquals("Alread playing Music Three...", ShadowToast.getTextOfLatestToast());
-		release(R.id.chnext);
-		assertEquals(R.drawable.favadd, favIcon());
-		release(R.id.addfav);
-		release(R.id.chnext);
+		release(tv, R.id.chnext);
+		assertEquals(R.drawable.favadd, favIcon(tv));
+		release(tv, R.id.addfav);
+		release(tv, R.id.chnext);
 		idle(3100);
 		assertEquals("Kids Five", lastViewed());
 
 		// Up walks forward through the favourites (Music Three, Movies Four), down backward.
-		swipeUp();
-		assertEquals("2. Music Three", text(R.id.textChannel));
-		assertTrue(clip().endsWith(TUNING));
+		swipeUp(tv);
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
+		assertTrue(clip(tv).endsWith(TUNING));
 		assertEquals("Music Three", lastViewed());
 		idle(3100);
-		assertEquals(URL + "music.m3u8", stream());
-		swipeUp();
+		assertEquals(URL + "music.m3u8", stream(tv));
+		swipeUp(tv);
 		idle(3100);
-		assertEquals("3. Movies Four", text(R.id.textChannel));
-		assertEquals(URL + "movies.m3u8", stream());
+		assertEquals("3. Movies Four", text(tv, R.id.textChannel));
+		assertEquals(URL + "movies.m3u8", stream(tv));
 		assertEquals("Movies Four", lastViewed());
-		swipeDown();
-		assertEquals("2. Music Three", text(R.id.textChannel));
-		swipeDown();
+		swipeDown(tv);
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
+		swipeDown(tv);
 		idle(3100);
-		assertEquals("3. Movies Four", text(R.id.textChannel));
+		assertEquals("3. Movies Four", text(tv, R.id.textChannel));
 
 		// The favourite playing now is removed: the icon and the database follow.
-		release(R.id.addfav);
-		assertEquals(R.drawable.favadd, favIcon());
+		release(tv, R.id.addfav);
+		assertEquals(R.drawable.favadd, favIcon(tv));
 		assertEquals("Movies Fouris succesfully removed form favorites..", ShadowToast.getTextOfLatestToast());
 		assertFalse(new ChannelRepository(ctx).addFavorite(4));
-		swipeDown();
-		assertEquals("2. Music Three", text(R.id.textChannel));
+		swipeDown(tv);
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
 	}
 
 	@Test
 	public void channelListButton_listsGroupAndFavourites_rowPlaysChannel() {
 		open("Music Three");
-		release(R.id.addfav);
-		release(R.id.chnext);
-		release(R.id.addfav);
+		release(tv, R.id.addfav);
+		release(tv, R.id.chnext);
+		release(tv, R.id.addfav);
 		idle(3100);
 		tv.findViewById(R.id.channel_list_connected_button).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -339,29 +229,29 @@ public class ConnectedTvTest {
 
 		all.getChildAt(3).performClick();
 		assertFalse(d.isShowing());
-		assertEquals("4. Kids Five", text(R.id.textChannel));
-		assertEquals(URL + "kids.m3u8", stream());
+		assertEquals("4. Kids Five", text(tv, R.id.textChannel));
+		assertEquals(URL + "kids.m3u8", stream(tv));
 		assertEquals("Kids Five", lastViewed());
-		assertEquals(R.drawable.favadd, favIcon());
+		assertEquals(R.drawable.favadd, favIcon(tv));
 
 		tv.findViewById(R.id.channel_list_connected_button).performClick();
 		d = ShadowDialog.getLatestDialog();
 		((LinearLayout) d.findViewById(R.id.fav_list_ll)).getChildAt(0).performClick();
 		assertFalse(d.isShowing());
-		assertEquals("2. Music Three", text(R.id.textChannel));
-		assertEquals(URL + "music.m3u8", stream());
-		assertEquals(R.drawable.favrem, favIcon());
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
+		assertEquals(URL + "music.m3u8", stream(tv));
+		assertEquals(R.drawable.favrem, favIcon(tv));
 	}
 
 	@Test
 	public void videoTapShowsClockAndPanel_holdOpensOptions() {
 		open("Music Three");
 		touchVideo(50);
-		assertTrue(shown(R.id.display_time_tv));
-		assertTrue(shown(R.id.relativeLayoutPanel));
+		assertTrue(shown(tv, R.id.display_time_tv));
+		assertTrue(shown(tv, R.id.relativeLayoutPanel));
 		touchVideo(50);
-		assertFalse(shown(R.id.display_time_tv));
-		assertFalse(shown(R.id.relativeLayoutPanel));
+		assertFalse(shown(tv, R.id.display_time_tv));
+		assertFalse(shown(tv, R.id.relativeLayoutPanel));
 
 		touchVideo(4000);
 		Dialog options = ShadowDialog.getLatestDialog();
@@ -377,7 +267,7 @@ public class ConnectedTvTest {
 		// Back closes the list; Music Three, marked meanwhile, is then ticked.
 		tv.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(favs.isShown());
-		release(R.id.addfav);
+		release(tv, R.id.addfav);
 		touchVideo(4000);
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(0);
 		assertTrue(favs.isItemChecked(1));
@@ -398,7 +288,7 @@ public class ConnectedTvTest {
 	@Test
 	public void fullScreenButton_opensFullscreenOnSameChannelAndVolume() {
 		open("Kids Five");
-		release(R.id.switch_full_screen_button);
+		release(tv, R.id.switch_full_screen_button);
 		Intent full = shadowOf(tv).getNextStartedActivity();
 		assertNotNull(full);
 		assertEquals(FullScreenTVController.class.getName(), full.getComponent().getClassName());
@@ -407,6 +297,6 @@ public class ConnectedTvTest {
 		assertTrue(tv.isFinishing());
 		assertEquals(TvConstants.connectedTvName, FunTVmainActivity.channelManager.getDefaultTheme());
 		FullScreenTVController fs = Robolectric.buildActivity(FullScreenTVController.class, full).setup().get();
-		assertEquals("4. Kids Five", ((TextView) fs.findViewById(R.id.textChannel)).getText().toString());
+		assertEquals("4. Kids Five", text(fs, R.id.textChannel));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.melnonix.channels.funTv.ScreenTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,22 +12,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import nest.org.funtv.R;
 
@@ -35,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +34,6 @@ public class FlatTvTest {
 	// Flat group of res/raw/channellist: 1 News One (id 1), 2 Sports Two (2), 3 Movies Four (4),
 	// 4 Kids Five (5), 5 Docs Seven (7), 6 Travel Eight (8). Last viewed Flat channel: Sports Two;
 	// default volume 8.
-	private static final String URL = "http://localhost:8080/tv/";
 	private static final String DEFAULT_CLIP = "/2131099652";
 
 	private FlatTVController tv;
@@ -53,27 +41,13 @@ public class FlatTvTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// DbAdapter keeps the context of the first call; each test has a new application.
-		Field f = DbAdapter.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		ctx = RuntimeEnvironment.getApplication();
+		ctx = resetDbAdapter();
 	}
 
 	/** The app's start (import and static state), then Flat TV as Menu > Themes opens it. */
 	private void open(String channel, int volume) {
-		Robolectric.buildActivity(FunTVmainActivity.class).setup();
-		TvConstants.currentTv = TvConstants.flatTvName;
-		Intent i = new Intent(ctx, FlatTVController.class);
-		i.putExtra("org.melnonix.cbu.funTv.Animation", false);
-		i.putExtra("org.melnonix.cbu.funTv.Volume", volume);
-		i.putExtra(TvConstants.channelExtraKey, channel);
-		tv = Robolectric.buildActivity(FlatTVController.class, i).setup().get();
-		idle(150);
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		startMain();
+		tv = screen(FlatTVController.class, TvConstants.flatTvName, channel, volume).get();
 	}
 
 	private VideoView video() {
@@ -82,9 +56,7 @@ public class FlatTvTest {
 
 	/** The player as it reports a prepared stream that then advances. */
 	private void play() {
-		video().seekTo(1000);
-		shadowOf(video()).getOnPreparedListener().onPrepared(new MediaPlayer());
-		idle(200);
+		plays(video(), 200);
 	}
 
 	private String playing() {
@@ -97,18 +69,6 @@ public class FlatTvTest {
 
 	private int volumeIcon() {
 		return shadowOf(((ImageView) tv.findViewById(R.id.vollevel)).getDrawable()).getCreatedFromResId();
-	}
-
-	private int volume() {
-		return ((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
-	}
-
-	private String text(int id) {
-		return ((TextView) tv.findViewById(id)).getText().toString();
-	}
-
-	private boolean shown(int id) {
-		return tv.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
 	private void click(int id) {
@@ -125,12 +85,9 @@ public class FlatTvTest {
 	}
 
 	private void tap() {
-		long t = SystemClock.uptimeMillis();
 		int[] at = new int[2];
 		video().getLocationInWindow(at);
-		float x = at[0] + video().getWidth() / 2f, y = at[1] + video().getHeight() / 2f;
-		tv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		tv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		press(tv::dispatchTouchEvent, at[0] + video().getWidth() / 2f, at[1] + video().getHeight() / 2f);
 	}
 
 	private String lastViewed() {
@@ -148,8 +105,8 @@ public class FlatTvTest {
 		assertTrue(video().isPlaying());
 		assertEquals(5, volume());
 		assertEquals(R.drawable.vol5, volumeIcon());
-		assertEquals("4", text(R.id.on_touch_channel_number_tv));
-		assertEquals("Kids Five", text(R.id.on_touch_channel_name_tv));
+		assertEquals("4", text(tv, R.id.on_touch_channel_number_tv));
+		assertEquals("Kids Five", text(tv, R.id.on_touch_channel_name_tv));
 		// Tuning: the LED blinks between the two reds every 300 ms.
 		int first = led();
 		idle(300);
@@ -168,9 +125,9 @@ public class FlatTvTest {
 	@Test
 	public void opensFromAppStartWithSplashOnLastViewedChannel() {
 		// A Flat TV theme stored earlier (as Menu > Themes stores it), then the app's start.
-		Robolectric.buildActivity(FunTVmainActivity.class).setup();
+		startMain();
 		new PreferenceStore(ctx).isDefaultTheme(TvConstants.flatTvName);
-		Activity main = Robolectric.buildActivity(FunTVmainActivity.class).setup().get();
+		Activity main = startMain();
 		Dialog eula = ShadowDialog.getLatestDialog();
 		assertNotNull(eula);
 		eula.findViewById(R.id.accept_eula_button).performClick();
@@ -178,13 +135,7 @@ public class FlatTvTest {
 		assertEquals(FlatTVController.class.getName(), next.getComponent().getClassName());
 		tv = Robolectric.buildActivity(FlatTVController.class, next).setup().get();
 		ViewGroup logo = (ViewGroup) tv.findViewById(R.id.logolayout);
-		View splash = logo.getChildAt(logo.getChildCount() - 1);
-		assertTrue(splash instanceof SplashAnimationView);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 1000 && logo.getChildCount() > 0; i++) {
-			splash.draw(canvas);
-			idle(0);
-		}
+		playSplash(logo, 0);
 		assertEquals(0, logo.getChildCount());
 		idle(150);
 		assertEquals(URL + "sports.m3u8", playing());
@@ -198,8 +149,8 @@ public class FlatTvTest {
 		open("Travel Eight", 5);
 		play();
 		click(R.id.nextBtn);
-		assertEquals("1", text(R.id.on_touch_channel_number_tv));
-		assertEquals("News One", text(R.id.on_touch_channel_name_tv));
+		assertEquals("1", text(tv, R.id.on_touch_channel_number_tv));
+		assertEquals("News One", text(tv, R.id.on_touch_channel_name_tv));
 		idle(2900);
 		assertFalse((URL + "news.m3u8").equals(playing()));
 		idle(200);
@@ -208,8 +159,8 @@ public class FlatTvTest {
 		// The area around the previous button steps back, wrapping to the last channel.
 		play();
 		click(R.id.prevBtn_ll);
-		assertEquals("6", text(R.id.on_touch_channel_number_tv));
-		assertEquals("Travel Eight", text(R.id.on_touch_channel_name_tv));
+		assertEquals("6", text(tv, R.id.on_touch_channel_number_tv));
+		assertEquals("Travel Eight", text(tv, R.id.on_touch_channel_name_tv));
 		idle(1500);
 		click(R.id.prevBtn);
 		idle(2900);
@@ -217,7 +168,7 @@ public class FlatTvTest {
 		idle(200);
 		assertEquals(URL + "docs.m3u8", playing());
 		assertEquals("Docs Seven", lastViewed());
-		assertEquals("5", text(R.id.on_touch_channel_number_tv));
+		assertEquals("5", text(tv, R.id.on_touch_channel_number_tv));
 	}
 
 	@Test
@@ -244,18 +195,18 @@ public class FlatTvTest {
 		idle(1100);
 		// Favourites: 1 News One, 2 Movies Four; now on Movies Four.
 		click(R.id.favadd);
-		assertEquals("FAV 2", text(R.id.fav_incator_tv));
-		assertEquals("Movies Four", text(R.id.on_touch_channel_name_tv));
+		assertEquals("FAV 2", text(tv, R.id.fav_incator_tv));
+		assertEquals("Movies Four", text(tv, R.id.on_touch_channel_name_tv));
 		idle(3100);
 		assertEquals(URL + "movies.m3u8", playing());
 		click(R.id.favadd_ll);
-		assertEquals("FAV 1", text(R.id.fav_incator_tv));
-		assertEquals("News One", text(R.id.on_touch_channel_name_tv));
+		assertEquals("FAV 1", text(tv, R.id.fav_incator_tv));
+		assertEquals("News One", text(tv, R.id.on_touch_channel_name_tv));
 		idle(3100);
 		assertEquals(URL + "news.m3u8", playing());
 		click(R.id.favrem_ll);
-		assertEquals("FAV 2", text(R.id.fav_incator_tv));
-		assertEquals("Movies Four", text(R.id.on_touch_channel_name_tv));
+		assertEquals("FAV 2", text(tv, R.id.fav_incator_tv));
+		assertEquals("Movies Four", text(tv, R.id.on_touch_channel_name_tv));
 		idle(3100);
 		assertEquals(URL + "movies.m3u8", playing());
 		// Movies Four is the channel tuned last; a long press on "remove" unmarks it.
@@ -272,9 +223,9 @@ public class FlatTvTest {
 	public void volumeButtonsAndKeysStepTheVolumeAndThePanelHidesAfterTenSeconds() {
 		open("News One", 5);
 		play();
-		assertFalse(shown(R.id.volLayout));
+		assertFalse(shown(tv, R.id.volLayout));
 		click(R.id.volp);
-		assertTrue(shown(R.id.volLayout));
+		assertTrue(shown(tv, R.id.volLayout));
 		assertEquals(6, volume());
 		assertEquals(R.drawable.vol6, volumeIcon());
 		key(KeyEvent.KEYCODE_VOLUME_UP);
@@ -287,9 +238,9 @@ public class FlatTvTest {
 		assertEquals(5, volume());
 		assertEquals(R.drawable.vol5, volumeIcon());
 		idle(9900);
-		assertTrue(shown(R.id.volLayout));
+		assertTrue(shown(tv, R.id.volLayout));
 		idle(200);
-		assertFalse(shown(R.id.volLayout));
+		assertFalse(shown(tv, R.id.volLayout));
 	}
 
 	@Test
@@ -297,24 +248,24 @@ public class FlatTvTest {
 		open("Movies Four", 5);
 		play();
 		idle(5100);
-		assertFalse(shown(R.id.on_touch_channel_name_tv));
+		assertFalse(shown(tv, R.id.on_touch_channel_name_tv));
 		tap();
-		assertTrue(shown(R.id.on_touch_channel_number_tv));
-		assertTrue(shown(R.id.on_touch_channel_name_tv));
-		assertEquals("3", text(R.id.on_touch_channel_number_tv));
-		assertEquals("Movies Four", text(R.id.on_touch_channel_name_tv));
+		assertTrue(shown(tv, R.id.on_touch_channel_number_tv));
+		assertTrue(shown(tv, R.id.on_touch_channel_name_tv));
+		assertEquals("3", text(tv, R.id.on_touch_channel_number_tv));
+		assertEquals("Movies Four", text(tv, R.id.on_touch_channel_name_tv));
 		tap();
-		assertFalse(shown(R.id.on_touch_channel_name_tv));
+		assertFalse(shown(tv, R.id.on_touch_channel_name_tv));
 		// A favourite shows "FAV" with its info.
 		longPress(R.id.favadd);
 		idle(1100);
 		tap();
-		assertTrue(shown(R.id.on_touch_channel_name_tv));
-		assertTrue(shown(R.id.fav_incator_tv));
-		assertEquals("FAV", text(R.id.fav_incator_tv));
+		assertTrue(shown(tv, R.id.on_touch_channel_name_tv));
+		assertTrue(shown(tv, R.id.fav_incator_tv));
+		assertEquals("FAV", text(tv, R.id.fav_incator_tv));
 		idle(5100);
-		assertFalse(shown(R.id.on_touch_channel_name_tv));
-		assertFalse(shown(R.id.fav_incator_tv));
+		assertFalse(shown(tv, R.id.on_touch_channel_name_tv));
+		assertFalse(shown(tv, R.id.fav_incator_tv));
 	}
 
 	@Test
@@ -371,17 +322,17 @@ public class FlatTvTest {
 		play();
 		click(R.id.favrem);
 		assertEquals("No favorites has been added yet!", ShadowToast.getTextOfLatestToast());
-		assertFalse(shown(R.id.fav_incator_tv));
+		assertFalse(shown(tv, R.id.fav_incator_tv));
 		click(R.id.favadd_ll);
-		assertFalse(shown(R.id.fav_incator_tv));
+		assertFalse(shown(tv, R.id.fav_incator_tv));
 		longPress(R.id.favadd);
 		// The click that follows the long press on release is ignored.
 		click(R.id.favadd);
-		assertFalse(shown(R.id.fav_incator_tv));
+		assertFalse(shown(tv, R.id.fav_incator_tv));
 		idle(1100);
 		click(R.id.favadd);
-		assertTrue(shown(R.id.fav_incator_tv));
-		assertEquals("FAV 1", text(R.id.fav_incator_tv));
+		assertTrue(shown(tv, R.id.fav_incator_tv));
+		assertEquals("FAV 1", text(tv, R.id.fav_incator_tv));
 		longPress(R.id.favrem);
 		click(R.id.favrem);
 		assertEquals("News One is succesfully removed form favorites..", ShadowToast.getTextOfLatestToast());

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.melnonix.channels.funTv.ScreenTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,11 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.VideoView;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import nest.org.funtv.R;
 
@@ -36,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.melnonix.cbu.rotaryKnob.DialView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,16 +49,12 @@ public class GrandmaTvTest {
 
 	@Before
 	public void reset() throws Exception {
-		// DbAdapter keeps the first context it sees; every test has its own application.
-		Field f = DbAdapter.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		ctx = RuntimeEnvironment.getApplication();
+		ctx = resetDbAdapter();
 	}
 
 	/** The app's start: import and static state; the streams then get rtsp URLs. */
 	private FunTVmainActivity startApp() {
-		FunTVmainActivity main = Robolectric.buildActivity(FunTVmainActivity.class).setup().get();
+		FunTVmainActivity main = startMain();
 		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
 		db.execSQL("update channelList set channelUrlKey = replace(channelUrlKey, 'http:', 'rtsp:')");
 		db.close();
@@ -86,16 +74,8 @@ public class GrandmaTvTest {
 	}
 
 	private void themes(String channel, int volume) {
-		TvConstants.currentTv = TvConstants.grandmaTvName;
-		Intent i = new Intent(ctx, TvGuiController.class);
-		i.putExtra("org.melnonix.cbu.funTv.Animation", false);
-		i.putExtra("org.melnonix.cbu.funTv.Volume", volume);
-		i.putExtra(TvConstants.channelExtraKey, channel);
-		show(i);
-	}
-
-	private void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		controller = screen(TvGuiController.class, TvConstants.grandmaTvName, channel, volume);
+		act = controller.get();
 	}
 
 	private VideoView video() {
@@ -116,10 +96,6 @@ public class GrandmaTvTest {
 
 	private String lastViewed() {
 		return new PreferenceStore(ctx).getLastViewedChannel(TvConstants.grandmaTvName);
-	}
-
-	private int volume() {
-		return ((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	private SeekBar seekBar() {
@@ -152,8 +128,8 @@ public class GrandmaTvTest {
 
 	private static MotionEvent onDial(View dial, long t, int action, int degrees) {
 		double r = dial.getWidth() * 0.4, rad = Math.toRadians(degrees);
-		return MotionEvent.obtain(t, t, action, (float) (dial.getWidth() / 2 + r * Math.cos(rad)),
-				(float) (dial.getHeight() / 2 + r * Math.sin(rad)), 0);
+		return ev(t, t, action, (float) (dial.getWidth() / 2 + r * Math.cos(rad)),
+				(float) (dial.getHeight() / 2 + r * Math.sin(rad)));
 	}
 
 	/** The seek bar dragged from one end to a fraction of its length. */
@@ -161,9 +137,9 @@ public class GrandmaTvTest {
 		SeekBar bar = seekBar();
 		long t = SystemClock.uptimeMillis();
 		float y = bar.getHeight() / 2f;
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() * fraction, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() * fraction, y, 0));
+		bar.dispatchTouchEvent(ev(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y));
+		bar.dispatchTouchEvent(ev(t, t, MotionEvent.ACTION_MOVE, bar.getWidth() * fraction, y));
+		bar.dispatchTouchEvent(ev(t, t, MotionEvent.ACTION_UP, bar.getWidth() * fraction, y));
 	}
 
 	private void key(int code) {
@@ -179,7 +155,7 @@ public class GrandmaTvTest {
 	}
 
 	private static String rowText(LinearLayout list, int row, int id) {
-		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+		return text(list.getChildAt(row), id);
 	}
 
 	private int tuningFrame() {
@@ -195,13 +171,7 @@ public class GrandmaTvTest {
 		assertEquals(View.VISIBLE, logo.getVisibility());
 		assertNull(clip());
 
-		// Robolectric draws nothing: the splash view is drawn frame by frame as the display would.
-		View splash = logo.getChildAt(logo.getChildCount() - 1);
-		Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 2000 && splash.getParent() != null; frame++) {
-			splash.draw(canvas);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		playSplash(logo, 0);
 		assertEquals(0, logo.getChildCount());
 		idle(150);
 		assertEquals(URL + "news.m3u8", clip());

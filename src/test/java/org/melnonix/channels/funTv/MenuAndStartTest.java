@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.melnonix.channels.funTv.ScreenTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,15 +15,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -30,11 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import android.widget.VideoView;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import nest.org.funtv.R;
 
@@ -43,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -59,21 +51,13 @@ public class MenuAndStartTest {
 
 	@Before
 	public void reset() throws Exception {
-		// DbAdapter keeps the first context it sees; every test has its own application.
-		Field f = DbAdapter.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		ctx = RuntimeEnvironment.getApplication();
+		ctx = resetDbAdapter();
 		TvConstants.startMuted = false;
 		TvConstants.pendingRefresh = false;
 	}
 
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	private static FunTVmainActivity start() {
-		FunTVmainActivity main = Robolectric.buildActivity(FunTVmainActivity.class).setup().get();
+		FunTVmainActivity main = startMain();
 		idle(100);
 		return main;
 	}
@@ -117,10 +101,6 @@ public class MenuAndStartTest {
 
 	private static int page(Dialog catalog) {
 		return shadowOf(((ImageView) catalog.findViewById(R.id.catalog_iv)).getDrawable()).getCreatedFromResId();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -210,10 +190,7 @@ public class MenuAndStartTest {
 	}
 
 	private static void swipe(View view, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 50, 0));
+		ScreenTestSupport.swipe(view::dispatchTouchEvent, fromX, 50, toX, 50);
 		idle(100);
 	}
 
@@ -355,12 +332,6 @@ public class MenuAndStartTest {
 		assertEquals(6, ConnectedTVController.channelCursor.getCount());
 	}
 
-	private static void touch(View v) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-	}
-
 	@Test
 	public void grandmaTvTakesAtMostEightChannels() {
 		ConnectedTVController tv = connectedTv();
@@ -373,7 +344,7 @@ public class MenuAndStartTest {
 		click(manager, R.id.add_new_channel_button);
 		Dialog d = ShadowDialog.getLatestDialog();
 		CheckBox box = (CheckBox) d.findViewById(R.id.grandma_flag_edit_cb);
-		touch(box);
+		press(box::dispatchTouchEvent, 1, 1);
 		assertEquals("Maximus 8 channels can be added to Grandma TV", ShadowToast.getTextOfLatestToast());
 		assertFalse(box.isChecked());
 		d.dismiss();
@@ -382,7 +353,7 @@ public class MenuAndStartTest {
 		row(manager, 3).findViewById(R.id.edit_channel_button).performClick(); // Movies Four
 		d = ShadowDialog.getLatestDialog();
 		box = (CheckBox) d.findViewById(R.id.grandma_flag_edit_cb);
-		touch(box);
+		press(box::dispatchTouchEvent, 1, 1);
 		assertFalse(box.isChecked());
 		d.dismiss();
 		row(manager, 0).findViewById(R.id.edit_channel_button).performClick(); // News One
@@ -394,7 +365,7 @@ public class MenuAndStartTest {
 	@Test
 	public void themesSwitchTheTvAndTheNextStart() {
 		ConnectedTVController tv = connectedTv();
-		int volume = ((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+		int volume = volume();
 		Dialog themes = menu(tv, R.id.themes);
 		click(themes, R.id.connected_theme_select_button);
 		assertFalse(themes.isShowing());

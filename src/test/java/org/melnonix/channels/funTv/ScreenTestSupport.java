@@ -1,0 +1,171 @@
+package org.melnonix.channels.funTv;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import nest.org.funtv.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the screen tests share: a fresh database, the looper's clock, the app's start, touches, the splash, what a screen shows. */
+class ScreenTestSupport {
+	// The streams of res/raw/channellist; the tuning and no-signal clips of Connected and Fullscreen TV.
+	static final String URL = "http://localhost:8080/tv/";
+	static final String TUNING = "/2131099649";
+	static final String NO_SIGNAL = "/2131099653";
+
+	/** DbAdapter keeps the first context it sees; every test has its own application. Returns that application. */
+	static Context resetDbAdapter() throws Exception {
+		Field f = DbAdapter.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The app's start: the import and the static state (channelManager, TvConstants) that the screens read. */
+	static FunTVmainActivity startMain() {
+		return Robolectric.buildActivity(FunTVmainActivity.class).setup().get();
+	}
+
+	/** A TV screen as Menu > Themes or the other TV opens it: no splash, the given channel and volume. */
+	static <T extends Activity> ActivityController<T> screen(Class<T> type, String tvName, String channel, int volume) {
+		TvConstants.currentTv = tvName;
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), type);
+		i.putExtra("org.melnonix.cbu.funTv.Animation", false);
+		i.putExtra("org.melnonix.cbu.funTv.Volume", volume);
+		i.putExtra(TvConstants.channelExtraKey, channel);
+		ActivityController<T> screen = Robolectric.buildActivity(type, i).setup();
+		idle(150);
+		return screen;
+	}
+
+	/** Robolectric draws no frames: the splash view (the logo layout's last child) is drawn frame by frame until it is removed. */
+	static void playSplash(ViewGroup logo, long frameMs) {
+		View splash = logo.getChildAt(logo.getChildCount() - 1);
+		assertTrue(splash instanceof SplashAnimationView);
+		Canvas c = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+		for (int k = 0; k < 2000 && splash.getParent() != null; k++) {
+			splash.draw(c);
+			idle(frameMs);
+		}
+		assertNull(splash.getParent());
+	}
+
+	static MotionEvent ev(long down, long at, int action, float x, float y) {
+		return MotionEvent.obtain(down, at, action, x, y, 0);
+	}
+
+	/** A press at (x, y) and its release 50 ms later, handed to a view's or an activity's dispatchTouchEvent. */
+	static void press(Predicate<MotionEvent> to, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		to.test(ev(t, t, MotionEvent.ACTION_DOWN, x, y));
+		to.test(ev(t, t + 50, MotionEvent.ACTION_UP, x, y));
+	}
+
+	/** A fling, e.g. through an activity, which hands every touch to its gesture handler. */
+	static void swipe(Predicate<MotionEvent> to, float x1, float y1, float x2, float y2) {
+		long t = SystemClock.uptimeMillis();
+		to.test(ev(t, t, MotionEvent.ACTION_DOWN, x1, y1));
+		to.test(ev(t, t + 20, MotionEvent.ACTION_MOVE, (x1 + x2) / 2, (y1 + y2) / 2));
+		to.test(ev(t, t + 40, MotionEvent.ACTION_UP, x2, y2));
+	}
+
+	static void swipeLeft(Activity a) { swipe(a::dispatchTouchEvent, 260, 200, 60, 200); }
+	static void swipeRight(Activity a) { swipe(a::dispatchTouchEvent, 60, 200, 260, 200); }
+	static void swipeUp(Activity a) { swipe(a::dispatchTouchEvent, 160, 330, 160, 130); }
+	static void swipeDown(Activity a) { swipe(a::dispatchTouchEvent, 160, 130, 160, 330); }
+
+	/** A touch through the activity, held for the given time. */
+	static void hold(Activity a, float x, float y, long ms) {
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(ev(t, t, MotionEvent.ACTION_DOWN, x, y));
+		idle(ms);
+		a.dispatchTouchEvent(ev(t, t + ms, MotionEvent.ACTION_UP, x, y));
+		idle(400);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	static int volume() {
+		return ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+				.getStreamVolume(AudioManager.STREAM_MUSIC);
+	}
+
+	/** The player reports the stream prepared and its position moves on. */
+	static void plays(VideoView video, long ms) {
+		video.seekTo(1000);
+		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		idle(ms);
+	}
+
+	// Connected and Fullscreen TV: the same views under the same ids, one stored last viewed channel.
+	static VideoView video(Activity a) {
+		return (VideoView) a.findViewById(R.id.videoViewConn);
+	}
+
+	static void videoPlays(Activity a) {
+		plays(video(a), 50);
+	}
+
+	static String lastViewed() {
+		return new PreferenceStore(RuntimeEnvironment.getApplication()).getLastViewedChannel(TvConstants.connectedTvName);
+	}
+
+	static String stream(Activity a) {
+		return shadowOf(video(a)).getVideoURIString();
+	}
+
+	static String clip(Activity a) {
+		return shadowOf(video(a)).getVideoPath();
+	}
+
+	static int tower(Activity a) {
+		return shadowOf(a.findViewById(R.id.tower_iv).getBackground()).getCreatedFromResId();
+	}
+
+	static int favIcon(Activity a) {
+		return shadowOf(((ImageView) a.findViewById(R.id.addfav)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Press and release on the view itself. */
+	static void release(Activity a, int id) {
+		press(a.findViewById(id)::dispatchTouchEvent, 5, 5);
+	}
+}
