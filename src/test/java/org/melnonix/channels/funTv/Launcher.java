@@ -10,8 +10,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import nest.org.funtv.R;
@@ -26,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start of the app in its host: Robolectric stands in for the phone. Like the phone's launcher it resolves the
  * MAIN / LAUNCHER intent and starts that activity, then prints what the app shows: the EULA, and after Accept is
- * pressed the TV screen that opens with the channel it tunes. Run it with the README's start command.
+ * pressed the TV screen that opens with the channel it tunes and the stream its video view was handed. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -58,6 +63,14 @@ public class Launcher {
 		idle();
 		System.out.println("TV screen: " + TvConstants.currentTv + " (" + tv.getClass().getSimpleName() + ")");
 		System.out.println("Channel: " + FunTVmainActivity.channelManager.getLastViewedChannel(TvConstants.currentTv));
+		VideoView video = videoView(tv.getWindow().getDecorView());
+		String path = shadowOf(video).getVideoPath();
+		System.out.println("Stream: " + (path != null ? path : shadowOf(video).getVideoURIString()));
+		File downloaded = new File(String.valueOf(path));
+		if (downloaded.isFile()) {
+			// Grandma TV plays what it downloaded from the channel's URL.
+			System.out.println(downloaded.length() + " bytes fetched:\n" + new String(Files.readAllBytes(downloaded.toPath())));
+		}
 		AudioManager audio = (AudioManager) tv.getSystemService(Activity.AUDIO_SERVICE);
 		System.out.println("Volume: " + audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
@@ -67,6 +80,19 @@ public class Launcher {
 		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
+	}
+
+	private static VideoView videoView(View view) {
+		if (view instanceof VideoView) {
+			return (VideoView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			VideoView found = videoView(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static void idle() {

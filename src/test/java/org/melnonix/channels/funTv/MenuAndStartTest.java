@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import nest.org.funtv.R;
@@ -303,6 +304,10 @@ public class MenuAndStartTest {
 		click(manager, R.id.edit_channel_button);
 		Dialog edit = ShadowDialog.getLatestDialog();
 		assertEquals("News One", text(edit.getWindow().getDecorView(), R.id.channel_name_edit_et));
+		TextView cancel = (TextView) edit.findViewById(R.id.edit_channel_cancel_button);
+		// The dialog is as wide as its buttons' words need.
+		assertTrue(cancel.getWidth() >= cancel.getPaint().measureText(cancel.getText().toString())
+				+ cancel.getTotalPaddingLeft() + cancel.getTotalPaddingRight());
 		EditText url = (EditText) edit.findViewById(R.id.channel_url_edit_et);
 		assertEquals("*******", url.getText().toString());
 		assertFalse(url.isEnabled());
