@@ -867,8 +867,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.connectedLayout = ((RelativeLayout) findViewById(R.id.connected_vv_ll));
 		this.clockView = ((TextView) findViewById(R.id.display_time_tv));
 		this.channelInfoView = ((TextView) findViewById(R.id.current_channel_info_tv));
-		// TvConstants.autoStart is static, so the menu starts here only on the first creation in
-		// the process. onResume restarts it on later resumes.
+		// TvConstants.autoStart is static and cleared on every pause, so the menu starts here unless
+		// a showing screen holds it. onResume restarts it on later resumes.
 		if (!TvConstants.autoStart) {
 			super.registerHandler();
 			super.registerConnectivityReceiver();

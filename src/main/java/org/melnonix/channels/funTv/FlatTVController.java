@@ -599,7 +599,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
         nextBtnLayout.setOnClickListener(new SenaryButtonClickListener(this));
 
 
-		// The menu session is started only once per process, guarded by TvConstants.autoStart.
+		// The menu session is started unless a showing screen holds it, guarded by TvConstants.autoStart.
 		if(!TvConstants.autoStart){
 			super.registerHandler();
 			super.registerConnectivityReceiver();

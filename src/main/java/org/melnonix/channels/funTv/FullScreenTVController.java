@@ -907,7 +907,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		connectedVvLayout = (RelativeLayout) findViewById(R.id.connected_vv_ll);
 		timeText = (TextView) findViewById(R.id.display_time_tv);
 		channelInfoText = (TextView) findViewById(R.id.current_channel_info_tv);
-		// TvConstants.autoStart keeps the menu setup here to the first creation; onResume prepares
+		// TvConstants.autoStart (cleared on pause) skips the menu setup while one is held; onResume prepares
 		// the menu again on later resumes.
 		if (TvConstants.autoStart == false)
 		{

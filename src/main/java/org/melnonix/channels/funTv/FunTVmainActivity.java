@@ -12,7 +12,7 @@ import nest.org.funtv.R;
 public class FunTVmainActivity extends Activity {
 
 	public static Activity mainActivity;
-	public static boolean restorePending = false;
+	public static boolean restorePending = true;
 
 	private DataImporter configLoader;
 	private String networkErrorTitle = " Network error";
@@ -65,8 +65,8 @@ public class FunTVmainActivity extends Activity {
 
 		channelIndex = channelManager.getDefaultVolume();
 
-		// One-shot flag: it is cleared after copying the setting, so startMuted is refreshed once
-		// per request rather than on every create.
+		// One-shot flag, true at a fresh start and set by the menu's Settings: it is cleared after
+		// copying the setting, so startMuted is refreshed once per request rather than on every create.
 		if (FunTVmainActivity.restorePending) {
 			TvConstants.startMuted = channelManager.isNotificationFor3GOr2G();
 			FunTVmainActivity.restorePending = false;

@@ -41,8 +41,8 @@ public class FunTvMenuActivity$ConnectivityListener extends BroadcastReceiver
 				((FunTvMenuActivity) activity).handler.sendEmptyMessage(TvConstants.defaultLimit);
 			}
 			
-			// Exact, case-sensitive match on the network type name.
-			if(networkInfo.getTypeName().compareTo("mobile") == 0 && TvConstants.startMuted)
+			// Android names the network types in upper case, e.g. "MOBILE" and "WIFI".
+			if(networkInfo.getTypeName().compareTo("MOBILE") == 0 && TvConstants.startMuted)
 			{
 				((FunTvMenuActivity) activity).handler.sendEmptyMessage(8);
 				TvConstants.pendingRefresh = true;

@@ -159,7 +159,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 				settings.putExtra("volume", FunTVmainActivity.channelIndex);
 				// Request code 10 is the value onActivityResult will receive for this screen.
 				startActivityForResult(settings, 10);
-				TvConstants.reserved = true;	
+				FunTVmainActivity.restorePending = true;	
 				
 				return true;
 			}
@@ -270,6 +270,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		{
 			unregisterReceiver(connectivityListener);
 		}
+		TvConstants.autoStart = false;
 	}
 	
 	/**

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 /**
- * Confirm button of the restore dialog. The toast reports only the result of isSettingsValid, and
- * this listener changes no settings.
+ * Confirm button of the restore dialog. The toast reports the result of isSettingsValid, which
+ * restores the stored settings; on success the screen takes the restored volume.
  */
 final class RestoreFactoryDialogListener implements android.content.DialogInterface.OnClickListener {
 
@@ -24,6 +24,7 @@ final class RestoreFactoryDialogListener implements android.content.DialogInterf
 					"Failed to Restore Factory settings", Toast.LENGTH_LONG)
 					.show();
 		} else {
+			settings.volume = settings.settingsStore.getDefaultVolume();
 			Toast.makeText(settings.getApplicationContext(),
 					"Restored Factory settings succesfully", Toast.LENGTH_LONG)
 					.show();

@@ -60,7 +60,7 @@ public class Settings extends PreferenceActivity {
 	@Override
 	public void finish() {
 
-		// The caller always gets RESULT_OK with the volume read in onCreate under "volume",
+		// The caller always gets RESULT_OK with the screen's current volume under "volume",
 		// however the screen is left.
 		Intent result = new Intent(); 
 		result.putExtra("volume", volume); 
@@ -76,8 +76,7 @@ public class Settings extends PreferenceActivity {
 
 		//Setup preference store
 		settingsStore = new PreferenceStore(getApplicationContext());
-		// Read once here; later changes to the stored default are not reflected in what finish()
-		// returns.
+		// Read here; the volume dialog and Restore defaults update it, and finish() returns it.
 		volume = settingsStore.getDefaultVolume();
 
 		Preference category = findPreference("settingscategory");

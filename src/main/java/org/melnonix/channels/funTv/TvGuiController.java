@@ -512,7 +512,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		setContentView(R.layout.main);
 		context = this;
 
-		// The static flag starts the session only once per process; onResume starts it again after
+		// The static flag, cleared on pause, starts a session unless one runs; onResume starts it again after
 		// a pause.
 		if (!TvConstants.autoStart) {
 			super.registerHandler();

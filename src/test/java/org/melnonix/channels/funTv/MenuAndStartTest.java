@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -225,6 +226,11 @@ public class MenuAndStartTest {
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(8, store.getDefaultVolume());
 		assertEquals("Restored Factory settings succesfully", ShadowToast.getTextOfLatestToast());
+		shadowOf(list).performItemClick(2); // the screen holds the restored volume; OK keeps it
+		volume = ShadowDialog.getLatestDialog();
+		assertEquals(8, ((SeekBar) volume.findViewById(R.id.vollevel)).getProgress());
+		click(volume, R.id.btnOk);
+		assertEquals(8, store.getDefaultVolume());
 
 		shadowOf(list).performItemClick(3); // 2G/3G warning
 		assertTrue(store.isNotificationFor3GOr2G());
@@ -391,10 +397,11 @@ public class MenuAndStartTest {
 		assertEquals(TvConstants.flatTvName, TvConstants.currentTv);
 	}
 
-	private void network(String type, boolean connected, boolean roaming) {
+	private void network(int type, boolean connected, boolean roaming) {
 		NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? DetailedState.CONNECTED : DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_MOBILE, 0, true, connected ? State.CONNECTED : State.DISCONNECTED);
-		ReflectionHelpers.setField(info, "mTypeName", type);
+				type, 0, true, connected ? State.CONNECTED : State.DISCONNECTED);
+		// The shadow leaves the name null; the framework names the type, e.g. "MOBILE" or "WIFI".
+		ReflectionHelpers.setField(info, "mTypeName", ConnectivityManager.getNetworkTypeName(type));
 		info.setRoaming(roaming);
 		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
 		idle(100);
@@ -409,7 +416,7 @@ public class MenuAndStartTest {
 		ConnectedTVController tv = connectedTv();
 		VideoView video = (VideoView) tv.findViewById(R.id.videoViewConn);
 
-		network("mobile", true, true); // roaming: Yes continues
+		network(ConnectivityManager.TYPE_MOBILE, true, true); // roaming: Yes continues
 		AlertDialog roaming = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(" Network is in Roaming Mode", title(roaming));
 		assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
@@ -420,21 +427,58 @@ public class MenuAndStartTest {
 		assertFalse(TvConstants.pendingRefresh);
 		assertFalse(tv.isFinishing());
 
-		network("WIFI", false, false); // no connection: Cancel continues
+		network(ConnectivityManager.TYPE_WIFI, false, false); // no connection: Cancel continues
 		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(roaming, lost);
 		assertEquals(" Network error", title(lost));
 		click(lost, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(tv.isFinishing());
 
-		network("mobile", true, false); // 2G/3G while the warning is off: nothing
+		network(ConnectivityManager.TYPE_MOBILE, true, false); // 2G/3G while the warning is off: nothing
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		TvConstants.startMuted = true; // what the settings check box sets
-		network("mobile", true, false);
+		network(ConnectivityManager.TYPE_MOBILE, true, false);
 		AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(" Network is in 2G/3G Mode", title(mobile));
 		assertEquals("No", mobile.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		click(mobile, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(tv.isFinishing());
+	}
+
+	@Test
+	public void aTvOpenedThroughThemesWarnsOfTheNetwork() {
+		start();
+		ActivityController<ConnectedTVController> old = screen(ConnectedTVController.class, TvConstants.connectedTvName, lastViewed(), volume());
+		click(menu(old.get(), R.id.themes), R.id.flat_theme_select_button);
+		Intent flat = shadowOf(old.get()).getNextStartedActivity();
+		old.pause(); // Android pauses the old TV before it creates the new one
+		Robolectric.buildActivity(FlatTVController.class, flat).setup();
+		idle(200);
+		network(ConnectivityManager.TYPE_WIFI, false, false);
+		AlertDialog lost = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(lost != null && lost.isShowing());
+		assertEquals(" Network error", title(lost));
+	}
+
+	/** A static field as a new process holds it: the class defined afresh from its bytes. */
+	private static Object initial(Class<?> c, String field) throws Exception {
+		byte[] b = c.getClassLoader().getResourceAsStream(c.getName().replace('.', '/') + ".class").readAllBytes();
+		return new ClassLoader(c.getClassLoader()) {
+			Class<?> fresh() { return defineClass(c.getName(), b, 0, b.length); }
+		}.fresh().getField(field).get(null);
+	}
+
+	@Test
+	public void theStoredWarningIsLoadedAfterSettingsAndAtAFreshStart() throws Exception {
+		ConnectedTVController tv = connectedTv();
+		new PreferenceStore(ctx).setNotificationFor3GOr2G(true);
+		shadowOf(tv).clickMenuItem(R.id.settings); // asks the next start to load the setting
+		start();
+		assertTrue(TvConstants.startMuted);
+
+		TvConstants.startMuted = false; // a new process
+		FunTVmainActivity.restorePending = (Boolean) initial(FunTVmainActivity.class, "restorePending");
+		start();
+		assertTrue(TvConstants.startMuted);
 	}
 }
