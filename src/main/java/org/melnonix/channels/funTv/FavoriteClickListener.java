@@ -45,12 +45,13 @@ final class FavoriteClickListener implements View.OnClickListener {
 					this.controller.channelNumber = 0;
 					// If pendingCount is out of range, get throws and the catch restarts from
 					// entry 0.
+					this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.pendingCount);
 					this.controller.channelNameText = FlatTVController.channelNames.get(this.controller.pendingCount);
 					this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(this.controller.channelNameText, TvConstants.flatTvName);
 					this.controller.currentChannelName = this.controller.channelNameText;
 				} catch (Exception ex) {
 					this.controller.pendingCount = 0;
-					this.controller.channelNumber = FlatTVController.channelIds.get(this.controller.pendingCount);
+					this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.pendingCount);
 					this.controller.channelNameText = FlatTVController.channelNames.get(this.controller.pendingCount);
 					this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(this.controller.channelNameText, TvConstants.flatTvName);
 					this.controller.currentChannelName = this.controller.channelNameText;

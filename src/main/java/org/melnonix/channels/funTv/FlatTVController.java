@@ -458,10 +458,10 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 					channelNumberTv.setText("" + channelNumber);
 				}
 				channelNameTv.setText("" +channelNameText);
-				infoHandler = new Handler();
-				infoRunnable = new HideInfoPanelLongRunnable(this);
-				infoHandler.postDelayed(infoRunnable, 10000);
 			}
+			infoHandler = new Handler();
+			infoRunnable = new HideInfoPanelLongRunnable(this);
+			infoHandler.postDelayed(infoRunnable, 10000);
 
 		}
 
@@ -488,10 +488,10 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 					channelNumberTv.setText("");
 				}
 				channelNameTv.setText("" +channelNameText);
-				infoHandler = new Handler();
-				infoRunnable = new HideInfoPanelRepeatRunnable(this);
-				infoHandler.postDelayed(infoRunnable, 10000);
 			}
+			infoHandler = new Handler();
+			infoRunnable = new HideInfoPanelRepeatRunnable(this);
+			infoHandler.postDelayed(infoRunnable, 10000);
 
 		}
 

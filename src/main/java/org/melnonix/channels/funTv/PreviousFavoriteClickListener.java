@@ -40,7 +40,8 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
                 try {
                     // channelIds, channelNames and channelUrlKeys are read at the same index, so
                     // they must stay in step.
-                    this.controller.channelNumber = FlatTVController.channelIds.get(this.controller.pendingCount);
+                    this.controller.channelNumber = 0;
+                    this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.pendingCount);
                     this.controller.channelNameText = FlatTVController.channelNames
                             .get(this.controller.pendingCount);
                     this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(
@@ -50,7 +51,7 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
                     // If an index is out of range, the catch falls back to the last favourite and
                     // reads all the fields again.
                     this.controller.pendingCount = FlatTVController.channelIds.size() - 1;
-                    this.controller.channelNumber = FlatTVController.channelIds.get(this.controller.pendingCount);
+                    this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.pendingCount);
                     this.controller.channelNameText = FlatTVController.channelNames
                             .get(this.controller.pendingCount);
                     this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(

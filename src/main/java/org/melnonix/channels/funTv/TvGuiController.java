@@ -393,8 +393,8 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 
 	/**
 	 * Resets retryCount and hides the unavailable text for each new channel. A null or empty URL
-	 * plays the default clip. Any exception, including a failed download, stops playback and does
-	 * not switch to the default clip.
+	 * plays the default clip. Any exception, including a failed download, stops playback and
+	 * switches to the default clip.
 	 */
 	public final void playChannel(String url) {
 		try{
@@ -426,7 +426,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			if(videoView!=null)
 			{
 				videoView.stopPlayback();
-
+				playDefaultVideo();
 			}
 		}
 	}

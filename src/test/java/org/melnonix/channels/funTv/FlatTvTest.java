@@ -220,6 +220,55 @@ public class FlatTvTest {
 	}
 
 	@Test
+	public void steppedToFavouritesShowTheirPlaceAndLongPressesActOnThem() {
+		// Favourites Kids Five (id 5) and Travel Eight (id 8); News One tuned with "next".
+		open("Kids Five", 5);
+		play();
+		longPress(R.id.favadd);
+		idle(1100);
+		click(R.id.nextBtn);
+		click(R.id.nextBtn);
+		idle(3100);
+		play();
+		longPress(R.id.favadd);
+		idle(1100);
+		click(R.id.nextBtn);
+		idle(3100);
+		play();
+		click(R.id.favrem);
+		assertEquals("Travel Eight", text(tv, R.id.on_touch_channel_name_tv));
+		assertEquals("6", text(tv, R.id.on_touch_channel_number_tv));
+		longPress(R.id.favrem_ll);
+		assertEquals("Travel Eight is succesfully removed form favorites..", ShadowToast.getTextOfLatestToast());
+		assertFalse(favourite(8));
+		idle(1100);
+		click(R.id.favadd);
+		assertEquals("Kids Five", text(tv, R.id.on_touch_channel_name_tv));
+		longPress(R.id.favrem);
+		assertEquals("Kids Five is succesfully removed form favorites..", ShadowToast.getTextOfLatestToast());
+		assertFalse(favourite(5));
+	}
+
+	@Test
+	public void repeatedPressesWhileTheInfoShowsStillHideItTenSecondsAfterTheLast() {
+		open("News One", 5);
+		play();
+		longPress(R.id.favadd);
+		idle(1100);
+		for (int id : new int[] { R.id.nextBtn, R.id.prevBtn, R.id.favadd, R.id.favrem }) {
+			click(id);
+			idle(500);
+			// The second press finds the info shown; it hides 10 s after this press all the same.
+			click(id);
+			assertTrue(shown(tv, R.id.on_touch_channel_name_tv));
+			idle(3100);
+			play();
+			idle(6800);
+			assertFalse(shown(tv, R.id.on_touch_channel_name_tv));
+		}
+	}
+
+	@Test
 	public void volumeButtonsAndKeysStepTheVolumeAndThePanelHidesAfterTenSeconds() {
 		open("News One", 5);
 		play();

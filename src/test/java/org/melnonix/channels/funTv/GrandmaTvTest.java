@@ -321,4 +321,17 @@ public class GrandmaTvTest {
 		assertTrue(video().isPlaying());
 		assertEquals(View.GONE, visibility(R.id.channel_not_available_txt));
 	}
+
+	@Test
+	public void aChannelThatCannotBeFetchedPlaysTheDefaultClip() {
+		startApp();
+		// Nothing answers on port 1 here, so the download of this http stream fails.
+		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
+		db.execSQL("update channelList set channelUrlKey = ? where channelName = ?",
+				new Object[] { "http://127.0.0.1:1/tv/kids.m3u8", "Kids Five" });
+		db.close();
+		themes("Kids Five", 5);
+		assertEquals(defaultClip(), clip());
+		assertEquals(View.VISIBLE, visibility(R.id.channel_not_available_txt));
+	}
 }
