@@ -434,12 +434,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 								.getChannelPosition(this.channelName,
 										TvConstants.connectedTvName);
 						// When this is already the current channel there is only a toast, and
-						// favPosition does not advance.
+						// favPosition still advances so the next swipe reaches the next favorite.
 						if (this.channelNumber == p) {
 							Toast.makeText(this, "Alread playing "
 									+ this.channelName +"...",
 									Toast.LENGTH_SHORT).show();
-
+							favPosition = (favPosition + 1) % favIds.size();
 						} else {
 							this.channelNumber = (int) p;
 							switchChannel((String) favUrls
@@ -481,7 +481,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 						Toast.makeText(this, "Alread playing "
 								+ this.channelName +"...", Toast.LENGTH_SHORT)
 								.show();
-
+						favPosition = (favPosition + favIds.size() - 1) % favIds.size();
 					} else {
 						this.channelNumber = (int) mChannelIdWrapper;
 						switchChannel((String) favUrls

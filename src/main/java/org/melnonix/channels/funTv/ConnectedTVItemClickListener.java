@@ -27,9 +27,8 @@ final class ConnectedTVItemClickListener implements android.widget.AdapterView.O
 
 			//Display the favorite channels
 			Cursor cr = ConnectedTVController.channelDao.getChannelsInGroup(TvConstants.connectedTvName);
-			// Reads column 0 from the current row of the static channelCursor, so that cursor has
-			// to be positioned on a row.
-			controller.channelId = ConnectedTVController.channelCursor.getLong(0);
+			// The favourite button stays on the channel that plays, whatever row the cursor is on.
+			controller.channelId = ConnectedTVController.channelDao.getChannelId(controller.channelName, TvConstants.connectedTvName);
 			cr.moveToFirst();
 			int crLim = cr.getCount();
 			String[] str = new String[crLim];

@@ -10,14 +10,16 @@ final class ConnectedTVTouchListener implements View.OnTouchListener {
 	}
 
 	/**
-	 * Acts on every touch action, not only ACTION_UP, and consumes them all.
+	 * Acts when the finger lifts, and consumes every event.
 	 */
 	@Override
 	public final boolean onTouch(View arg0, MotionEvent event) {
 
 		// launch in fullscreen
-		controller.vibrateKey();
-		controller.launchFullScreen();
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			controller.vibrateKey();
+			controller.launchFullScreen();
+		}
 		return true;
 	}	
 }

@@ -34,9 +34,10 @@ final class FavouriteChannelClickListener implements View.OnClickListener {
                         .getChannelPosition(owner.controller.currentChannelName,
                                 TvConstants.connectedTvName);
                 // The current channel's position in the connected group is compared with this
-                // favourite's id. When they are equal, only a toast is shown and the dialog
+                // favourite's position. When they are equal, only a toast is shown and the dialog
                 // closes.
-                if (channelPosition == channelId) {
+                if (channelPosition == owner.controller.channelDb
+                        .getChannelPosition(channelName, TvConstants.connectedTvName)) {
                     Toast.makeText(owner.controller.context, "Already playing " +
                             channelName + " channel!", Toast.LENGTH_SHORT).show();
                     owner.controller.favDialog.dismiss();

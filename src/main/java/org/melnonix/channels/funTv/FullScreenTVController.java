@@ -457,9 +457,10 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                         final long rowId = channelDb.getChannelPosition(currentChannelName, TvConstants.connectedTvName);
                         // getChannelPosition gives the same 1-based position kept in
                         // channelNumber, so equality means this favorite is already on screen and
-                        // favoriteIndex is left where it is.
+                        // favoriteIndex only steps on, so the next swipe reaches the next favorite.
                         if (channelNumber == rowId) {
                             Toast.makeText(this, "Alread playing " + currentChannelName + "...", Toast.LENGTH_SHORT).show();
+                            favoriteIndex = (favoriteIndex + 1) % channelIds.size();
                         }
                         else {
                             channelNumber = (int)rowId;
@@ -495,6 +496,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                         final long rowId = channelDb.getChannelPosition(currentChannelName, TvConstants.connectedTvName);
                         if (channelNumber == rowId) {
                             Toast.makeText(this, "Alread playing " + currentChannelName + "...", Toast.LENGTH_SHORT).show();
+                            favoriteIndex = (favoriteIndex + channelIds.size() - 1) % channelIds.size();
                         }
                         else {
                             channelNumber = (int)rowId;

@@ -23,8 +23,8 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         if (0 == pos){
             // list the connected TV channels with their favourite state
             Cursor cursor = FullScreenTVController.channelDb.getChannelsInGroup(TvConstants.connectedTvName);
-            // The current row of the channel cursor supplies the id from column 0.
-            controller.channelId = controller.channelCursor.getLong(0);
+            // The favourite button stays on the channel that plays, whatever row the cursor is on.
+            controller.channelId = controller.channelDb.getChannelId(controller.currentChannelName, TvConstants.connectedTvName);
             cursor.moveToFirst();
             int count = cursor.getCount();
             String[] channelNameArray = new String[count];

@@ -35,11 +35,11 @@ final class PlayChannelClickListener implements android.view.View.OnClickListene
 
 		} else if (TvConstants.currentTv
 				.equals(TvConstants.connectedTvName)) {
-			// The current channel's position is compared with channelId, so the list must pass
-			// positions as ids for the "already playing" check to match.
+			// The current channel's position is compared with the tapped favourite's position.
 			if (ConnectedTVController.channelDao.getChannelPosition(
 					owner.controller.channelName,
-					TvConstants.connectedTvName) == channelId) {
+					TvConstants.connectedTvName) == ConnectedTVController.channelDao
+					.getChannelPosition(channelName, TvConstants.connectedTvName)) {
 				Toast.makeText(ConnectedTVController.appContext,
 						(new StringBuilder()).append("Already playing ")
 								.append(channelName).append(" channel!")

@@ -11,12 +11,13 @@ final class TouchWakeListener implements View.OnTouchListener {
     }
 
     /**
-     * Every touch event, including down and move, calls openConnectedTv, so one gesture can call
-     * it several times.
+     * Opens Connected TV when the finger lifts, and consumes every event.
      */
     public final boolean onTouch(View image,MotionEvent event){
-        controller.vibrate2();
-        controller.openConnectedTv();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            controller.vibrate2();
+            controller.openConnectedTv();
+        }
 
         return true;
     }

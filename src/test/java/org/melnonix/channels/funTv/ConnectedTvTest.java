@@ -3,6 +3,7 @@ package org.melnonix.channels.funTv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.melnonix.channels.funTv.ScreenTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
@@ -211,6 +215,25 @@ public class ConnectedTvTest {
 	}
 
 	@Test
+	public void favouriteSwipes_stepPastTheFavouriteThatPlays() {
+		open("Music Three");
+		release(tv, R.id.addfav);
+		swipeRight(tv);
+		release(tv, R.id.addfav);
+		idle(3100);
+		// Favourites: News One, Music Three. News One plays, so up steps on to Music Three.
+		swipeUp(tv);
+		assertEquals("Alread playing News One...", ShadowToast.getTextOfLatestToast());
+		swipeUp(tv);
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
+		release(tv, R.id.chprev);
+		idle(3100);
+		swipeDown(tv);
+		swipeDown(tv);
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
+	}
+
+	@Test
 	public void channelListButton_listsGroupAndFavourites_rowPlaysChannel() {
 		open("Music Three");
 		release(tv, R.id.addfav);
@@ -241,6 +264,27 @@ public class ConnectedTvTest {
 		assertEquals("2. Music Three", text(tv, R.id.textChannel));
 		assertEquals(URL + "music.m3u8", stream(tv));
 		assertEquals(R.drawable.favrem, favIcon(tv));
+		tapFavourite();
+		assertEquals("Already playing Music Three channel!", ShadowToast.getTextOfLatestToast());
+
+		// Movies Four (position 3) plays; the favourite Music Three (id 3) is another channel.
+		release(tv, R.id.chnext);
+		idle(3100);
+		tapFavourite();
+		assertEquals("2. Music Three", text(tv, R.id.textChannel));
+		assertEquals(URL + "music.m3u8", stream(tv));
+		// Manage Favourites keeps the favourite button on the channel that plays.
+		touchVideo(4000);
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(0);
+		tv.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		release(tv, R.id.addfav);
+		assertFalse(new ChannelRepository(ctx).addFavorite(3));
+		assertTrue(new ChannelRepository(ctx).addFavorite(4));
+	}
+
+	private void tapFavourite() {
+		tv.findViewById(R.id.channel_list_connected_button).performClick();
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.fav_list_ll)).getChildAt(0).performClick();
 	}
 
 	@Test
@@ -291,6 +335,7 @@ public class ConnectedTvTest {
 		release(tv, R.id.switch_full_screen_button);
 		Intent full = shadowOf(tv).getNextStartedActivity();
 		assertNotNull(full);
+		assertNull(shadowOf(tv).getNextStartedActivity());
 		assertEquals(FullScreenTVController.class.getName(), full.getComponent().getClassName());
 		assertEquals("Kids Five", full.getStringExtra(TvConstants.channelExtraKey));
 		assertEquals(5, full.getIntExtra("org.melnonix.cbu.funTv.Volume", -1));
@@ -298,5 +343,27 @@ public class ConnectedTvTest {
 		assertEquals(TvConstants.connectedTvName, FunTVmainActivity.channelManager.getDefaultTheme());
 		FullScreenTVController fs = Robolectric.buildActivity(FullScreenTVController.class, full).setup().get();
 		assertEquals("4. Kids Five", text(fs, R.id.textChannel));
+	}
+
+	@Test
+	public void titleClearOfAddfav_favouriteNamesStandOutFromTheList() {
+		open("Music Three");
+		TextView title = (TextView) tv.findViewById(R.id.textChannel);
+		title.setText("7. Harbour Cam");
+		View panel = tv.findViewById(R.id.relativeLayoutPanel);
+		panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		panel.layout(0, 0, 480, panel.getMeasuredHeight());
+		Rect t = new Rect(), f = new Rect();
+		title.getHitRect(t);
+		tv.findViewById(R.id.addfav).getHitRect(f);
+		assertFalse(Rect.intersects(t, f));
+		assertTrue(t.width() >= title.getPaint().measureText("7. Harbour Cam"));
+
+		touchVideo(4000);
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(0);
+		ListView favs = (ListView) tv.findViewById(R.id.favListView);
+		int name = ((TextView) favs.getAdapter().getView(1, null, favs)).getCurrentTextColor();
+		int back = ((ColorDrawable) favs.getBackground()).getColor();
+		assertTrue(Math.abs(Color.luminance(name) - Color.luminance(back)) > 0.5f);
 	}
 }

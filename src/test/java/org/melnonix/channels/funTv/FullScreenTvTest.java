@@ -3,6 +3,7 @@ package org.melnonix.channels.funTv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.melnonix.channels.funTv.ScreenTestSupport.*;
@@ -12,6 +13,9 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -162,6 +166,24 @@ public class FullScreenTvTest {
 	}
 
 	@Test
+	public void favouriteSwipesStepPastTheFavouriteThatPlays() {
+		open("Music Three", 3L);
+		swipeRight(act);
+		release(act, R.id.addfav);
+		idle(3100);
+		// Favourites: News One, Music Three. News One plays, so up steps on to Music Three.
+		swipeUp(act);
+		assertEquals("Alread playing News One...", ShadowToast.getTextOfLatestToast());
+		swipeUp(act);
+		assertEquals("2. Music Three", text(act, R.id.textChannel));
+		release(act, R.id.chprev);
+		idle(3100);
+		swipeDown(act);
+		swipeDown(act);
+		assertEquals("2. Music Three", text(act, R.id.textChannel));
+	}
+
+	@Test
 	public void verticalSwipesWithoutFavourites() {
 		open("Kids Five");
 		swipeUp(act);
@@ -249,6 +271,27 @@ public class FullScreenTvTest {
 		assertEquals(URL + "weather.m3u8", stream(act));
 		assertEquals(R.drawable.favrem, favIcon(act));
 		assertEquals("Weather Six", lastViewed());
+		tapFavourite();
+		assertEquals("Already playing Weather Six channel!", ShadowToast.getTextOfLatestToast());
+
+		// Travel Eight (position 6) plays; the favourite Weather Six (id 6) is another channel.
+		release(act, R.id.chnext);
+		idle(3100);
+		tapFavourite();
+		assertEquals("5. Weather Six", text(act, R.id.textChannel));
+		assertEquals(URL + "weather.m3u8", stream(act));
+		// Manage Favourites keeps the favourite button on the channel that plays.
+		touchVideo(4100);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		release(act, R.id.addfav);
+		assertFalse(new ChannelRepository(ctx).addFavorite(6L));
+		assertFalse(new ChannelRepository(ctx).addFavorite(8L));
+	}
+
+	private void tapFavourite() {
+		act.findViewById(R.id.channel_list_connected_button).performClick();
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.fav_list_ll)).getChildAt(0).performClick();
 	}
 
 	@Test
@@ -258,7 +301,11 @@ public class FullScreenTvTest {
 		View button = act.findViewById(R.id.switch_full_screen_button);
 		long t = SystemClock.uptimeMillis();
 		button.dispatchTouchEvent(ev(t, t, MotionEvent.ACTION_DOWN, 5, 5));
+		button.dispatchTouchEvent(ev(t, t + 20, MotionEvent.ACTION_MOVE, 6, 6));
+		assertNull(shadowOf(act).getNextStartedActivity());
+		button.dispatchTouchEvent(ev(t, t + 50, MotionEvent.ACTION_UP, 6, 6));
 		Intent next = shadowOf(act).getNextStartedActivity();
+		assertNull(shadowOf(act).getNextStartedActivity());
 		assertEquals(ConnectedTVController.class.getName(), next.getComponent().getClassName());
 		assertEquals("Movies Four", next.getStringExtra(TvConstants.channelExtraKey));
 		assertEquals(5, next.getIntExtra("org.melnonix.cbu.funTv.Volume", -1));
@@ -266,5 +313,27 @@ public class FullScreenTvTest {
 		assertTrue(act.isFinishing());
 		assertEquals(TvConstants.connectedTvName, TvConstants.currentTv);
 		assertEquals(TvConstants.connectedTvName, new PreferenceStore(ctx).getDefaultTheme());
+	}
+
+	@Test
+	public void titleClearOfAddfavAndFavouriteNamesStandOutFromTheList() {
+		open("Music Three");
+		TextView title = (TextView) act.findViewById(R.id.textChannel);
+		title.setText("7. Harbour Cam");
+		View panel = act.findViewById(R.id.relativeLayoutPanel);
+		panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		panel.layout(0, 0, 480, panel.getMeasuredHeight());
+		Rect t = new Rect(), f = new Rect();
+		title.getHitRect(t);
+		act.findViewById(R.id.addfav).getHitRect(f);
+		assertFalse(Rect.intersects(t, f));
+		assertTrue(t.width() >= title.getPaint().measureText("7. Harbour Cam"));
+
+		touchVideo(4100);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
+		ListView favs = (ListView) act.findViewById(R.id.favListView);
+		int name = ((TextView) favs.getAdapter().getView(1, null, favs)).getCurrentTextColor();
+		int back = ((ColorDrawable) favs.getBackground()).getColor();
+		assertTrue(Math.abs(Color.luminance(name) - Color.luminance(back)) > 0.5f);
 	}
 }
