@@ -14,9 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.View;
@@ -264,13 +261,13 @@ public class ConnectedTvTest {
 		assertEquals("2. Music Three", text(tv, R.id.textChannel));
 		assertEquals(URL + "music.m3u8", stream(tv));
 		assertEquals(R.drawable.favrem, favIcon(tv));
-		tapFavourite();
+		tapFavourite(tv);
 		assertEquals("Already playing Music Three channel!", ShadowToast.getTextOfLatestToast());
 
 		// Movies Four (position 3) plays; the favourite Music Three (id 3) is another channel.
 		release(tv, R.id.chnext);
 		idle(3100);
-		tapFavourite();
+		tapFavourite(tv);
 		assertEquals("2. Music Three", text(tv, R.id.textChannel));
 		assertEquals(URL + "music.m3u8", stream(tv));
 		// Manage Favourites keeps the favourite button on the channel that plays.
@@ -280,11 +277,6 @@ public class ConnectedTvTest {
 		release(tv, R.id.addfav);
 		assertFalse(new ChannelRepository(ctx).addFavorite(3));
 		assertTrue(new ChannelRepository(ctx).addFavorite(4));
-	}
-
-	private void tapFavourite() {
-		tv.findViewById(R.id.channel_list_connected_button).performClick();
-		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.fav_list_ll)).getChildAt(0).performClick();
 	}
 
 	@Test
@@ -348,22 +340,10 @@ public class ConnectedTvTest {
 	@Test
 	public void titleClearOfAddfav_favouriteNamesStandOutFromTheList() {
 		open("Music Three");
-		TextView title = (TextView) tv.findViewById(R.id.textChannel);
-		title.setText("7. Harbour Cam");
-		View panel = tv.findViewById(R.id.relativeLayoutPanel);
-		panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-		panel.layout(0, 0, 480, panel.getMeasuredHeight());
-		Rect t = new Rect(), f = new Rect();
-		title.getHitRect(t);
-		tv.findViewById(R.id.addfav).getHitRect(f);
-		assertFalse(Rect.intersects(t, f));
-		assertTrue(t.width() >= title.getPaint().measureText("7. Harbour Cam"));
+		assertTitleClearOfAddfav(tv);
 
 		touchVideo(4000);
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(0);
-		ListView favs = (ListView) tv.findViewById(R.id.favListView);
-		int name = ((TextView) favs.getAdapter().getView(1, null, favs)).getCurrentTextColor();
-		int back = ((ColorDrawable) favs.getBackground()).getColor();
-		assertTrue(Math.abs(Color.luminance(name) - Color.luminance(back)) > 0.5f);
+		assertFavouriteNamesStandOut(tv);
 	}
 }

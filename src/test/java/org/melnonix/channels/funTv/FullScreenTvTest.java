@@ -13,9 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.Rect;
-import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -271,13 +268,13 @@ public class FullScreenTvTest {
 		assertEquals(URL + "weather.m3u8", stream(act));
 		assertEquals(R.drawable.favrem, favIcon(act));
 		assertEquals("Weather Six", lastViewed());
-		tapFavourite();
+		tapFavourite(act);
 		assertEquals("Already playing Weather Six channel!", ShadowToast.getTextOfLatestToast());
 
 		// Travel Eight (position 6) plays; the favourite Weather Six (id 6) is another channel.
 		release(act, R.id.chnext);
 		idle(3100);
-		tapFavourite();
+		tapFavourite(act);
 		assertEquals("5. Weather Six", text(act, R.id.textChannel));
 		assertEquals(URL + "weather.m3u8", stream(act));
 		// Manage Favourites keeps the favourite button on the channel that plays.
@@ -287,11 +284,6 @@ public class FullScreenTvTest {
 		release(act, R.id.addfav);
 		assertFalse(new ChannelRepository(ctx).addFavorite(6L));
 		assertFalse(new ChannelRepository(ctx).addFavorite(8L));
-	}
-
-	private void tapFavourite() {
-		act.findViewById(R.id.channel_list_connected_button).performClick();
-		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.fav_list_ll)).getChildAt(0).performClick();
 	}
 
 	@Test
@@ -318,22 +310,10 @@ public class FullScreenTvTest {
 	@Test
 	public void titleClearOfAddfavAndFavouriteNamesStandOutFromTheList() {
 		open("Music Three");
-		TextView title = (TextView) act.findViewById(R.id.textChannel);
-		title.setText("7. Harbour Cam");
-		View panel = act.findViewById(R.id.relativeLayoutPanel);
-		panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-		panel.layout(0, 0, 480, panel.getMeasuredHeight());
-		Rect t = new Rect(), f = new Rect();
-		title.getHitRect(t);
-		act.findViewById(R.id.addfav).getHitRect(f);
-		assertFalse(Rect.intersects(t, f));
-		assertTrue(t.width() >= title.getPaint().measureText("7. Harbour Cam"));
+		assertTitleClearOfAddfav(act);
 
 		touchVideo(4100);
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
-		ListView favs = (ListView) act.findViewById(R.id.favListView);
-		int name = ((TextView) favs.getAdapter().getView(1, null, favs)).getCurrentTextColor();
-		int back = ((ColorDrawable) favs.getBackground()).getColor();
-		assertTrue(Math.abs(Color.luminance(name) - Color.luminance(back)) > 0.5f);
+		assertFavouriteNamesStandOut(act);
 	}
 }

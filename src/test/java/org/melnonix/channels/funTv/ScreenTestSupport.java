@@ -1,5 +1,6 @@
 package org.melnonix.channels.funTv;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -17,6 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -29,6 +35,7 @@ import nest.org.funtv.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the screen tests share: a fresh database, the looper's clock, the app's start, touches, the splash, what a screen shows. */
 class ScreenTestSupport {
@@ -162,6 +169,34 @@ class ScreenTestSupport {
 
 	static int favIcon(Activity a) {
 		return shadowOf(((ImageView) a.findViewById(R.id.addfav)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The channel list's first favourite row, tapped. */
+	static void tapFavourite(Activity a) {
+		a.findViewById(R.id.channel_list_connected_button).performClick();
+		((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.fav_list_ll)).getChildAt(0).performClick();
+	}
+
+	/** The control panel laid out 480 px wide: a long title lies clear of the favourite button. */
+	static void assertTitleClearOfAddfav(Activity a) {
+		TextView title = (TextView) a.findViewById(R.id.textChannel);
+		title.setText("7. Harbour Cam");
+		View panel = a.findViewById(R.id.relativeLayoutPanel);
+		panel.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		panel.layout(0, 0, 480, panel.getMeasuredHeight());
+		Rect t = new Rect(), f = new Rect();
+		title.getHitRect(t);
+		a.findViewById(R.id.addfav).getHitRect(f);
+		assertFalse(Rect.intersects(t, f));
+		assertTrue(t.width() >= title.getPaint().measureText("7. Harbour Cam"));
+	}
+
+	/** The shown favourites list: a row's name stands out from the list's background. */
+	static void assertFavouriteNamesStandOut(Activity a) {
+		ListView favs = (ListView) a.findViewById(R.id.favListView);
+		int name = ((TextView) favs.getAdapter().getView(1, null, favs)).getCurrentTextColor();
+		int back = ((ColorDrawable) favs.getBackground()).getColor();
+		assertTrue(Math.abs(Color.luminance(name) - Color.luminance(back)) > 0.5f);
 	}
 
 	/** Press and release on the view itself. */
