@@ -338,8 +338,10 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		favFlags = new ArrayList();
 		Cursor c;
 		c = channelDao.getFavorites();
-		if (c.getCount() == 0)
+		if (c.getCount() == 0) {
+			c.close();
 			return;
+		}
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			do {
@@ -799,6 +801,9 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		if ((resultCode == -1) && (requestCode == 10)
 				&& (data.hasExtra("Favourites"))) {
 			if (data.getExtras().getBoolean("Favourites")) {
+				if (favCursor != null) {
+					favCursor.close();
+				}
 				favCursor = channelDao.getAllChannels();
 			}
 		}
@@ -992,6 +997,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.favoritesOpen)) {
 			this.favListView.setVisibility(View.GONE);
 			this.favoritesOpen = false;
+			this.favCursor.close();
 			this.favCursor = channelDao.getAllChannels();
 			click = true;
 		} else {
@@ -1003,6 +1009,11 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	protected void onPause() {
 		super.unregisterConnectivityReceiver();
 		this.videoView.stopPlayback();
+		// A channel still waiting for its tuner delay is not loaded behind the paused screen;
+		// onResume plays the last viewed channel again.
+		if (this.tunerHandler != null) {
+			this.tunerHandler.removeCallbacksAndMessages(null);
+		}
 		super.onPause();
 	}
 
@@ -1016,9 +1027,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			super.registerHandler();
 			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
+			channelCursor.close();
 			channelCursor = channelDao
 					.getChannelsInGroup(TvConstants.connectedTvName);
-			this.channelId = channelCursor.getLong(0);
+			this.channelId = channelDao.getChannelId(channelPrefs
+					.getLastViewedChannel(TvConstants.connectedTvName),
+					TvConstants.connectedTvName);
 			this.channelNumber = channelDao
 					.getChannelPosition(
 							channelPrefs
@@ -1029,6 +1043,9 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				this.channelNumber = 1;
 			}
 			new Handler().postDelayed(new CursorRefreshTask(this), 100);
+			if (this.favCursor != null) {
+				this.favCursor.close();
+			}
 			this.favCursor = channelDao.getAllChannels();
 		} else {
 			this.skipFirstResume = false;

@@ -40,6 +40,7 @@ final class ConnectedTVItemClickListener implements android.widget.AdapterView.O
 				chId[i] = cr.getLong(0);
 				cr.moveToNext();
 			}
+			cr.close();
 			ArrayAdapter<String> stArr = new ArrayAdapter<String>(controller.getApplicationContext(),
 					android.R.layout.simple_list_item_multiple_choice, str);
 

@@ -395,6 +395,10 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 				Toast.makeText(context, "No favorites has been added yet!", Toast.LENGTH_SHORT).show();
 			}
 		}
+		else
+		{
+			cursor.close();
+		}
 	}
 
 	public static void refreshChannelCursor()
@@ -736,7 +740,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		// As in switchChannel, only the last of several quick steps reaches RestartPlayRunnable, 3
 		// seconds later.
 		favHandler.postDelayed(new RestartPlayRunnable(this), 3000);
-		channelPicker.isLastViewedConnectedChannel(channelKey);
+		channelPicker.isLastViewedConnectedChannel(currentChannelName);
 	}
 
 	final void previousChannel()
@@ -785,7 +789,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		favHandler.removeCallbacksAndMessages(null);
 		favHandler.postDelayed(new ResumePlayRunnable(this), 3000);
-		channelPicker.isLastViewedConnectedChannel(channelKey);
+		channelPicker.isLastViewedConnectedChannel(currentChannelName);
 	}
 
 	final void toggleClock()
@@ -837,6 +841,10 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			if (intent.getExtras().getBoolean("Favourites") == true)
 			{
+				if (favoritesCursor != null)
+				{
+					favoritesCursor.close();
+				}
 				favoritesCursor = channelDb.getAllChannels();
 			}
 		}
@@ -1031,6 +1039,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			favoritesList.setVisibility(View.GONE);
 			listVisible = false;
+			favoritesCursor.close();
 			favoritesCursor = channelDb.getAllChannels();
 			result = true;
 		}
@@ -1045,8 +1054,13 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	protected void onPause()
 	{
 		super.unregisterConnectivityReceiver();
-		// Playback stops on every pause; onResume starts it again from the last viewed channel.
+		// Playback stops on every pause, and a channel still waiting for its 3-second delay is not
+		// loaded; onResume starts it again from the last viewed channel.
 		videoView.stopPlayback();
+		if (favHandler != null)
+		{
+			favHandler.removeCallbacksAndMessages(null);
+		}
 		super.onPause();
 	}
 
@@ -1061,8 +1075,9 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			super.registerHandler();
 			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
+			channelCursor.close();
 			channelCursor = channelDb.getChannelsInGroup(TvConstants.connectedTvName);
-			channelId = channelCursor.getLong(0);
+			channelId = channelDb.getChannelId(channelPicker.getLastViewedChannel(TvConstants.connectedTvName), TvConstants.connectedTvName);
 			channelNumber = channelDb.getChannelPosition(channelPicker.getLastViewedChannel(TvConstants.connectedTvName), TvConstants.connectedTvName);
 			// Position 0 means the last viewed channel was not found in the group; channel 1 is
 			// used instead.
@@ -1072,6 +1087,10 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			}
 			// Playback is started 100 ms later by PlayCursorRunnable rather than inside onResume.
 			new Handler().postDelayed(new PlayCursorRunnable(this), 100);
+			if (favoritesCursor != null)
+			{
+				favoritesCursor.close();
+			}
 			favoritesCursor = channelDb.getAllChannels();
 		}
 		else

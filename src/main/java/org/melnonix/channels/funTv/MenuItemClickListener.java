@@ -35,6 +35,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 channelIds[i] = cursor.getLong(0);
                 cursor.moveToNext();
             }
+            cursor.close();
 
             ArrayAdapter<String> adapter = new ArrayAdapter<>(controller.getApplicationContext(),
                     android.R.layout.simple_list_item_multiple_choice, channelNameArray);
