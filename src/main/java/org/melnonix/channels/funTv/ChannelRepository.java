@@ -48,10 +48,9 @@ public final class ChannelRepository {
                         }
                     } while (cr.moveToNext());
                 }
-
-                cr.close();
             }
 
+            cr.close();
             adapter.close();
         }
         return pos;
@@ -140,10 +139,9 @@ public final class ChannelRepository {
                         }
                     } while (cr.moveToNext());
                 }
-
-                cr.close();
             }
 
+            cr.close();
             adapter.close();
         }
         return id;
@@ -202,6 +200,7 @@ public final class ChannelRepository {
                 }
 
             }
+            cr.close();
         }
         return is_exist;
     }

@@ -41,8 +41,8 @@ public final class DataImporter{
 	
 	/**
 	 * Expects {"Channel":[{name,url,logo,grandma,flat,connected},...]} and stops at the first
-	 * insert that fails. On a JSON error the loop ends, rows already inserted stay, and the last
-	 * insert's result is returned.
+	 * insert that fails. On a JSON error the loop ends, rows already inserted stay, and false is
+	 * returned.
 	 */
 	private boolean importChannels(String resultString)
 	{
@@ -74,6 +74,7 @@ public final class DataImporter{
 			} catch (JSONException jsone) {
 
 				jsone.printStackTrace();
+				result = false;
 			}
 		}
 		return result;
@@ -154,6 +155,7 @@ public final class DataImporter{
 			} catch (JSONException jsone) 
 			{
 				jsone.printStackTrace();
+				result = false;
 			}
 		}
 		return result;
@@ -202,9 +204,11 @@ public final class DataImporter{
 					settingsContent.close();
 				}
 			}else{
+				settingsContent.close();
 				String initStatus = db.getInitStatus();
 				if(initStatus.compareTo("true") == 0)
 				{
+					channelsContent.close();
 					db.close();
 					return true;
 				}

@@ -189,8 +189,8 @@ public class DbAdapter extends BroadcastReceiver {
         if(_rs.getCount() > 0) {
             _rs.moveToFirst();
             val = _rs.getString(1).toString();
-            _rs.close();
         }
+        _rs.close();
         return val;
     }
 
@@ -218,8 +218,10 @@ public class DbAdapter extends BroadcastReceiver {
     {
         Cursor _rs = null;
         _rs = database.query("presetChannels", new String[] {"_id", "preset"}, null, null, null, null, null);
-        if(_rs.getCount() > 0) { 
-            if(_rs.getCount() > 0)
+        boolean hasRows = _rs.getCount() > 0;
+        _rs.close();
+        if(hasRows) { 
+            if(hasRows)
                 return true;
             }
         return false;
@@ -362,8 +364,8 @@ public class DbAdapter extends BroadcastReceiver {
         if(_rs.getCount() > 0) {
             _rs.moveToFirst();
             isFavourite = _rs.getLong(_rs.getColumnIndex("isFavChannel"));
-            _rs.close();
             }
+        _rs.close();
         if( isFavourite >= 1 )
               return true;
         else   
@@ -395,8 +397,9 @@ public class DbAdapter extends BroadcastReceiver {
         Cursor _rs = database.query("channelList", new String[] { "_id", "channelName"}, null, null, null, null, null);
         
         boolean hasRows = _rs.getCount() > 0 ? true : false;
+        _rs.close();
         if(hasRows) {  
-            if(_rs.getCount() > 0)
+            if(hasRows)
               return database.delete("channelList", null, null) > 0 ? true : false;
             else
               return true;
@@ -409,8 +412,9 @@ public class DbAdapter extends BroadcastReceiver {
         Cursor _rs = database.query("favouriteChannels", new String[] { "_id", "favorites"}, null, null, null, null, null);
         
         boolean hasRows = _rs.getCount() > 0 ? true : false;
+        _rs.close();
         if(hasRows) {  
-            if(_rs.getCount() > 0)
+            if(hasRows)
               return database.delete("favouriteChannels", null, null) > 0 ? true : false;
             else
               return true;
@@ -425,7 +429,9 @@ public class DbAdapter extends BroadcastReceiver {
     {  
         Cursor _rs = null;
         _rs = database.query("presetChannels", new String[] { "_id", "preset"}, null, null, null, null, null);
-        if(_rs.getCount() > 0) {   
+        boolean hasRows = _rs.getCount() > 0;
+        _rs.close();
+        if(hasRows) {   
               return database.delete("presetChannels", null, null) > 0 ? true : false;
         }
         return true;

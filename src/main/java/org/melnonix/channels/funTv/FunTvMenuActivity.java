@@ -326,9 +326,9 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 				}
 				while(result.moveToNext());
 			}
-		
-			result.close();
 		}
+		
+		result.close();
 		
 		return channelNames;
 	}
@@ -361,9 +361,9 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 				}
 				while(result.moveToNext());
 			}
-		
-			result.close();
 		}
+		
+		result.close();
 		
 		return channelIds;
 	}
@@ -387,9 +387,9 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 			{
 				url = result.getString(2);
 			}
-		
-			result.close();
 		}
+		
+		result.close();
 		
 		return url;
 	}
@@ -459,9 +459,9 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 				}
 				while(cursor.moveToNext());
 			}
+		}	
 		
 		cursor.close();
-		}	
 	}
 	
 	/**

@@ -174,17 +174,17 @@ public final class PreferenceStore {
 							if (database.setUserSettingString("lastViewedConnectedChannel", defaultCursor.getString(3))) {								
 								if (database.setUserSettingInt("defaultVolume", defaultCursor.getInt(4))) {
 									if (database.setUserSettingString("defaultTheme", defaultCursor.getString(5))) {										
-										database.close();
-										defaultCursor.close();
 										isSettingsValid = true;
 									}
 								}
 							}
 						}
 					}
+					defaultCursor.close();
 				}		
 			}
 		}
+		database.close();
 		return isSettingsValid;
 	}
 

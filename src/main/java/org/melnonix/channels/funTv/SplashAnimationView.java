@@ -117,16 +117,16 @@ public final class SplashAnimationView extends View implements
 
         frameCounter++;
 
-        // On the first draw only. The position is computed before logoWidth and logoHeight are
-        // read, so it uses their initial 0 and lands on the container's centre.
+        // On the first draw only. logoWidth and logoHeight are read first, so the logo's centre
+        // lands on the container's centre.
         if (!ready) {
+            logoWidth = logoImage.getWidth();
+            logoHeight = logoImage.getHeight();
+
             position = new Point(container.getWidth() / 2 - logoWidth / 2,
                     container.getHeight() / 2 - logoHeight / 2);
             aspectRatio = (float) this.getWidth() / this.getHeight();
             ready = true;
-
-            logoWidth = logoImage.getWidth();
-            logoHeight = logoImage.getHeight();
 
         }
 

@@ -30,6 +30,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.io.ByteArrayInputStream;
+
 import nest.org.funtv.R;
 
 import org.junit.Before;
@@ -132,6 +134,15 @@ public class MenuAndStartTest {
 		assertEquals(7, channelCount());
 		assertEquals(TvGuiController.class.getName(), started(main));
 		assertEquals(TvConstants.grandmaTvName, TvConstants.currentTv);
+	}
+
+	@Test
+	public void aChannelListThatFailsToImportIsImportedAgainAtTheNextStart() throws Exception {
+		// An entry without its logo: the import fails and is not marked done.
+		ByteArrayInputStream broken = new ByteArrayInputStream("{\"Channel\":[{\"name\":\"A\",\"url\":\"http://a\"}]}".getBytes());
+		assertFalse(new DataImporter(ctx).importAll(broken, ctx.getResources().openRawResource(R.raw.setting)));
+		start();
+		assertEquals(8, channelCount());
 	}
 
 	@Test
