@@ -68,7 +68,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 
     /**
      * volumeLevel -1 means use the stored default volume. Any other value is used directly as the
-     * stream level and as the index into volumeIcons, which holds levels 0..15.
+     * stream level; its icon is the level scaled from 0..maxVolume onto volumeIcons' 0..15.
      */
     private void setVolume(int volumeLevel) {
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -79,7 +79,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		audioManager.setStreamVolume(
 				AudioManager.STREAM_MUSIC, volumeLevel,
 				0);
-		Drawable d = getResources().getDrawable(volumeIcons[volumeLevel]);
+		Drawable d = getResources().getDrawable(volumeIcons[volumeLevel * 15 / maxVolume]);
 		volLevelIv.setImageDrawable(d);
 		// currentVolume is re-read from the stream rather than copied from volumeLevel, so later
 		// key presses step from the level actually applied.
@@ -129,9 +129,9 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
             preloadedFlags.add(c.getInt(c.getColumnIndex("preloadedChannel"))>0);
             favFlags.add(c.getInt(c.getColumnIndex("isFavChannel"))>0);
         }while(c.moveToNext());
-            c.close();
 
         }
+        c.close();
     }
 
     /**
@@ -154,9 +154,11 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
     }
 
     /**
-     * Replaces the shared static cursor with the channels of the current group.
+     * Replaces the shared static cursor with the channels of the current group, closing the old one.
      */
     public static void loadCursor(){
+        if (cursor != null)
+            cursor.close();
         cursor = channelDb.getChannelsInGroup(TvConstants.flatTvName);
     }
 
@@ -749,13 +751,13 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 				audioManager.setStreamVolume(
 		                AudioManager.STREAM_MUSIC, currentVolume, 
 		                0);
-				Drawable d = getResources().getDrawable(volumeIcons[currentVolume]);
+				Drawable d = getResources().getDrawable(volumeIcons[currentVolume * 15 / maxVolume]);
 				volLevelIv.setImageDrawable(d);
 			} else {
 				audioManager.setStreamVolume(
 		                AudioManager.STREAM_MUSIC, maxVolume, 
 		                0);
-				Drawable d = getResources().getDrawable(volumeIcons[maxVolume]);
+				Drawable d = getResources().getDrawable(volumeIcons[15]);
 				volLevelIv.setImageDrawable(d);
 			}
 			// Reading the level back keeps currentVolume inside 0..maxVolume even after a clamped
@@ -774,7 +776,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 				audioManager.setStreamVolume(
 		                AudioManager.STREAM_MUSIC, currentVolume, 
 		                0);
-				Drawable d = getResources().getDrawable(volumeIcons[currentVolume]);
+				Drawable d = getResources().getDrawable(volumeIcons[currentVolume * 15 / maxVolume]);
 				volLevelIv.setImageDrawable(d);
 			} else {
 				audioManager.setStreamVolume(

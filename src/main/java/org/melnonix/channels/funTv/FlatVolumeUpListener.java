@@ -27,13 +27,13 @@ final class FlatVolumeUpListener implements View.OnClickListener {
 		int newVolume = controller.currentVolume+1;
 		if (newVolume <= controller.maxVolume)  {
 			controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
-			// volumeIcons is indexed by level and needs maxVolume + 1 entries.
-			Drawable vImg = controller.getResources().getDrawable((controller.volumeIcons[newVolume]));
+			// volumeIcons holds 16 icons, so the level is scaled from 0..maxVolume onto 0..15.
+			Drawable vImg = controller.getResources().getDrawable((controller.volumeIcons[newVolume * 15 / controller.maxVolume]));
 			controller.volLevelIv.setImageDrawable(vImg);
 		}  
 		else {
 			controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, controller.maxVolume, 0);
-			Drawable vImg = controller.getResources().getDrawable((controller.volumeIcons[controller.maxVolume]));
+			Drawable vImg = controller.getResources().getDrawable((controller.volumeIcons[15]));
 			controller.volLevelIv.setImageDrawable(vImg);
 
 		}

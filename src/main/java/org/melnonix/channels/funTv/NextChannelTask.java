@@ -20,6 +20,7 @@ final class NextChannelTask implements Runnable  {
 			channelUrl = controller.channelCursor.getString(2); 
 		} catch (Exception e) {
 			controller.playDefaultVideo();
+			return;
 		}				
 		
 		if (channelUrl == null) {

@@ -18,9 +18,10 @@ final class RotaryKnobTouchListener implements android.view.View.OnTouchListener
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
-		// Masking with 0xff drops the pointer index. 5 is ACTION_POINTER_DOWN and 2 is
-		// ACTION_MOVE.
+		// Masking with 0xff drops the pointer index. 0 is ACTION_DOWN, 5 is ACTION_POINTER_DOWN
+		// and 2 is ACTION_MOVE.
 		switch (event.getAction() & 0xff) {
+		case 0:
 		case 5:
 
 			float x = event.getX(0);
@@ -35,8 +36,8 @@ final class RotaryKnobTouchListener implements android.view.View.OnTouchListener
 			float f = knob.getAngle(x01, y01);
 			float f1 = f - knob.lastAngle;
 			knob.lastAngle = f;
-			// A zero change counts as -1, so a move with no angle change turns the knob back by 3.
-			int k = f1 > 0.0F ? 1 : -1;
+			// A move with no angle change leaves the knob where it is.
+			int k = f1 > 0.0F ? 1 : f1 < 0.0F ? -1 : 0;
 			knob.rotation = k * 3 + knob.rotation;
 			knob.notifyMarker();
 			break;

@@ -173,7 +173,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	 * string comes back unchanged. Only a connect timeout is set, so reading can block for as long
 	 * as the server keeps sending.
 	 */
-	private static String downloadToTempFile(String url) throws IOException {
+	static String downloadToTempFile(String url) throws IOException {
 		if (URLUtil.isNetworkUrl(url)) {
 			URL u = new URL(url);
 			URLConnection conn = u.openConnection();
@@ -194,15 +194,19 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			FileOutputStream out = new FileOutputStream(tempFile);
 			// Copies in 128-byte chunks until read returns -1 at end of stream, or 0.
 			byte buf[] = new byte[128];
-			do {
-				int numread = stream.read(buf);
-				if (numread <= 0)
-					break;
-				out.write(buf, 0, numread);
-			} while (true);
 			try {
-				stream.close();
-			} catch (IOException ex) {
+				do {
+					int numread = stream.read(buf);
+					if (numread <= 0)
+						break;
+					out.write(buf, 0, numread);
+				} while (true);
+			} finally {
+				out.close();
+				try {
+					stream.close();
+				} catch (IOException ex) {
+				}
 			}
 		}
 		return url;
@@ -392,12 +396,21 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	}
 
 	/**
+	 * The URL playChannel was last asked for; a download that ends after another channel was asked
+	 * for is not played.
+	 */
+	String requestedUrl;
+
+	/**
 	 * Resets retryCount and hides the unavailable text for each new channel. A null or empty URL
-	 * plays the default clip. Any exception, including a failed download, stops playback and
-	 * switches to the default clip.
+	 * plays the default clip. A network URL is downloaded on a thread of its own, as Android allows
+	 * no network access on the main thread, and the file is then played through playChannel; a
+	 * failed download plays the default clip. Any exception stops playback and switches to the
+	 * default clip.
 	 */
 	public final void playChannel(String url) {
 		try{
+			requestedUrl = url;
 			retryCount=0;
 			channelUnavailableText.setVisibility(View.GONE);
 			showTuningBar();
@@ -409,9 +422,13 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			if(url == null ||  url.length()==0) {
 				playDefaultVideo();
 			}
+			else if (URLUtil.isNetworkUrl(url))
+			{
+				new Thread(new FeedDownloadTask(this, url)).start();
+			}
 			else
 			{
-				videoView.setVideoPath(downloadToTempFile(url));
+				videoView.setVideoPath(url);
 				videoView.start();
 				videoView.requestFocus();
 				// super.videoView is the same object as videoView (set in bindViews), so this starts

@@ -28,9 +28,8 @@ final class VolumeDownClickListener implements View.OnClickListener {
         Drawable img;
         if (currentVolume >= 0) {
             this.controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentVolume, 0);
-            // volumeIcons is indexed by volume level, so it needs an entry for every level from 0
-            // up to the stream maximum.
-            img = this.controller.getResources().getDrawable(this.controller.volumeIcons[currentVolume]);
+            // volumeIcons holds 16 icons, so the level is scaled from 0..maxVolume onto 0..15.
+            img = this.controller.getResources().getDrawable(this.controller.volumeIcons[currentVolume * 15 / this.controller.maxVolume]);
             this.controller.volLevelIv.setImageDrawable(img);
 
         } else {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -334,6 +335,19 @@ public class FlatTvTest {
 		assertEquals(R.drawable.vol0, volumeIcon());
 		click(R.id.volp_ll);
 		assertEquals(1, volume());
+		// A phone whose music stream has 25 steps: the 16 icons span them.
+		shadowOf((AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE)).setStreamMaxVolume(25);
+		open("News One", 24);
+		play();
+		assertEquals(R.drawable.vol14, volumeIcon());
+		click(R.id.volp);
+		key(KeyEvent.KEYCODE_VOLUME_UP);
+		assertEquals(25, volume());
+		assertEquals(R.drawable.vol15, volumeIcon());
+		key(KeyEvent.KEYCODE_VOLUME_DOWN);
+		click(R.id.volm);
+		assertEquals(23, volume());
+		assertEquals(R.drawable.vol13, volumeIcon());
 	}
 
 	@Test

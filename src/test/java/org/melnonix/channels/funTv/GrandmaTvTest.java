@@ -21,6 +21,15 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import nest.org.funtv.R;
 
 import org.junit.Before;
@@ -156,6 +165,14 @@ public class GrandmaTvTest {
 
 	private static String rowText(LinearLayout list, int row, int id) {
 		return text(list.getChildAt(row), id);
+	}
+
+	/** Waits (at most 5 s) for the download of an http stream, then lets the main thread hand on what it got. */
+	private void fetched() throws InterruptedException {
+		for (int i = 0; i < 100 && clip() == null; i++) {
+			Thread.sleep(50);
+			idle(0);
+		}
 	}
 
 	private int tuningFrame() {
@@ -323,7 +340,7 @@ public class GrandmaTvTest {
 	}
 
 	@Test
-	public void aChannelThatCannotBeFetchedPlaysTheDefaultClip() {
+	public void aChannelThatCannotBeFetchedPlaysTheDefaultClip() throws Exception {
 		startApp();
 		// Nothing answers on port 1 here, so the download of this http stream fails.
 		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
@@ -331,7 +348,40 @@ public class GrandmaTvTest {
 				new Object[] { "http://127.0.0.1:1/tv/kids.m3u8", "Kids Five" });
 		db.close();
 		themes("Kids Five", 5);
+		fetched();
 		assertEquals(defaultClip(), clip());
 		assertEquals(View.VISIBLE, visibility(R.id.channel_not_available_txt));
+	}
+
+	@Test
+	public void anHttpStreamIsFetchedWhileTheScreenGoesOnThenPlayed() throws Exception {
+		startApp();
+		// A stream server that answers only when the test lets it (or after 5 s).
+		CountDownLatch answer = new CountDownLatch(1);
+		AtomicBoolean waitedOut = new AtomicBoolean();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			try {
+				waitedOut.set(!answer.await(5, TimeUnit.SECONDS));
+			} catch (InterruptedException e) {
+			}
+			ex.sendResponseHeaders(200, 8);
+			ex.getResponseBody().write("#EXTM3U\n".getBytes());
+			ex.close();
+		});
+		server.start();
+		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
+		db.execSQL("update channelList set channelUrlKey = ? where channelName = ?",
+				new Object[] { "http://127.0.0.1:" + server.getAddress().getPort() + "/tv/kids.m3u8", "Kids Five" });
+		db.close();
+		themes("Kids Five", 5);
+		// The screen came up and tunes while the server still holds the stream back.
+		assertFalse(waitedOut.get());
+		assertEquals(View.VISIBLE, visibility(R.id.tuning_bar_rl));
+		answer.countDown();
+		fetched();
+		server.stop(0);
+		assertEquals("#EXTM3U\n", new String(Files.readAllBytes(Paths.get(clip()))));
+		assertEquals(View.GONE, visibility(R.id.channel_not_available_txt));
 	}
 }
