@@ -195,8 +195,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 
 	/**
 	 * Applies the row chosen in either channelCursor or favCursor. For channelCursor the row is
-	 * channelNumber - 1. For favCursor the cursor must already sit on the chosen row. Column 1 is
-	 * the name and column 2 the URL.
+	 * channelNumber - 1, and its column 0 gives channelId. For favCursor the cursor must already sit
+	 * on the chosen row. Column 1 is the name and column 2 the URL.
 	 */
 	static void selectChannel(ConnectedTVController controller,
 			Cursor cursor, Boolean flag) {
@@ -208,6 +208,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				cursor.moveToPosition(controller.channelNumber - 1);
 				controller.channelName = cursor.getString(1);
 				controller.channelUrl = cursor.getString(2);
+				controller.channelId = cursor.getLong(0);
 			} else {
 				// On the first favorite pick there is nothing to compare against, so playback
 				// always stops and the name is remembered.

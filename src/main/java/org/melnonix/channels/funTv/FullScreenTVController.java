@@ -233,11 +233,12 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			if (cursor.equals(channelCursor))
 			{
-				// For the full channel cursor the row comes from channelNumber; for any other
-				// cursor the current row of favoritesCursor is read as it stands.
+				// For the full channel cursor the row comes from channelNumber, with its id; for any
+				// other cursor the current row of favoritesCursor is read as it stands.
 				cursor.moveToPosition(controller.channelNumber - 1);
 				controller.currentChannelName = cursor.getString(1);
 				controller.currentChannelUrl = cursor.getString(2);
+				controller.channelId = cursor.getLong(0);
 			}
 			else
 			{

@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -61,6 +62,11 @@ public class Launcher {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
 		}
 		idle();
+		// Grandma TV fetches an http stream on a thread of its own before it plays it: wait for that (5 s at most).
+		for (int i = 0; i < 100 && tv instanceof TvGuiController && URLUtil.isNetworkUrl(((TvGuiController) tv).requestedUrl); i++) {
+			Thread.sleep(50);
+			idle();
+		}
 		System.out.println("TV screen: " + TvConstants.currentTv + " (" + tv.getClass().getSimpleName() + ")");
 		System.out.println("Channel: " + FunTVmainActivity.channelManager.getLastViewedChannel(TvConstants.currentTv));
 		VideoView video = videoView(tv.getWindow().getDecorView());
