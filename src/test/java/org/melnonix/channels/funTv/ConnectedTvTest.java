@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -324,22 +323,7 @@ public class ConnectedTvTest {
 
 	@Test
 	public void resumedAgain_replaysLastViewed_favouriteActsOnIt_emptiedGroupKeepsRunning() {
-		startMain();
-		ActivityController<ConnectedTVController> screen = screen(ConnectedTVController.class, TvConstants.connectedTvName, "Kids Five", 5);
-		tv = screen.get();
-		screen.pause().stop().restart().start().resume();
-		idle(150);
-		assertEquals(URL + "kids.m3u8", stream(tv));
-		release(tv, R.id.addfav);
-		assertTrue(new ChannelRepository(ctx).addFavorite(5));
-		assertFalse(new ChannelRepository(ctx).addFavorite(1));
-
-		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
-		db.execSQL("update channelList set connectTvChannels=0");
-		db.close();
-		screen.pause().stop().restart().start().resume();
-		idle(150);
-		assertFalse(tv.isFinishing());
+		assertResumedAgainReplaysLastViewed(ConnectedTVController.class, ctx);
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -290,22 +288,7 @@ public class FullScreenTvTest {
 
 	@Test
 	public void resumedAgainReplaysLastViewedAndFavouriteActsOnIt_emptiedGroupKeepsRunning() {
-		startMain();
-		ActivityController<FullScreenTVController> screen = screen(FullScreenTVController.class, TvConstants.connectedTvName, "Kids Five", 5);
-		act = screen.get();
-		screen.pause().stop().restart().start().resume();
-		idle(150);
-		assertEquals(URL + "kids.m3u8", stream(act));
-		release(act, R.id.addfav);
-		assertTrue(new ChannelRepository(ctx).addFavorite(5));
-		assertFalse(new ChannelRepository(ctx).addFavorite(1));
-
-		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
-		db.execSQL("update channelList set connectTvChannels=0");
-		db.close();
-		screen.pause().stop().restart().start().resume();
-		idle(150);
-		assertFalse(act.isFinishing());
+		assertResumedAgainReplaysLastViewed(FullScreenTVController.class, ctx);
 	}
 
 	@Test

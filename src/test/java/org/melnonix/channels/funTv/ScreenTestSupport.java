@@ -1,5 +1,6 @@
 package org.melnonix.channels.funTv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -197,6 +199,29 @@ class ScreenTestSupport {
 		int name = ((TextView) favs.getAdapter().getView(1, null, favs)).getCurrentTextColor();
 		int back = ((ColorDrawable) favs.getBackground()).getColor();
 		assertTrue(Math.abs(Color.luminance(name) - Color.luminance(back)) > 0.5f);
+	}
+
+	/**
+	 * Connected or Fullscreen TV on Kids Five (id 5), resumed a second time: it plays the last viewed channel again and
+	 * the favourite button marks that one, not News One (id 1); with the Connected group emptied, a resume goes on.
+	 */
+	static <T extends Activity> void assertResumedAgainReplaysLastViewed(Class<T> type, Context ctx) {
+		startMain();
+		ActivityController<T> screen = screen(type, TvConstants.connectedTvName, "Kids Five", 5);
+		T a = screen.get();
+		screen.pause().stop().restart().start().resume();
+		idle(150);
+		assertEquals(URL + "kids.m3u8", stream(a));
+		release(a, R.id.addfav);
+		assertTrue(new ChannelRepository(ctx).addFavorite(5));
+		assertFalse(new ChannelRepository(ctx).addFavorite(1));
+
+		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
+		db.execSQL("update channelList set connectTvChannels=0");
+		db.close();
+		screen.pause().stop().restart().start().resume();
+		idle(150);
+		assertFalse(a.isFinishing());
 	}
 
 	/** Press and release on the view itself. */
