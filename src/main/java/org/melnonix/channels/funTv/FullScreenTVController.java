@@ -42,7 +42,6 @@ import nest.org.funtv.R;
 public class FullScreenTVController extends FunTvMenuActivity implements AnimationListener, SwipeListener
 {
 	// Строки.
-	String channelKey;
 	String previousChannelName = null;
 	String currentChannelName;
 	String currentChannelUrl;
