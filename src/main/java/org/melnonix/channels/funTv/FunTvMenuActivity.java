@@ -80,7 +80,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 	Dialog aboutDialog;
 	AlertDialog.Builder alertBuilder;
 	Handler handler;
-	FunTvMenuActivity$ConnectivityListener connectivityListener;
+	ConnectivityListener connectivityListener;
 	public String currentTv;
 	VideoView videoView;
 	boolean menuLocked = false;
@@ -257,7 +257,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 	public final void registerConnectivityReceiver()
 	{
 		//Register a connectivity listener
-		connectivityListener = new FunTvMenuActivity$ConnectivityListener(this);
+		connectivityListener = new ConnectivityListener(this);
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

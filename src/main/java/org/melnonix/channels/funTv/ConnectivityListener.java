@@ -10,21 +10,18 @@ import android.net.NetworkInfo;
  * Turns connectivity broadcasts into messages on the activity's handler, which must already be set
  * by registerHandler.
  */
-public class FunTvMenuActivity$ConnectivityListener extends BroadcastReceiver 
+public class ConnectivityListener extends BroadcastReceiver 
 {
 	final FunTvMenuActivity activity;
 	SharedHandlerHolder holder = new SharedHandlerHolder();
 
-	public FunTvMenuActivity$ConnectivityListener (FunTvMenuActivity activity)
+	public ConnectivityListener (FunTvMenuActivity activity)
 	{
 		this.activity = activity;
 	}
 	
 	public void onReceive(Context context, Intent intent)
 	{	
-		boolean noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-		String reason = intent.getStringExtra(ConnectivityManager.EXTRA_REASON);
-		boolean isFailover = intent.getBooleanExtra(ConnectivityManager.EXTRA_IS_FAILOVER, false);	
 		NetworkInfo networkInfo = (NetworkInfo)intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
 		
 		// A single broadcast can post several messages, for example roaming and mobile together.
@@ -32,19 +29,19 @@ public class FunTvMenuActivity$ConnectivityListener extends BroadcastReceiver
 		{
 			if(networkInfo.isRoaming())
 			{
-				((FunTvMenuActivity) activity).handler.sendEmptyMessage(7);
+				activity.handler.sendEmptyMessage(7);
 				TvConstants.pendingRefresh = true;
 			}
 		
 			if(networkInfo.isConnected() == false)
 			{
-				((FunTvMenuActivity) activity).handler.sendEmptyMessage(TvConstants.defaultLimit);
+				activity.handler.sendEmptyMessage(TvConstants.defaultLimit);
 			}
 			
 			// Android names the network types in upper case, e.g. "MOBILE" and "WIFI".
 			if(networkInfo.getTypeName().compareTo("MOBILE") == 0 && TvConstants.startMuted)
 			{
-				((FunTvMenuActivity) activity).handler.sendEmptyMessage(8);
+				activity.handler.sendEmptyMessage(8);
 				TvConstants.pendingRefresh = true;
 			}
 			
