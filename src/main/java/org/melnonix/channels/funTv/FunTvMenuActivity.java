@@ -74,7 +74,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 	AlertDialog alertDialog;
 	Animation enterAnimation;
 	Animation leaveAnimation;
-	private AdapterView.OnItemClickListener itemClickListener= new MenuItemClickListener2(this);
+	private AdapterView.OnItemClickListener itemClickListener= new TvSelectionItemClickListener(this);
 	
 	Dialog channelManagerDialog;
 	Dialog aboutDialog;
@@ -736,7 +736,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		Button okButton = (Button)warningDialog.findViewById(R.id.warning_ok_button);
 		Button cancelButton = (Button)warningDialog.findViewById(R.id.warning_cancel_button);
 
-		okButton.setOnClickListener(new DeleteChannelClickListener2(this, id, channelList, managerInflater, name));
+		okButton.setOnClickListener(new DeleteChannelOkClickListener(this, id, channelList, managerInflater, name));
 		cancelButton.setOnClickListener(new CloseDeleteDialogClickListener(this));
 
 		this.warningDialog.setContentView(warningDialog);

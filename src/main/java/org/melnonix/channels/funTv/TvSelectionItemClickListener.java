@@ -7,11 +7,11 @@ import android.widget.AdapterView;
 /**
  * Listener for the TV selection list in the Menu activity
  */
-final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
+final class TvSelectionItemClickListener implements AdapterView.OnItemClickListener {
 
     final FunTvMenuActivity activity;
 
-    MenuItemClickListener2(FunTvMenuActivity activity1)
+    TvSelectionItemClickListener(FunTvMenuActivity activity1)
     {
         activity = activity1;
     }
@@ -42,7 +42,7 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 // task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("org.melnonix.cbu.funTv.Animation", false);
-                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).previousVolume);
+                intent.putExtra("org.melnonix.cbu.funTv.Volume", activity.previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
                 FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
@@ -64,7 +64,7 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(activity.getApplicationContext(), FlatTVController.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("org.melnonix.cbu.funTv.Animation", false);
-                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).previousVolume);
+                intent.putExtra("org.melnonix.cbu.funTv.Volume", activity.previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
                 FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
@@ -83,7 +83,7 @@ final class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent(activity.getApplicationContext(), ConnectedTVController.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("org.melnonix.cbu.funTv.Animation", false);
-                intent.putExtra("org.melnonix.cbu.funTv.Volume", ((FunTvMenuActivity)activity).previousVolume);
+                intent.putExtra("org.melnonix.cbu.funTv.Volume", activity.previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
                 FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);

@@ -8,7 +8,7 @@ import android.widget.Toast;
  * Confirm button of the delete dialog for one channel. The id, the name and the list views are
  * fixed when the listener is created.
  */
-final class DeleteChannelClickListener2 implements android.view.View.OnClickListener {
+final class DeleteChannelOkClickListener implements android.view.View.OnClickListener {
 
 	private final View itemView;
 	private final LinearLayout layout;
@@ -16,7 +16,7 @@ final class DeleteChannelClickListener2 implements android.view.View.OnClickList
 	private final long channelId;
 	final FunTvMenuActivity activity;
 
-	DeleteChannelClickListener2(FunTvMenuActivity funTvmenuactivity,
+	DeleteChannelOkClickListener(FunTvMenuActivity funTvmenuactivity,
 			long channelId, LinearLayout layout, View itemView,
 			String channelName) {
 		activity = funTvmenuactivity;
