@@ -39,7 +39,7 @@ public class ConnectivityListener extends BroadcastReceiver
 			}
 			
 			// Android names the network types in upper case, e.g. "MOBILE" and "WIFI".
-			if(networkInfo.getTypeName().compareTo("MOBILE") == 0 && TvConstants.startMuted)
+			if(networkInfo.getTypeName().compareTo("MOBILE") == 0 && TvConstants.warnOnMobileData)
 			{
 				activity.handler.sendEmptyMessage(8);
 				TvConstants.pendingRefresh = true;

@@ -66,9 +66,9 @@ public class FunTVmainActivity extends Activity {
 		channelIndex = channelManager.getDefaultVolume();
 
 		// One-shot flag, true at a fresh start and set by the menu's Settings: it is cleared after
-		// copying the setting, so startMuted is refreshed once per request rather than on every create.
+		// copying the setting, so warnOnMobileData is refreshed once per request rather than on every create.
 		if (FunTVmainActivity.restorePending) {
-			TvConstants.startMuted = channelManager.isNotificationFor3GOr2G();
+			TvConstants.warnOnMobileData = channelManager.isNotificationFor3GOr2G();
 			FunTVmainActivity.restorePending = false;
 		}
 

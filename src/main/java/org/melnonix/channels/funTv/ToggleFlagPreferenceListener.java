@@ -13,13 +13,13 @@ final class ToggleFlagPreferenceListener implements android.preference.Preferenc
 	@Override
 	public final boolean onPreferenceClick(Preference arg0) {
 		// Reads the checkbox state at click time and mirrors it into both settingsStore and
-		// TvConstants.startMuted.
+		// TvConstants.warnOnMobileData.
 		if (settings.connection3GPref.isChecked()) {
 			settings.settingsStore.setNotificationFor3GOr2G(true);
-			TvConstants.startMuted = true;
+			TvConstants.warnOnMobileData = true;
 		} else {
 			settings.settingsStore.setNotificationFor3GOr2G(false);
-			TvConstants.startMuted = false;
+			TvConstants.warnOnMobileData = false;
 		}
 		return true;
 	}

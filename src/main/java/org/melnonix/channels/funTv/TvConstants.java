@@ -19,7 +19,7 @@ final class TvConstants {
 	public static String channelExtraKey;
 
 	public static boolean autoStart;
-	public static boolean startMuted;
+	public static boolean warnOnMobileData;
 	public static int defaultLimit = 6;
 	public static boolean pendingRefresh= false;
 	public static boolean reserved = false;

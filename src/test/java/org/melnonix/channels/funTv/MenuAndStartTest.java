@@ -56,7 +56,7 @@ public class MenuAndStartTest {
 	@Before
 	public void reset() throws Exception {
 		ctx = resetDbAdapter();
-		TvConstants.startMuted = false;
+		TvConstants.warnOnMobileData = false;
 		TvConstants.pendingRefresh = false;
 	}
 
@@ -246,10 +246,10 @@ public class MenuAndStartTest {
 
 		shadowOf(list).performItemClick(3); // 2G/3G warning
 		assertTrue(store.isNotificationFor3GOr2G());
-		assertTrue(TvConstants.startMuted);
+		assertTrue(TvConstants.warnOnMobileData);
 		shadowOf(list).performItemClick(3);
 		assertFalse(store.isNotificationFor3GOr2G());
-		assertFalse(TvConstants.startMuted);
+		assertFalse(TvConstants.warnOnMobileData);
 
 		shadowOf(list).performItemClick(0); // check for updates
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -452,7 +452,7 @@ public class MenuAndStartTest {
 
 		network(ConnectivityManager.TYPE_MOBILE, true, false); // 2G/3G while the warning is off: nothing
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		TvConstants.startMuted = true; // what the settings check box sets
+		TvConstants.warnOnMobileData = true; // what the settings check box sets
 		network(ConnectivityManager.TYPE_MOBILE, true, false);
 		AlertDialog mobile = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(" Network is in 2G/3G Mode", title(mobile));
@@ -490,11 +490,11 @@ public class MenuAndStartTest {
 		new PreferenceStore(ctx).setNotificationFor3GOr2G(true);
 		shadowOf(tv).clickMenuItem(R.id.settings); // asks the next start to load the setting
 		start();
-		assertTrue(TvConstants.startMuted);
+		assertTrue(TvConstants.warnOnMobileData);
 
-		TvConstants.startMuted = false; // a new process
+		TvConstants.warnOnMobileData = false; // a new process
 		FunTVmainActivity.restorePending = (Boolean) initial(FunTVmainActivity.class, "restorePending");
 		start();
-		assertTrue(TvConstants.startMuted);
+		assertTrue(TvConstants.warnOnMobileData);
 	}
 }
