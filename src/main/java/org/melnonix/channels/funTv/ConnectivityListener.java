@@ -35,7 +35,7 @@ public class ConnectivityListener extends BroadcastReceiver
 		
 			if(networkInfo.isConnected() == false)
 			{
-				activity.handler.sendEmptyMessage(TvConstants.defaultLimit);
+				activity.handler.sendEmptyMessage(TvConstants.networkErrorWhat);
 			}
 			
 			// Android names the network types in upper case, e.g. "MOBILE" and "WIFI".

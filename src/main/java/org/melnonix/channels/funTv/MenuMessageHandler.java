@@ -58,7 +58,7 @@ final class MenuMessageHandler extends Handler
             }
         }
 
-        if (msg.what == TvConstants.defaultLimit)
+        if (msg.what == TvConstants.networkErrorWhat)
         {
             if (activity.alertDialog == null)
                 activity.showMessageDialog(activity.networkErrorTitle, activity.networkErrorMessage, activity.quitButtonText, activity.cancelButtonText);

@@ -20,7 +20,7 @@ final class TvConstants {
 
 	public static boolean autoStart;
 	public static boolean warnOnMobileData;
-	public static int defaultLimit = 6;
+	public static int networkErrorWhat = 6;
 	public static boolean pendingRefresh= false;
 	public static boolean reserved = false;
 
