@@ -23,8 +23,8 @@ final class ConfirmChangeDialogListener implements android.content.DialogInterfa
 		dialog.cancel();
 		if(!activity.exitMessage.equals(selectedChannel)) {
 			activity.startVideo();
-			// pendingRefresh is cleared only after the video resumes.
-			TvConstants.pendingRefresh=false;
+			// networkWarningPending is cleared only after the video resumes.
+			TvConstants.networkWarningPending=false;
 		}
 	}
 }

@@ -516,7 +516,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 
 	/**
 	 * Plays url, or the bundled clip when url is null. Playback starts on super.videoView, and
-	 * only while TvConstants.pendingRefresh is false.
+	 * only while TvConstants.networkWarningPending is false.
 	 */
 	public final void playUri(String url) {
 		if (this.videoView.getVisibility() == View.INVISIBLE)
@@ -537,7 +537,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.videoView.setVideoURI(uri);
 		}
 		try {
-			if (!TvConstants.pendingRefresh) {
+			if (!TvConstants.networkWarningPending) {
 				super.videoView.start();
 			}
 		} catch (Exception e1) {

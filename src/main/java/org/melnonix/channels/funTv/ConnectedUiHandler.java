@@ -16,7 +16,7 @@ final class ConnectedUiHandler extends Handler {
 		// For what 1, the video view and tuning are re-enabled once the logo layout is cleared,
 		// then the view is refreshed. Other messages are ignored.
 		if (message.what == 1) {
-			boolean upgrade = TvConstants.pendingRefresh;
+			boolean upgrade = TvConstants.networkWarningPending;
 			controller.videoView.setEnabled(true);
 			controller.logoLayout.invalidate();
 			controller.logoLayout.removeAllViews();

@@ -30,7 +30,7 @@ public class ConnectivityListener extends BroadcastReceiver
 			if(networkInfo.isRoaming())
 			{
 				activity.handler.sendEmptyMessage(7);
-				TvConstants.pendingRefresh = true;
+				TvConstants.networkWarningPending = true;
 			}
 		
 			if(networkInfo.isConnected() == false)
@@ -42,7 +42,7 @@ public class ConnectivityListener extends BroadcastReceiver
 			if(networkInfo.getTypeName().compareTo("MOBILE") == 0 && TvConstants.warnOnMobileData)
 			{
 				activity.handler.sendEmptyMessage(8);
-				TvConstants.pendingRefresh = true;
+				TvConstants.networkWarningPending = true;
 			}
 			
 			if(networkInfo.getTypeName().compareTo("WIFI") == 0)

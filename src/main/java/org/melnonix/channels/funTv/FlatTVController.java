@@ -311,7 +311,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 			videoView.setVideoURI(uri);
 			// The URI is set even while paused; start is skipped until playback is no longer
 			// paused. super.videoView is the same view, assigned in onCreate.
-			if(!TvConstants.pendingRefresh) {
+			if(!TvConstants.networkWarningPending) {
 				super.videoView.start();
 			}
 

@@ -560,8 +560,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		try
 		{
 			// super.videoView is the same view as videoView (set in onCreate); start is held back
-			// while TvConstants.pendingRefresh is set.
-			if (!TvConstants.pendingRefresh)
+			// while TvConstants.networkWarningPending is set.
+			if (!TvConstants.networkWarningPending)
 			{
 				super.videoView.start();
 			}

@@ -21,7 +21,7 @@ final class TvConstants {
 	public static boolean autoStart;
 	public static boolean warnOnMobileData;
 	public static int networkErrorWhat = 6;
-	public static boolean pendingRefresh= false;
+	public static boolean networkWarningPending= false;
 	public static boolean reserved = false;
 
 }

@@ -433,7 +433,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 				videoView.requestFocus();
 				// super.videoView is the same object as videoView (set in bindViews), so this starts
 				// it a second time unless a refresh is pending.
-				if(!TvConstants.pendingRefresh) 
+				if(!TvConstants.networkWarningPending) 
 					super.videoView.start();
 
 			}

@@ -16,7 +16,7 @@ final class UiHandler extends Handler {
 		// Only message.what 1 is handled: it clears the logo layout and hides the not-available
 		// notice.
 		if (message.what == 1) {
-			boolean upgrade = TvConstants.pendingRefresh;
+			boolean upgrade = TvConstants.networkWarningPending;
 			controller.logoLayout.invalidate();
 			controller.logoLayout.removeAllViews();
 			controller.hideChannelNotAvailable();

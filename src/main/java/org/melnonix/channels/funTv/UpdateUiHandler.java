@@ -16,7 +16,7 @@ final class UpdateUiHandler extends Handler {
      */
     public final void handleMessage(Message msg){
         if (msg.what == 1) {
-            if (TvConstants.pendingRefresh){
+            if (TvConstants.networkWarningPending){
 
             }
             controller.videoView.setEnabled(true);

@@ -57,7 +57,7 @@ public class MenuAndStartTest {
 	public void reset() throws Exception {
 		ctx = resetDbAdapter();
 		TvConstants.warnOnMobileData = false;
-		TvConstants.pendingRefresh = false;
+		TvConstants.networkWarningPending = false;
 	}
 
 	private static FunTVmainActivity start() {
@@ -436,11 +436,11 @@ public class MenuAndStartTest {
 		AlertDialog roaming = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(" Network is in Roaming Mode", title(roaming));
 		assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
-		assertTrue(TvConstants.pendingRefresh);
+		assertTrue(TvConstants.networkWarningPending);
 		assertEquals("Yes", roaming.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 		click(roaming, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
-		assertFalse(TvConstants.pendingRefresh);
+		assertFalse(TvConstants.networkWarningPending);
 		assertFalse(tv.isFinishing());
 
 		network(ConnectivityManager.TYPE_WIFI, false, false); // no connection: Cancel continues
