@@ -20,7 +20,7 @@ public class FunTVmainActivity extends Activity {
 	private String quitButtonText = "Quit";
 	private String cancelButtonText = "Cancel";
 	public static PreferenceStore channelManager;
-	public static int channelIndex;
+	public static int defaultVolume;
 
 	// Opens the controller matching the current TV type and closes this activity.
 	static void launchTvController(FunTVmainActivity activity) {
@@ -63,7 +63,7 @@ public class FunTVmainActivity extends Activity {
 
 		TvConstants.currentTv = channelManager.getDefaultTheme();
 
-		channelIndex = channelManager.getDefaultVolume();
+		defaultVolume = channelManager.getDefaultVolume();
 
 		// One-shot flag, true at a fresh start and set by the menu's Settings: it is cleared after
 		// copying the setting, so warnOnMobileData is refreshed once per request rather than on every create.

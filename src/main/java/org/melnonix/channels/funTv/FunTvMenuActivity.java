@@ -156,7 +156,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 			case R.id.settings:
 			{
 				Intent settings = new Intent(getBaseContext(), Settings.class);
-				settings.putExtra("volume", FunTVmainActivity.channelIndex);
+				settings.putExtra("volume", FunTVmainActivity.defaultVolume);
 				// Request code 10 is the value onActivityResult will receive for this screen.
 				startActivityForResult(settings, 10);
 				FunTVmainActivity.restorePending = true;	
