@@ -51,7 +51,7 @@ final class ChannelClickListener implements View.OnClickListener {
 		owner.controller.channelNumber = channelNumber;
 		owner.controller.channelId = channelId;
 		// The save result is ignored; playback goes ahead either way.
-		owner.controller.channelPrefs.isLastViewedConnectedChannel(channelName);
+		owner.controller.channelPrefs.setLastViewedConnectedChannel(channelName);
 		owner.controller.channelName = channelName;
 		// Title reads as number, dot, name, e.g. "3. News".
 		owner.controller.channelTitle.setText(String.valueOf(owner.controller.channelNumber) + ". " + owner.controller.channelName);

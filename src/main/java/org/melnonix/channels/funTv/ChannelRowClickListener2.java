@@ -40,7 +40,7 @@ final class ChannelRowClickListener2 implements View.OnClickListener {
 				owner.controller.showTuningBar();
 				owner.controller.channelIndex = channelNumber;
 				owner.controller.settingsStore
-						.isLastViewedGrandmaChannel(channelName);
+						.setLastViewedGrandmaChannel(channelName);
 				// Animate the tuningBarImage to wherever it needs to be:
 				DialView.startAngle = (owner.controller.channelIndex - 1) * 45;
 				owner.controller.channelDialog.dismiss();

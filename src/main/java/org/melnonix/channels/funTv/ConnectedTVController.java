@@ -241,7 +241,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			controller.channelTitle.setText(controller.channelNumber + ". "
 					+ controller.channelName);
 			controller.channelPrefs
-					.isLastViewedConnectedChannel(controller.channelName);
+					.setLastViewedConnectedChannel(controller.channelName);
 			flag.booleanValue();
 			controller.playUri(controller.channelUrl);
 		}
@@ -401,7 +401,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		i.putExtra("org.melnonix.cbu.funTv.Volume", this.savedVolume);
 		i.putExtra(TvConstants.channelExtraKey, this.channelName);
 		startActivityForResult(i, 10);
-		FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
+		FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.currentTv);
 		finish();
 	}
 
@@ -422,7 +422,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 								"No favorite channels found!",
 								Toast.LENGTH_SHORT).show();
 						channelPrefs
-								.isLastViewedConnectedChannel(this.channelName);
+								.setLastViewedConnectedChannel(this.channelName);
 					} else {
 						// favPosition can be past the end when the favorites shrank since the last
 						// swipe. It then restarts at 0.
@@ -454,7 +454,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 								favPosition = 0;
 							}
 							channelPrefs
-									.isLastViewedConnectedChannel(this.channelName);
+									.setLastViewedConnectedChannel(this.channelName);
 						}
 					}
 				}
@@ -496,7 +496,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 							favPosition = favIds.size() - 1;
 						}
 						channelPrefs
-								.isLastViewedConnectedChannel(this.channelName);
+								.setLastViewedConnectedChannel(this.channelName);
 					}
 				}
 
@@ -706,7 +706,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.tunerHandler.removeCallbacksAndMessages(null);
 			this.tunerHandler.postDelayed(new CursorTaskR(this), 3000);
 			channelPrefs
-					.isLastViewedConnectedChannel(this.channelName);
+					.setLastViewedConnectedChannel(this.channelName);
 		}
 	}
 
@@ -754,7 +754,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.tunerHandler.removeCallbacksAndMessages(null);
 			this.tunerHandler.postDelayed(new CursorTaskS(this), 3000);
 			channelPrefs
-					.isLastViewedConnectedChannel(this.channelName);
+					.setLastViewedConnectedChannel(this.channelName);
 		}
 	}
 
@@ -905,7 +905,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				// last viewed channel is used.
 				if ((mIsFavWrapper == true) && (this.channelName != null)) {
 					channelPrefs
-							.isLastViewedConnectedChannel(this.channelName);
+							.setLastViewedConnectedChannel(this.channelName);
 				} else {
 					this.channelName = channelPrefs
 							.getLastViewedChannel(TvConstants.connectedTvName);

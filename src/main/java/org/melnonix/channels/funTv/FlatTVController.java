@@ -289,7 +289,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 				channelNameTv.setText("" +channelNameText);
 			}
 			showInfo.booleanValue(); // result not used
-			lastChannelStore.isLastViewedFlatChannel(currentChannelName);
+			lastChannelStore.setLastViewedFlatChannel(currentChannelName);
 			playChannel(currentChannelUrl);
 		}
 	}
@@ -687,7 +687,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		// Playback is stopped and the current channel name is recorded before the activity pauses.
 		super.unregisterConnectivityReceiver();
 		videoView.stopPlayback(); 	
-		lastChannelStore.isLastViewedFlatChannel(currentChannelName);
+		lastChannelStore.setLastViewedFlatChannel(currentChannelName);
 		super.onPause();
 	}
 

@@ -274,7 +274,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			}
 			controller.controlPanel.setVisibility(RelativeLayout.GONE);
 			controller.channelLabel.setText(controller.channelNumber + ". " + controller.currentChannelName);
-			controller.channelPicker.isLastViewedConnectedChannel(controller.currentChannelName);
+			controller.channelPicker.setLastViewedConnectedChannel(controller.currentChannelName);
 			autoPlay.booleanValue();
 			controller.playUrl(controller.currentChannelUrl);
 		}
@@ -425,7 +425,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		intent.putExtra("org.melnonix.cbu.funTv.Volume", savedVolume);
 		intent.putExtra(TvConstants.channelExtraKey, currentChannelName);
 		startActivityForResult(intent, 10);
-		FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.currentTv);
+		FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.currentTv);
 		finish();
 	}
 
@@ -443,7 +443,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                     }
                     else if (channelIds.size() == 0) {
                         Toast.makeText(this, "No favorite channels found!", Toast.LENGTH_SHORT).show();
-                        channelPicker.isLastViewedConnectedChannel(currentChannelName);
+                        channelPicker.setLastViewedConnectedChannel(currentChannelName);
                     }
                     else {
 						try
@@ -476,7 +476,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                             else {
                                 favoriteIndex = 0;
                             }
-                            channelPicker.isLastViewedConnectedChannel(currentChannelName);
+                            channelPicker.setLastViewedConnectedChannel(currentChannelName);
                         }
                     }
                     showChannelInfo();
@@ -512,7 +512,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                             else {
                                 favoriteIndex = channelIds.size() - 1;
                             }
-                            channelPicker.isLastViewedConnectedChannel(currentChannelName);
+                            channelPicker.setLastViewedConnectedChannel(currentChannelName);
                         }
                     }
                     showChannelInfo();
@@ -740,7 +740,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		// As in switchChannel, only the last of several quick steps reaches RestartPlayRunnable, 3
 		// seconds later.
 		favHandler.postDelayed(new RestartPlayRunnable(this), 3000);
-		channelPicker.isLastViewedConnectedChannel(currentChannelName);
+		channelPicker.setLastViewedConnectedChannel(currentChannelName);
 	}
 
 	final void previousChannel()
@@ -789,7 +789,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		favHandler.removeCallbacksAndMessages(null);
 		favHandler.postDelayed(new ResumePlayRunnable(this), 3000);
-		channelPicker.isLastViewedConnectedChannel(currentChannelName);
+		channelPicker.setLastViewedConnectedChannel(currentChannelName);
 	}
 
 	final void toggleClock()
@@ -948,7 +948,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 				// group; otherwise the last viewed channel is restored.
 				if (channelDb.isFavoriteChannel(currentChannelName, TvConstants.connectedTvName) && currentChannelName != null)
 				{
-					channelPicker.isLastViewedConnectedChannel(currentChannelName);
+					channelPicker.setLastViewedConnectedChannel(currentChannelName);
 				}
 				else
 				{

@@ -48,7 +48,7 @@ final class PlayChannelClickListener implements android.view.View.OnClickListene
 
 			} else {
 				owner.controller.channelPrefs
-						.isLastViewedConnectedChannel(channelName);
+						.setLastViewedConnectedChannel(channelName);
 				// The name is stored first, because the lookups below read it back from the
 				// controller.
 				owner.controller.channelName = channelName;

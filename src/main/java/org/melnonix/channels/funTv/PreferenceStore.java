@@ -45,7 +45,7 @@ public final class PreferenceStore {
 	 * Stores the name as the last viewed connected channel. A null name writes nothing and returns
 	 * false.
 	 */
-	public final boolean isLastViewedConnectedChannel(final String lastViewedConnectedChannel) {
+	public final boolean setLastViewedConnectedChannel(final String lastViewedConnectedChannel) {
 		boolean isChannelSaved = false;
 		if (lastViewedConnectedChannel != null) {
 			database.open();
@@ -59,7 +59,7 @@ public final class PreferenceStore {
 	/**
 	 * Same as the connected variant, under the "lastViewedFlatChannel" key.
 	 */
-	public final boolean isLastViewedFlatChannel(final String lastViewedFlatChannel) {
+	public final boolean setLastViewedFlatChannel(final String lastViewedFlatChannel) {
 		boolean isChannelSaved = false;
 		if (lastViewedFlatChannel != null) {
 			database.open();
@@ -73,7 +73,7 @@ public final class PreferenceStore {
 	/**
 	 * Same as the connected variant, under the "lastViewedGrandmaChannel" key.
 	 */
-	public final boolean isLastViewedGrandmaChannel(final String lastViewedGrandmaChannel) {
+	public final boolean setLastViewedGrandmaChannel(final String lastViewedGrandmaChannel) {
 		boolean isChannelSaved = false;
 		if (lastViewedGrandmaChannel != null) {
 			database.open();
@@ -135,7 +135,7 @@ public final class PreferenceStore {
 	 * Stores the theme name and returns whether it was saved. A null theme skips the database and
 	 * returns false.
 	 */
-	public final boolean isDefaultTheme(final String theme) {
+	public final boolean setDefaultTheme(final String theme) {
 		boolean isThemeSaved = false;
 		if (theme != null) {
 		database.open();

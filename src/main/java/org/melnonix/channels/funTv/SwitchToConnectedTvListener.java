@@ -25,7 +25,7 @@ final class SwitchToConnectedTvListener implements View.OnClickListener {
 				.equals(TvConstants.connectedTvName)) {
 			activity.themesDialog.dismiss();
 		} else {
-			// currentTv changes first, because isDefaultTheme below reads it.
+			// currentTv changes first, because setDefaultTheme below reads it.
 			TvConstants.currentTv = TvConstants.connectedTvName;
 			Intent i = new Intent(activity.getApplicationContext(),
 					ConnectedTVController.class);
@@ -38,7 +38,7 @@ final class SwitchToConnectedTvListener implements View.OnClickListener {
 			activity.startActivityForResult(i, 11);
 
 			FunTVmainActivity.channelManager
-					.isDefaultTheme(TvConstants.currentTv);
+					.setDefaultTheme(TvConstants.currentTv);
 			activity.finish();
 			activity.themesDialog.dismiss();
 

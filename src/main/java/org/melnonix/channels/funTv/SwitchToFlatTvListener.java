@@ -25,7 +25,7 @@ final class SwitchToFlatTvListener implements android.view.View.OnClickListener 
 				.equals(TvConstants.flatTvName)) {
 			activity.themesDialog.dismiss();
 		} else {
-			// currentTv changes first, because isDefaultTheme below reads it.
+			// currentTv changes first, because setDefaultTheme below reads it.
 			TvConstants.currentTv = TvConstants.flatTvName;
 			Intent i = new Intent(activity.getApplicationContext(),
 					FlatTVController.class);
@@ -38,7 +38,7 @@ final class SwitchToFlatTvListener implements android.view.View.OnClickListener 
 			activity.startActivityForResult(i, 11);
 
 			FunTVmainActivity.channelManager
-					.isDefaultTheme(TvConstants.currentTv);
+					.setDefaultTheme(TvConstants.currentTv);
 			activity.finish();
 			activity.themesDialog.dismiss();
 

@@ -24,7 +24,7 @@ final class SwitchToGrandmaTvListener implements android.view.View.OnClickListen
 		if (TvConstants.currentTv.equals(TvConstants.grandmaTvName)) {
 			activity.themesDialog.dismiss();
 		} else {
-			// currentTv changes first, because isDefaultTheme below reads it.
+			// currentTv changes first, because setDefaultTheme below reads it.
 			TvConstants.currentTv = TvConstants.grandmaTvName;
 			Intent i = new Intent(activity.getApplicationContext(),
 					TvGuiController.class);
@@ -36,7 +36,7 @@ final class SwitchToGrandmaTvListener implements android.view.View.OnClickListen
 			i.putExtra(TvConstants.channelExtraKey, channelName);
 			activity.startActivityForResult(i, 11);
 			FunTVmainActivity.channelManager
-					.isDefaultTheme(TvConstants.currentTv);
+					.setDefaultTheme(TvConstants.currentTv);
 			activity.finish();
 			activity.themesDialog.dismiss();
 		}

@@ -369,7 +369,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		controller.channelCursor.moveToPosition(controller.channelIndex - 1);
 		String name = controller.channelCursor.getString(1);
 		String url = controller.channelCursor.getString(2);
-		controller.settingsStore.isLastViewedGrandmaChannel(name);
+		controller.settingsStore.setLastViewedGrandmaChannel(name);
 		// A zero delay still defers playback until after the current message has finished.
 		new Handler().postDelayed(new FeedLoadTask(controller, url), 0);
 	}
@@ -491,7 +491,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			final ArrayList<String> channelList = loadChannelNames();
 			String channelUrl = getChannelUrlAt(pos);
 			channelIndex = pos + 1;
-			settingsStore.isLastViewedGrandmaChannel(channelList.get(pos));
+			settingsStore.setLastViewedGrandmaChannel(channelList.get(pos));
 			switchHandler = new Handler();
 			switchTask = new ChannelLoadTask(this, channelUrl);
 			switchHandler.postDelayed(switchTask, 500);	
@@ -550,7 +550,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			// the last viewed one is restored.
 			if(guiHelper.isFavoriteChannel(channelName,TvConstants.grandmaTvName) && channelName != null ){
 
-				settingsStore.isLastViewedGrandmaChannel(channelName);
+				settingsStore.setLastViewedGrandmaChannel(channelName);
 			} 
 			else {
 				channelName = settingsStore.getLastViewedChannel(TvConstants.grandmaTvName);

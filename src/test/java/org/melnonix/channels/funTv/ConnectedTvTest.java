@@ -59,7 +59,7 @@ public class ConnectedTvTest {
 	@Test
 	public void appStartWithSplash_tunesLastViewedChannel_towerAnimatesThenShowsSignal() {
 		Activity main = startMain();
-		FunTVmainActivity.channelManager.isDefaultTheme(TvConstants.connectedTvName);
+		FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.connectedTvName);
 		main = startMain();
 		ShadowDialog.getLatestDialog().findViewById(R.id.accept_eula_button).performClick();
 		Intent start = shadowOf(main).getNextStartedActivity();

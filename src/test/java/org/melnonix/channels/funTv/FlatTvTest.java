@@ -127,7 +127,7 @@ public class FlatTvTest {
 	public void opensFromAppStartWithSplashOnLastViewedChannel() {
 		// A Flat TV theme stored earlier (as Menu > Themes stores it), then the app's start.
 		startMain();
-		new PreferenceStore(ctx).isDefaultTheme(TvConstants.flatTvName);
+		new PreferenceStore(ctx).setDefaultTheme(TvConstants.flatTvName);
 		Activity main = startMain();
 		Dialog eula = ShadowDialog.getLatestDialog();
 		assertNotNull(eula);
