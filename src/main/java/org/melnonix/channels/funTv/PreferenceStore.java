@@ -160,7 +160,7 @@ public final class PreferenceStore {
 	 * Resets favourites and presets, then copies the default row into the user settings. Stops at
 	 * the first step that reports failure and returns true only if all succeed.
 	 */
-	public final boolean isSettingsValid() {
+	public final boolean restoreDefaultSettings() {
 		boolean isSettingsValid = false;
 		database.open();
 		if (database.clearFavourites()) {

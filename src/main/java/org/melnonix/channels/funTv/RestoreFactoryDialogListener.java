@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 /**
- * Confirm button of the restore dialog. The toast reports the result of isSettingsValid, which
+ * Confirm button of the restore dialog. The toast reports the result of restoreDefaultSettings, which
  * restores the stored settings; on success the screen takes the restored volume.
  */
 final class RestoreFactoryDialogListener implements android.content.DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ final class RestoreFactoryDialogListener implements android.content.DialogInterf
 	public final void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
 
-		if (!settings.settingsStore.isSettingsValid()) {
+		if (!settings.settingsStore.restoreDefaultSettings()) {
 			Toast.makeText(settings.getApplicationContext(),
 					"Failed to Restore Factory settings", Toast.LENGTH_LONG)
 					.show();
