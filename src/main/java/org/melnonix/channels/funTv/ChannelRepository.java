@@ -102,7 +102,7 @@ public final class ChannelRepository {
     /**
      * Marks the channel with the given ID as a favourite.
      */
-    public boolean removeFavorite(Long channelId) {
+    public boolean markFavorite(Long channelId) {
         return adapter.markFavourite(channelId);
     }
 

@@ -629,7 +629,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.hideHandler.postDelayed(this.hideTask, 10000);
 		boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
 		if (!mIsFavWrapper) {
-			boolean removeWrapper = channelDao.removeFavorite(Long
+			boolean removeWrapper = channelDao.markFavorite(Long
 					.valueOf(this.channelId));
 			result = removeWrapper;
 			if (removeWrapper) {

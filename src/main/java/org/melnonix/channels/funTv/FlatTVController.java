@@ -328,7 +328,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		boolean result = false;
 		if(isAdding){
 			if(!channelDb.addFavorite(currentChannelId)){
-				result  = channelDb.removeFavorite(Long.valueOf(currentChannelId));
+				result  = channelDb.markFavorite(Long.valueOf(currentChannelId));
                 if(result)
                 Toast.makeText(getApplicationContext(), currentChannelName+" is succesfully added to favorites...", Toast.LENGTH_LONG).show();
             }else{

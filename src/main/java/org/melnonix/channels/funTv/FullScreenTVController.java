@@ -675,7 +675,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		else
 		{
-			result = channelDb.removeFavorite(Long.valueOf(channelId));
+			result = channelDb.markFavorite(Long.valueOf(channelId));
 			if (result)
 			{
 				favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));

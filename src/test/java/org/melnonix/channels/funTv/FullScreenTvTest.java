@@ -49,7 +49,7 @@ public class FullScreenTvTest {
 	private void open(String channel, long... favourites) {
 		startMain();
 		for (long id : favourites) {
-			new ChannelRepository(ctx).removeFavorite(id);
+			new ChannelRepository(ctx).markFavorite(id);
 		}
 		act = screen(FullScreenTVController.class, TvConstants.connectedTvName, channel, 5).get();
 	}
