@@ -171,7 +171,7 @@ public final class ChannelRepository {
     /**
      * Checks whether the channel's value for the given TV's flag is 1.
      */
-    public boolean isFavoriteChannel(String channelName, String tvName) {
+    public boolean isInTvGroup(String channelName, String tvName) {
         // Stays false for null arguments, no matching row, or a flag value other than 1.
         boolean is_exist = false;
         if (channelName != null && tvName != null) {

@@ -899,7 +899,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			if ((extras = getIntent().getExtras()) != null) {
 				this.channelName = extras
 						.getString(TvConstants.channelExtraKey);
-				boolean mIsFavWrapper = channelDao.isFavoriteChannel(
+				boolean mIsFavWrapper = channelDao.isInTvGroup(
 						this.channelName, TvConstants.connectedTvName);
 				// The name from the intent is kept only when it names a favorite. Otherwise the
 				// last viewed channel is used.

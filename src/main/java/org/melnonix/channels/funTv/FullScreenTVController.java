@@ -946,7 +946,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 				currentChannelName = extras.getString(TvConstants.channelExtraKey);
 				// A channel passed in the intent is used when it is a favorite in the connected
 				// group; otherwise the last viewed channel is restored.
-				if (channelDb.isFavoriteChannel(currentChannelName, TvConstants.connectedTvName) && currentChannelName != null)
+				if (channelDb.isInTvGroup(currentChannelName, TvConstants.connectedTvName) && currentChannelName != null)
 				{
 					channelPicker.setLastViewedConnectedChannel(currentChannelName);
 				}

@@ -548,7 +548,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			channelName = extras.getString(TvConstants.channelExtraKey);
 			// A channel from the extras is used only if it belongs to the grandma group; otherwise
 			// the last viewed one is restored.
-			if(guiHelper.isFavoriteChannel(channelName,TvConstants.grandmaTvName) && channelName != null ){
+			if(guiHelper.isInTvGroup(channelName,TvConstants.grandmaTvName) && channelName != null ){
 
 				settingsStore.setLastViewedGrandmaChannel(channelName);
 			} 
