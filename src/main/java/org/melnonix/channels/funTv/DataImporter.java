@@ -24,7 +24,7 @@ public final class DataImporter{
 	/**
 	 * False for a null stream or a failed channel import.
 	 */
-	private boolean hasValidChannels(InputStream content)
+	private boolean importChannelStream(InputStream content)
 	{
 		boolean result=true;
 		if(content!=null)
@@ -195,7 +195,7 @@ public final class DataImporter{
 				} catch (SQLException e) {
 					e.printStackTrace();
 				}
-				if(!hasValidChannels(channelsContent)){
+				if(!importChannelStream(channelsContent)){
 					return result;	
 				}
 				else{
@@ -218,7 +218,7 @@ public final class DataImporter{
 				}
 					db.setInitStatus("onProgress");
 					// presets are only inserted when none exist yet
-					if(!hasValidChannels(channelsContent) || (!db.hasPresets() && !db.insertPresets())){
+					if(!importChannelStream(channelsContent) || (!db.hasPresets() && !db.insertPresets())){
 						return result;
 					}
 					db.setInitStatus("true");
