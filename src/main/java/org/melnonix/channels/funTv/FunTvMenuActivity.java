@@ -586,7 +586,6 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		flatCount = 0;
 		connectedCount = 0;
 		
-		LayoutInflater channelManagerInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		LinearLayout channelList = (LinearLayout)managerInflater.findViewById(R.id.channle_loader_ll);
 

@@ -89,7 +89,6 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
 	@Override
 	public final boolean onDoubleTap(MotionEvent me) {
-		SwipeListener swipeListener = listener;
 		// this (being the ongesturelistener itself) automatically
 		// becomes the doubletaplistener used by the detector too
 		return true;
