@@ -8,20 +8,20 @@ import android.content.DialogInterface;
  */
 final class ConfirmChangeDialogListener implements android.content.DialogInterface.OnClickListener {
 
-	private final String selectedChannel;
+	private final String promptMessage;
 	final FunTvMenuActivity activity;
 
 	ConfirmChangeDialogListener(FunTvMenuActivity funTvmenuactivity,
-			String s) {
+			String message) {
 		activity = funTvmenuactivity;
-		selectedChannel = s;
+		promptMessage = message;
 
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
 		dialog.cancel();
-		if(!activity.exitMessage.equals(selectedChannel)) {
+		if(!activity.exitMessage.equals(promptMessage)) {
 			activity.startVideo();
 			// networkWarningPending is cleared only after the video resumes.
 			TvConstants.networkWarningPending=false;

@@ -398,15 +398,15 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 	 * The first argument becomes the dialog title and the second the body text. Positive quits the
 	 * app; negative goes to ConfirmChangeDialogListener with the body text.
 	 */
-	public final void showMessageDialog(String message, String channelName, String positiveButtonText, String negativeButtonText)
+	public final void showMessageDialog(String title, String message, String positiveButtonText, String negativeButtonText)
 	{
 		alertBuilder = new AlertDialog.Builder(this);
     		
-		alertBuilder.setMessage(channelName)
+		alertBuilder.setMessage(message)
     				.setPositiveButton(positiveButtonText, new ExitAppDialogListener(this));
-			alertBuilder.setNegativeButton(negativeButtonText, new ConfirmChangeDialogListener(this, channelName));
+			alertBuilder.setNegativeButton(negativeButtonText, new ConfirmChangeDialogListener(this, message));
 			alertDialog = alertBuilder.create();
-			alertDialog.setTitle(message);
+			alertDialog.setTitle(title);
 			alertDialog.setIcon(android.R.drawable.ic_dialog_alert); 
 			// Not cancelable, so the user must pick one of the two buttons.
 			alertDialog.setCancelable(false);
