@@ -143,8 +143,8 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 				Button refineButton = (Button)aboutMessage.findViewById(R.id.about_ok_button);
 				Button helpButton = (Button)aboutMessage.findViewById(R.id.help_button);
 				
-				refineButton.setOnClickListener(new MenuCancelClickListener(this));
-				helpButton.setOnClickListener(new MenuRefreshClickListener(this));
+				refineButton.setOnClickListener(new CloseAboutDialogClickListener(this));
+				helpButton.setOnClickListener(new ShowCatalogClickListener(this));
 				aboutDialog.setContentView(aboutMessage);
 				
 				aboutDialog.setCancelable(true);
@@ -488,7 +488,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		TextView flatCountTv = (TextView)managerMessage.findViewById(R.id.channel_count_flat_tv);
 		TextView connectedCountTv = (TextView)managerMessage.findViewById(R.id.channel_count_connected_tv);
 		
-		editButton.setOnClickListener(new ItemOptionsClickListener(this, managerMessage));
+		editButton.setOnClickListener(new ShowAddChannelDialogClickListener(this, managerMessage));
 
 			if(channelNameList.size() > 0)
 			{
@@ -804,7 +804,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 
 		previous.setOnClickListener(new SelectPreviousClickListener(this));
 		next.setOnClickListener(new SelectNextClickListener(this));
-		closeCatalogButton.setOnClickListener(new CloseSecondaryDialogClickListener(this));
+		closeCatalogButton.setOnClickListener(new CloseCatalogDialogClickListener(this));
 		catalogView.setOnTouchListener(new CatalogTouchListener(this));
 		
 		catalogDialog.setContentView(catalogView);

@@ -3,14 +3,14 @@ package org.melnonix.channels.funTv;
 import android.view.View;
 
 /**
- * Listener for the cancel button of the refresh dialog
+ * Listener for the OK button of the about dialog
  */
-final class MenuCancelClickListener implements View.OnClickListener
+final class CloseAboutDialogClickListener implements View.OnClickListener
 {
 
     final FunTvMenuActivity activity;
 
-    MenuCancelClickListener(FunTvMenuActivity activity1)
+    CloseAboutDialogClickListener(FunTvMenuActivity activity1)
     {
         activity = activity1;
     }
@@ -18,7 +18,7 @@ final class MenuCancelClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // Closes the refresh dialog without refreshing.
+        // Closes the about dialog.
         activity.aboutDialog.dismiss();
     }
 }

@@ -3,14 +3,14 @@ package org.melnonix.channels.funTv;
 import android.view.View;
 
 /**
- * Listener for the refresh button of the refresh dialog
+ * Listener for the help button of the about dialog
  */
-final class MenuRefreshClickListener implements View.OnClickListener
+final class ShowCatalogClickListener implements View.OnClickListener
 {
 
     final FunTvMenuActivity activity;
 
-    MenuRefreshClickListener(FunTvMenuActivity activity1)
+    ShowCatalogClickListener(FunTvMenuActivity activity1)
     {
         activity = activity1;
     }

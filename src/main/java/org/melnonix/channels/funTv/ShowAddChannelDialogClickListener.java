@@ -3,15 +3,15 @@ package org.melnonix.channels.funTv;
 import android.view.View;
 
 /**
- * Listener for the list item options button
+ * Listener for the add-new-channel button of the channel manager
  */
-final class ItemOptionsClickListener implements View.OnClickListener
+final class ShowAddChannelDialogClickListener implements View.OnClickListener
 {
 
     final FunTvMenuActivity activity;
     private final View anchorView;
 
-    ItemOptionsClickListener(FunTvMenuActivity activity1, View view)
+    ShowAddChannelDialogClickListener(FunTvMenuActivity activity1, View view)
     {
         activity=activity1;
         anchorView = view;

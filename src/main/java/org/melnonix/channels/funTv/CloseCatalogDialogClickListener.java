@@ -3,13 +3,13 @@ package org.melnonix.channels.funTv;
 import android.view.View;
 
 /**
- * Dismisses the activity's secondary dialog and has no other effect.
+ * Dismisses the activity's catalog dialog and has no other effect.
  */
-final class CloseSecondaryDialogClickListener implements android.view.View.OnClickListener {
+final class CloseCatalogDialogClickListener implements android.view.View.OnClickListener {
 
 	final FunTvMenuActivity activity;
 
-	CloseSecondaryDialogClickListener(FunTvMenuActivity menuActivity) {
+	CloseCatalogDialogClickListener(FunTvMenuActivity menuActivity) {
 		activity = menuActivity;
 	}
 
