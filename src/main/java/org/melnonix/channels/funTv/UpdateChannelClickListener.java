@@ -13,28 +13,28 @@ final class UpdateChannelClickListener implements View.OnClickListener
 {
     final FunTvMenuActivity activity;
 
-    private final Boolean simpleUpdate;
+    private final Boolean locked;
     private final CheckBox checkBox1,checkBox2, checkBox3;
-    private final EditText groupEt,nameEt,urlEt;
+    private final EditText logoEt,nameEt,urlEt;
     private final Long channelId;
-    private final String channelUrl,channelGroup;
+    private final String channelUrl,channelLogo;
     private final View anchorView;
 
-    UpdateChannelClickListener(FunTvMenuActivity activity1, EditText nameEt2, EditText editText1, Boolean aBoolean, Long channelId2, String ChannelUrl, String channelGroup2, CheckBox checkBox11, CheckBox checkBox12, CheckBox checkBox13, EditText groupEt2, View view)
+    UpdateChannelClickListener(FunTvMenuActivity activity1, EditText nameEt2, EditText editText1, Boolean locked2, Long channelId2, String ChannelUrl, String channelLogo2, CheckBox checkBox11, CheckBox checkBox12, CheckBox checkBox13, EditText logoEt2, View view)
     {
         activity=activity1;
         anchorView=view;
         nameEt=nameEt2;
         urlEt=editText1;
 
-        simpleUpdate =aBoolean;
+        locked =locked2;
         channelId=channelId2;
         channelUrl=ChannelUrl;
-        channelGroup=channelGroup2;
+        channelLogo=channelLogo2;
         checkBox1=checkBox11;
         checkBox2=checkBox12;
         checkBox3=checkBox13;
-        groupEt=groupEt2;
+        logoEt=logoEt2;
     }
 
     @Override
@@ -53,12 +53,12 @@ final class UpdateChannelClickListener implements View.OnClickListener
         else
         {
             boolean resultU = false;
-            // A simple update takes only the name and check boxes from the form; URL and group
+            // A locked channel takes only the name and check boxes from the form; URL and logo
             // keep the values passed in.
-            if (simpleUpdate)
-                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), channelUrl, channelGroup, checkBox1.isChecked(), checkBox2.isChecked(), checkBox3.isChecked());
+            if (locked)
+                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), channelUrl, channelLogo, checkBox1.isChecked(), checkBox2.isChecked(), checkBox3.isChecked());
             else
-                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), urlEt.getText().toString(), groupEt.getText().toString(), checkBox1.isChecked(), checkBox2.isChecked(), checkBox3.isChecked());
+                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), urlEt.getText().toString(), logoEt.getText().toString(), checkBox1.isChecked(), checkBox2.isChecked(), checkBox3.isChecked());
 
             if (resultU)
             {
