@@ -66,7 +66,7 @@ final class ChannelListDialogListener implements View.OnLongClickListener {
 				// number.
 				String url = controller.getChannelUrlAt(i);
 				channelNameLayout
-						.setOnClickListener(new ChannelRowClickListener2(this, i + 1, name, url));
+						.setOnClickListener(new GrandmaChannelRowClickListener(this, i + 1, name, url));
 			}
 			controller.channelDialog.setContentView(channelListView);
 			controller.channelDialog.setCancelable(true);

@@ -5,14 +5,14 @@ import android.widget.Toast;
 
 import org.melnonix.cbu.rotaryKnob.DialView;
 
-final class ChannelRowClickListener2 implements View.OnClickListener {
+final class GrandmaChannelRowClickListener implements View.OnClickListener {
 	
 	final ChannelListDialogListener owner;
 	private final int channelNumber;
 	private final String channelName;
 	private final String channelUrl;
 
-	ChannelRowClickListener2(final ChannelListDialogListener owner,
+	GrandmaChannelRowClickListener(final ChannelListDialogListener owner,
 			final int channelNumber, final String channelName,
 			final String channelUrl) {
 		this.owner = owner;
