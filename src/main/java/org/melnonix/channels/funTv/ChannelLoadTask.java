@@ -1,21 +1,21 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Posted to play the named channel later through controller.playChannel.
+ * Posted to play the channel at channelUrl later through controller.playChannel.
  */
 final class ChannelLoadTask implements Runnable {
 	
-	private final String channelName;
+	private final String channelUrl;
 	final TvGuiController controller;
 	
-	ChannelLoadTask(final TvGuiController controller, final String channelName) {
+	ChannelLoadTask(final TvGuiController controller, final String channelUrl) {
 		this.controller = controller;
-		this.channelName = channelName;
+		this.channelUrl = channelUrl;
 	}
 
 	@Override
 	public final void run() {
-		controller.playChannel(channelName);
+		controller.playChannel(channelUrl);
 	}
 
 }
