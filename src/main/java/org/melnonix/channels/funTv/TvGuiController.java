@@ -76,7 +76,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	 */
 	TextView channelUnavailableText;
 
-	int retryCount=0;
+	int tuningFrame=0;
 
 	/**
 	 * Audio manager to control audio volume
@@ -402,7 +402,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	String requestedUrl;
 
 	/**
-	 * Resets retryCount and hides the unavailable text for each new channel. A null or empty URL
+	 * Resets tuningFrame and hides the unavailable text for each new channel. A null or empty URL
 	 * plays the default clip. A network URL is downloaded on a thread of its own, as Android allows
 	 * no network access on the main thread, and the file is then played through playChannel; a
 	 * failed download plays the default clip. Any exception stops playback and switches to the
@@ -411,7 +411,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	public final void playChannel(String url) {
 		try{
 			requestedUrl = url;
-			retryCount=0;
+			tuningFrame=0;
 			channelUnavailableText.setVisibility(View.GONE);
 			showTuningBar();
 
