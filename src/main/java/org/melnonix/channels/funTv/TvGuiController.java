@@ -49,7 +49,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	/**
 	 * Handle channel order and switching
 	 */
-	private ChannelRepository guiHelper;
+	private ChannelRepository channelDb;
 	/**
 	 * the video view
 	 */
@@ -537,7 +537,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			TvConstants.autoStart = true;
 		}
 		bindViews();
-		guiHelper = new ChannelRepository(this);
+		channelDb = new ChannelRepository(this);
 		new DataImporter(this);
 
 		settingsStore =  new PreferenceStore(this);
@@ -548,7 +548,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			channelName = extras.getString(TvConstants.channelExtraKey);
 			// A channel from the extras is used only if it belongs to the grandma group; otherwise
 			// the last viewed one is restored.
-			if(guiHelper.isFavoriteChannel(channelName,TvConstants.grandmaTvName) && channelName != null ){
+			if(channelDb.isFavoriteChannel(channelName,TvConstants.grandmaTvName) && channelName != null ){
 
 				settingsStore.isLastViewedGrandmaChannel(channelName);
 			} 
@@ -556,11 +556,11 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 				channelName = settingsStore.getLastViewedChannel(TvConstants.grandmaTvName);
 			}
 
-			channelIndex = guiHelper.getChannelPosition(channelName, TvConstants.grandmaTvName);		
+			channelIndex = channelDb.getChannelPosition(channelName, TvConstants.grandmaTvName);		
 
 			try
 			{
-				channelCursor = guiHelper.getChannelsInGroup(TvConstants.grandmaTvName);
+				channelCursor = channelDb.getChannelsInGroup(TvConstants.grandmaTvName);
 				channelCursor.moveToFirst();
 			}
 			catch(Exception e)
@@ -714,7 +714,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
 
-			channelIndex = guiHelper.getChannelPosition(settingsStore.getLastViewedChannel(TvConstants.grandmaTvName),TvConstants.grandmaTvName);
+			channelIndex = channelDb.getChannelPosition(settingsStore.getLastViewedChannel(TvConstants.grandmaTvName),TvConstants.grandmaTvName);
 			// Position 0 means the last viewed channel was not found, so channel 1 is used;
 			// indexes are 1-based.
 			if(channelIndex==0)
