@@ -55,7 +55,6 @@ public class RotaryKnobView extends ImageView
 	{
 		if(marker != null)
 		{
-			UnusedMarkerInterface current = marker;
 		}
 	}
 

@@ -16,7 +16,6 @@ final class UiHandler extends Handler {
 		// Only message.what 1 is handled: it clears the logo layout and hides the not-available
 		// notice.
 		if (message.what == 1) {
-			boolean upgrade = TvConstants.pendingRefresh;
 			controller.logoLayout.invalidate();
 			controller.logoLayout.removeAllViews();
 			controller.hideChannelNotAvailable();
