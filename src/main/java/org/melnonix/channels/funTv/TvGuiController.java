@@ -303,8 +303,8 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 
 	final void hideChannelNotAvailable() {
 		channelUnavailableText.setVisibility(View.GONE);
-		// The next channel is loaded 100 ms after the message is hidden.
-		new Handler().postDelayed(new NextChannelTask(this), 100);
+		// The current channel is loaded 100 ms after the message is hidden.
+		new Handler().postDelayed(new CurrentChannelLoadTask(this), 100);
 	}
 
 	static void resetChannelChanging(TvGuiController controller) {

@@ -2,11 +2,11 @@ package org.melnonix.channels.funTv;
 
 import android.widget.Toast;
 
-final class NextChannelTask implements Runnable  {
+final class CurrentChannelLoadTask implements Runnable  {
 	
 	final TvGuiController controller;
 	
-	NextChannelTask(final TvGuiController controller) {
+	CurrentChannelLoadTask(final TvGuiController controller) {
 		this.controller = controller;
 	}
 	
