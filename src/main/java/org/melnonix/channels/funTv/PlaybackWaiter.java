@@ -37,8 +37,8 @@ final class PlaybackWaiter implements Runnable {
 					}
 				}
 			} else {
-				owner.controller.hideChannelHandler.postDelayed(
-						owner.controller.hideChannelTask, 100);
+				owner.controller.playbackWaitHandler.postDelayed(
+						owner.controller.playbackWaitTask, 100);
 			}
 		} catch (IllegalArgumentException e) {
 		}

@@ -38,16 +38,16 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 		}
 
 		try {
-			controller.hideChannelHandler
-					.removeCallbacks(controller.hideChannelTask);
+			controller.playbackWaitHandler
+					.removeCallbacks(controller.playbackWaitTask);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		controller.hideChannelHandler = new Handler();
-		controller.hideChannelTask = new PlaybackWaiter(this);
+		controller.playbackWaitHandler = new Handler();
+		controller.playbackWaitTask = new PlaybackWaiter(this);
 		// Delay 0 runs the first check on the next message loop pass.
-		controller.hideChannelHandler.postDelayed(controller.hideChannelTask,
+		controller.playbackWaitHandler.postDelayed(controller.playbackWaitTask,
 				0); 
 	}
 

@@ -132,8 +132,8 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	Handler tuningHandler;
 	Runnable hideTuningBarTask;
 
-	Handler hideChannelHandler;
-	Runnable hideChannelTask;
+	Handler playbackWaitHandler;
+	Runnable playbackWaitTask;
 	/**
 	 * Task to implement dial tuning
 	 */
