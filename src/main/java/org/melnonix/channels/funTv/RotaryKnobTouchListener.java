@@ -18,27 +18,26 @@ final class RotaryKnobTouchListener implements android.view.View.OnTouchListener
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
-		// Masking with 0xff drops the pointer index. 0 is ACTION_DOWN, 5 is ACTION_POINTER_DOWN
-		// and 2 is ACTION_MOVE.
-		switch (event.getAction() & 0xff) {
-		case 0:
-		case 5:
+		// Masking with ACTION_MASK drops the pointer index.
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
 
 			float x = event.getX(0);
 			float y = event.getY(0);
 			knob.lastAngle = knob.getAngle(x, y);
 			break;
 
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			knob.invalidate();
 			float x01 = event.getX(0);
 			float y01 = event.getY(0);
-			float f = knob.getAngle(x01, y01);
-			float f1 = f - knob.lastAngle;
-			knob.lastAngle = f;
+			float angle = knob.getAngle(x01, y01);
+			float delta = angle - knob.lastAngle;
+			knob.lastAngle = angle;
 			// A move with no angle change leaves the knob where it is.
-			int k = f1 > 0.0F ? 1 : f1 < 0.0F ? -1 : 0;
-			knob.rotation = k * 3 + knob.rotation;
+			int direction = delta > 0.0F ? 1 : delta < 0.0F ? -1 : 0;
+			knob.rotation = direction * 3 + knob.rotation;
 			knob.notifyMarker();
 			break;
 
