@@ -49,7 +49,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	/**
 	 * Handle channel order and switching
 	 */
-	private ChannelRepository guiHelper;
+	private ChannelRepository channelDb;
 	/**
 	 * the video view
 	 */
@@ -76,7 +76,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	 */
 	TextView channelUnavailableText;
 
-	int retryCount=0;
+	int tuningFrame=0;
 
 	/**
 	 * Audio manager to control audio volume
@@ -132,8 +132,8 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	Handler tuningHandler;
 	Runnable hideTuningBarTask;
 
-	Handler hideChannelHandler;
-	Runnable hideChannelTask;
+	Handler playbackWaitHandler;
+	Runnable playbackWaitTask;
 	/**
 	 * Task to implement dial tuning
 	 */
@@ -303,8 +303,8 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 
 	final void hideChannelNotAvailable() {
 		channelUnavailableText.setVisibility(View.GONE);
-		// The next channel is loaded 100 ms after the message is hidden.
-		new Handler().postDelayed(new NextChannelTask(this), 100);
+		// The current channel is loaded 100 ms after the message is hidden.
+		new Handler().postDelayed(new CurrentChannelLoadTask(this), 100);
 	}
 
 	static void resetChannelChanging(TvGuiController controller) {
@@ -402,7 +402,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	String requestedUrl;
 
 	/**
-	 * Resets retryCount and hides the unavailable text for each new channel. A null or empty URL
+	 * Resets tuningFrame and hides the unavailable text for each new channel. A null or empty URL
 	 * plays the default clip. A network URL is downloaded on a thread of its own, as Android allows
 	 * no network access on the main thread, and the file is then played through playChannel; a
 	 * failed download plays the default clip. Any exception stops playback and switches to the
@@ -411,7 +411,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 	public final void playChannel(String url) {
 		try{
 			requestedUrl = url;
-			retryCount=0;
+			tuningFrame=0;
 			channelUnavailableText.setVisibility(View.GONE);
 			showTuningBar();
 
@@ -537,7 +537,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			TvConstants.autoStart = true;
 		}
 		bindViews();
-		guiHelper = new ChannelRepository(this);
+		channelDb = new ChannelRepository(this);
 		new DataImporter(this);
 
 		settingsStore =  new PreferenceStore(this);
@@ -548,7 +548,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			channelName = extras.getString(TvConstants.channelExtraKey);
 			// A channel from the extras is used only if it belongs to the grandma group; otherwise
 			// the last viewed one is restored.
-			if(guiHelper.isInTvGroup(channelName,TvConstants.grandmaTvName) && channelName != null ){
+			if(channelDb.isInTvGroup(channelName,TvConstants.grandmaTvName) && channelName != null ){
 
 				settingsStore.setLastViewedGrandmaChannel(channelName);
 			} 
@@ -556,11 +556,11 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 				channelName = settingsStore.getLastViewedChannel(TvConstants.grandmaTvName);
 			}
 
-			channelIndex = guiHelper.getChannelPosition(channelName, TvConstants.grandmaTvName);		
+			channelIndex = channelDb.getChannelPosition(channelName, TvConstants.grandmaTvName);		
 
 			try
 			{
-				channelCursor = guiHelper.getChannelsInGroup(TvConstants.grandmaTvName);
+				channelCursor = channelDb.getChannelsInGroup(TvConstants.grandmaTvName);
 				channelCursor.moveToFirst();
 			}
 			catch(Exception e)
@@ -714,7 +714,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			super.registerConnectivityReceiver();
 			TvConstants.autoStart = true;
 
-			channelIndex = guiHelper.getChannelPosition(settingsStore.getLastViewedChannel(TvConstants.grandmaTvName),TvConstants.grandmaTvName);
+			channelIndex = channelDb.getChannelPosition(settingsStore.getLastViewedChannel(TvConstants.grandmaTvName),TvConstants.grandmaTvName);
 			// Position 0 means the last viewed channel was not found, so channel 1 is used;
 			// indexes are 1-based.
 			if(channelIndex==0)
