@@ -591,14 +591,14 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
         prevBtnLayout = (LinearLayout)findViewById(R.id.prevBtn_ll);
         nextBtnLayout = (LinearLayout)findViewById(R.id.nextBtn_ll);
 
-        volMinusLayout.setOnClickListener(new PrimaryButtonClickListener(this));
-        volPlusLayout.setOnClickListener(new SecondaryButtonClickListener(this));
-        favRemLayout.setOnClickListener(new TertiaryButtonClickListener(this));
-        favRemLayout.setOnLongClickListener(new TertiaryButtonLongClickListener(this));
-        favAddLayout.setOnClickListener(new QuaternaryButtonClickListener(this));
-        favAddLayout.setOnLongClickListener(new QuaternaryButtonLongClickListener(this));
-        prevBtnLayout.setOnClickListener(new QuinaryButtonClickListener(this));
-        nextBtnLayout.setOnClickListener(new SenaryButtonClickListener(this));
+        volMinusLayout.setOnClickListener(new VolumeDownLayoutClickListener(this));
+        volPlusLayout.setOnClickListener(new VolumeUpLayoutClickListener(this));
+        favRemLayout.setOnClickListener(new FavRemLayoutClickListener(this));
+        favRemLayout.setOnLongClickListener(new FavRemLayoutLongClickListener(this));
+        favAddLayout.setOnClickListener(new FavAddLayoutClickListener(this));
+        favAddLayout.setOnLongClickListener(new FavAddLayoutLongClickListener(this));
+        prevBtnLayout.setOnClickListener(new PreviousChannelLayoutClickListener(this));
+        nextBtnLayout.setOnClickListener(new NextChannelLayoutClickListener(this));
 
 
 		// The menu session is started unless a showing screen holds it, guarded by TvConstants.autoStart.

@@ -2,10 +2,10 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class SenaryButtonClickListener implements View.OnClickListener {
+final class NextChannelLayoutClickListener implements View.OnClickListener {
 	final FlatTVController controller;
 
-	SenaryButtonClickListener(FlatTVController controller) {
+	NextChannelLayoutClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

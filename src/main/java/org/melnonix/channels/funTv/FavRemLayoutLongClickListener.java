@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a long press to favRemBtn's long-click handling.
  */
-final class TertiaryButtonLongClickListener implements View.OnLongClickListener {
+final class FavRemLayoutLongClickListener implements View.OnLongClickListener {
 	final FlatTVController controller;
 
-	TertiaryButtonLongClickListener(FlatTVController controller) {
+	FavRemLayoutLongClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

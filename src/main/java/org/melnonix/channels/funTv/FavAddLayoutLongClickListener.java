@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a long press to favAddBtn's long-click handling.
  */
-final class QuaternaryButtonLongClickListener implements View.OnLongClickListener {
+final class FavAddLayoutLongClickListener implements View.OnLongClickListener {
 	final FlatTVController controller;
 
-	QuaternaryButtonLongClickListener(FlatTVController controller) {
+	FavAddLayoutLongClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

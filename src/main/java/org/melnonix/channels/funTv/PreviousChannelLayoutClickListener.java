@@ -2,10 +2,10 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class QuinaryButtonClickListener implements View.OnClickListener {
+final class PreviousChannelLayoutClickListener implements View.OnClickListener {
 	final FlatTVController controller;
 
-	QuinaryButtonClickListener(FlatTVController controller) {
+	PreviousChannelLayoutClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

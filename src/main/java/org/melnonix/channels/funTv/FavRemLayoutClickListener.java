@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to favRemBtn, so both views run the same handler.
  */
-final class TertiaryButtonClickListener implements View.OnClickListener {
+final class FavRemLayoutClickListener implements View.OnClickListener {
 	final FlatTVController controller;
 
-	TertiaryButtonClickListener(FlatTVController controller) {
+	FavRemLayoutClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to volMinusBtn, so both buttons run the same volume-down handler.
  */
-final class PrimaryButtonClickListener implements View.OnClickListener {
+final class VolumeDownLayoutClickListener implements View.OnClickListener {
 	final FlatTVController controller;
 
-	PrimaryButtonClickListener(FlatTVController controller) {
+	VolumeDownLayoutClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

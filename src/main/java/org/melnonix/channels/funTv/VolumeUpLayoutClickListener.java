@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to volPlusBtn, so both buttons share the volume-up handling.
  */
-final class SecondaryButtonClickListener implements View.OnClickListener {
+final class VolumeUpLayoutClickListener implements View.OnClickListener {
 	final FlatTVController controller;
 
-	SecondaryButtonClickListener(FlatTVController controller) {
+	VolumeUpLayoutClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

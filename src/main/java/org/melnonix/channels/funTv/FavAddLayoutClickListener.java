@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards a click to favAddBtn, so both views share one handler.
  */
-final class QuaternaryButtonClickListener implements View.OnClickListener {
+final class FavAddLayoutClickListener implements View.OnClickListener {
 	final FlatTVController controller;
 
-	QuaternaryButtonClickListener(FlatTVController controller) {
+	FavAddLayoutClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 
