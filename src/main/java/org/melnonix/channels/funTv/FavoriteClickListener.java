@@ -18,8 +18,8 @@ final class FavoriteClickListener implements View.OnClickListener {
 		// switching is set for 1 second after a long press, and clicks are ignored during that
 		// time.
 		if (!this.controller.switching) {
-			this.controller.cancelHideTimer();
-			this.controller.resetHideTimer();
+			this.controller.stopLedBlink();
+			this.controller.startLedBlink();
 			this.controller.vibrateShort();
 			try {
 				this.controller.favHandler.removeCallbacks(this.controller.favRunnable);

@@ -246,7 +246,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	 * Cancels the previous overlay runnable before posting a new one 300 ms later, so only the
 	 * latest request runs. On the first call overlayHandler is null, and the catch absorbs that.
 	 */
-	final void resetHideTimer(){
+	final void startLedBlink(){
 		try {
 			overlayHandler.removeCallbacks(overlayRunnable);
 		}catch (Exception e){
@@ -267,7 +267,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		// position 3 reads row 2. Columns are read as 0 = id, 1 = name and 2 = URL key.
 		if (cursor.getCount() <= 0) {
 			playDefaultVideo();
-			cancelHideTimer();
+			stopLedBlink();
 		} else {
 			// Position 0 is taken as row 0 so that moveToPosition is never asked for row -1.
 			if (channelPosition == 0) {
@@ -372,7 +372,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		favHandler.postDelayed(favRunnable,1000);
 
 	}
-    final void cancelHideTimer(){
+    final void stopLedBlink(){
         try {
             overlayHandler.removeCallbacks(overlayRunnable);
         }catch (Exception e){
@@ -613,7 +613,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		Bundle bundle = getIntent().getExtras();
 		// Channel setup runs only when the intent carries extras.
 		if (null != bundle) {
-			resetHideTimer();
+			startLedBlink();
 			cursor = channelDb
 					.getChannelsInGroup(TvConstants.flatTvName);
 			cursor.moveToFirst();
@@ -658,7 +658,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 				OverlayRefreshHandler overlayHandler = new OverlayRefreshHandler(this);
 				SplashAnimationView view = new SplashAnimationView(this,overlayHandler,imviews,a,b,logoLayout);
 				logoLayout.addView(view);
-				resetHideTimer();
+				startLedBlink();
 
 
 			} else {

@@ -17,8 +17,8 @@ final class NextChannelClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.controller.cancelHideTimer();
-		this.controller.resetHideTimer();
+		this.controller.stopLedBlink();
+		this.controller.startLedBlink();
 		this.controller.vibrateShort();
 
 		// With an empty channel list, the default video plays and channelPosition is left

@@ -19,7 +19,7 @@ final class PlaybackPollRunnable implements Runnable {
 				this.outer.controller.volPlusBtn.setEnabled(true);
 				this.outer.controller.volMinusBtn.setEnabled(true);
 
-				this.outer.controller.cancelHideTimer();
+				this.outer.controller.stopLedBlink();
 
 				// The LED turns green only for real channels. After the default video, the flag is
 				// cleared once and the LED is left as it is.

@@ -14,8 +14,8 @@ final class PreviousChannelClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.controller.cancelHideTimer();
-		this.controller.resetHideTimer();
+		this.controller.stopLedBlink();
+		this.controller.startLedBlink();
 		this.controller.vibrateShort();
 		// This decrement happens before the empty check, so an empty list still changes
 		// channelPosition.

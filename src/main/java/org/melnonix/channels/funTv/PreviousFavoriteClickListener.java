@@ -21,8 +21,8 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
         // ignored.
         if (!this.controller.switching) {
 
-            this.controller.cancelHideTimer();
-            this.controller.resetHideTimer();
+            this.controller.stopLedBlink();
+            this.controller.startLedBlink();
             this.controller.vibrateShort();
             this.controller.favIndicatorTv.setVisibility(View.INVISIBLE);
             // With no favourites, only a toast is shown and pendingCount is left unchanged.
