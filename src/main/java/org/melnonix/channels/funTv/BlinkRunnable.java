@@ -4,7 +4,7 @@ import nest.org.funtv.R;
 
 /**
  * Blinks the LED by switching between two drawables every 300 ms. It keeps reposting itself on
- * overlayHandler until removed.
+ * blinkHandler until removed.
  */
 final class BlinkRunnable implements Runnable {
 	final FlatTVController controller;
@@ -15,16 +15,16 @@ final class BlinkRunnable implements Runnable {
 
 	public void run() {
 		try {
-			// playerFlag records which drawable is showing, so each run shows the other one.
-			if (this.controller.playerFlag) {
+			// ledGlowing records which drawable is showing, so each run shows the other one.
+			if (this.controller.ledGlowing) {
 				this.controller.ledView.setBackgroundResource(R.drawable.red_normal);
-				this.controller.playerFlag = false;
+				this.controller.ledGlowing = false;
 			} else {
 				this.controller.ledView.setBackgroundResource(R.drawable.red_glow);
-				this.controller.playerFlag = true;
+				this.controller.ledGlowing = true;
 			}
 			// If anything above throws, this repost is skipped and the blinking stops.
-			this.controller.overlayHandler.postDelayed(this, 300);
+			this.controller.blinkHandler.postDelayed(this, 300);
 		} catch (Exception ex) {
 		}
 	}

@@ -199,11 +199,11 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	Handler delayHandler = null;
 	long lastSwitchMillis = 0;
 	long lastTouchMillis = 0;
-	boolean playerFlag=false;
+	boolean ledGlowing=false;
 	Boolean switching = false;
 	private boolean firstResume = true;
-	Runnable overlayRunnable ;
-	Handler overlayHandler;
+	Runnable blinkRunnable ;
+	Handler blinkHandler;
 	Handler auxHandler;
 	/**
 	 * posts the delayed playback start
@@ -243,18 +243,18 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	Runnable retryRunnable;
 	Handler retryHandler;
 	/**
-	 * Cancels the previous overlay runnable before posting a new one 300 ms later, so only the
-	 * latest request runs. On the first call overlayHandler is null, and the catch absorbs that.
+	 * Cancels the previous blink runnable before posting a new one 300 ms later, so only the
+	 * latest request runs. On the first call blinkHandler is null, and the catch absorbs that.
 	 */
 	final void startLedBlink(){
 		try {
-			overlayHandler.removeCallbacks(overlayRunnable);
+			blinkHandler.removeCallbacks(blinkRunnable);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		overlayHandler = new Handler();
-		overlayRunnable = new BlinkRunnable(this);
-		overlayHandler.postDelayed(overlayRunnable, 300);
+		blinkHandler = new Handler();
+		blinkRunnable = new BlinkRunnable(this);
+		blinkHandler.postDelayed(blinkRunnable, 300);
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	}
     final void stopLedBlink(){
         try {
-            overlayHandler.removeCallbacks(overlayRunnable);
+            blinkHandler.removeCallbacks(blinkRunnable);
         }catch (Exception e){
         }
     }
