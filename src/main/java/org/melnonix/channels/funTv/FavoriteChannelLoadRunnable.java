@@ -4,9 +4,9 @@ package org.melnonix.channels.funTv;
  * Plays the favourite URL at pendingCount as it is when this runs.
  */
 final class FavoriteChannelLoadRunnable implements Runnable {
-	final FavoriteClickListener outer;
+	final NextFavoriteClickListener outer;
 
-	FavoriteChannelLoadRunnable(FavoriteClickListener outer) {
+	FavoriteChannelLoadRunnable(NextFavoriteClickListener outer) {
 		this.outer = outer;
 	}
 

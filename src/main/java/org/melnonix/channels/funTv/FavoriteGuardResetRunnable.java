@@ -1,12 +1,12 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Releases the guard set by FavoriteLongClickListener. Favourite clicks work again.
+ * Releases the guard set by AddFavoriteLongClickListener. Favourite clicks work again.
  */
 final class FavoriteGuardResetRunnable implements Runnable {
-	final FavoriteLongClickListener outer;
+	final AddFavoriteLongClickListener outer;
 
-	FavoriteGuardResetRunnable(FavoriteLongClickListener outer) {
+	FavoriteGuardResetRunnable(AddFavoriteLongClickListener outer) {
 		this.outer = outer;
 	}
 

@@ -187,10 +187,10 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	Handler animHandler = null;
     private View.OnClickListener nextClickListener =  new NextChannelClickListener(this);
 	private View.OnClickListener prevClickListener =  new PreviousChannelClickListener(this);
-	private View.OnClickListener favAddClickListener = new FavoriteClickListener(this);
-	private View.OnLongClickListener favAddLongListener = new FavoriteLongClickListener(this);
+	private View.OnClickListener favAddClickListener = new NextFavoriteClickListener(this);
+	private View.OnLongClickListener favAddLongListener = new AddFavoriteLongClickListener(this);
 	private View.OnClickListener favRemClickListener = new PreviousFavoriteClickListener(this);
-	private View.OnLongClickListener favRemLongListener = new GuardLongClickListener(this);
+	private View.OnLongClickListener favRemLongListener = new RemoveFavoriteLongClickListener(this);
     private View.OnClickListener volPlusClickListener = new FlatVolumeUpListener(this);
 	private View.OnClickListener volMinusClickListener = new VolumeDownClickListener(this);
 	Runnable volumeRunnable;

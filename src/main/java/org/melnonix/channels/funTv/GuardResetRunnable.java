@@ -4,9 +4,9 @@ package org.melnonix.channels.funTv;
  * Clears switching 1 second after the long press, re-enabling favourite clicks.
  */
 final class GuardResetRunnable implements Runnable {
-	final GuardLongClickListener outer;
+	final RemoveFavoriteLongClickListener outer;
 
-	GuardResetRunnable(GuardLongClickListener outer) {
+	GuardResetRunnable(RemoveFavoriteLongClickListener outer) {
 		this.outer = outer;
 	}
 

@@ -7,10 +7,10 @@ import android.widget.Toast;
 /**
  * Steps forward through the favourites list. Loading starts 3 seconds after the last press.
  */
-final class FavoriteClickListener implements View.OnClickListener {
+final class NextFavoriteClickListener implements View.OnClickListener {
 	final FlatTVController controller;
 
-	FavoriteClickListener(FlatTVController controller) {
+	NextFavoriteClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

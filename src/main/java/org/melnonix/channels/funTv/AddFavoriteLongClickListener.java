@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Guards clicks for 1 second, clears favourite state and toggles the favourite on.
  */
-final class FavoriteLongClickListener implements View.OnLongClickListener {
+final class AddFavoriteLongClickListener implements View.OnLongClickListener {
 	final FlatTVController controller;
 
-	FavoriteLongClickListener(FlatTVController controller) {
+	AddFavoriteLongClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 

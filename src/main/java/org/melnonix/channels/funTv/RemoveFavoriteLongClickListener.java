@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Toggles the favourite off and blocks favourite clicks for 1 second.
  */
-final class GuardLongClickListener implements View.OnLongClickListener {
+final class RemoveFavoriteLongClickListener implements View.OnLongClickListener {
 	final FlatTVController controller;
 
-	GuardLongClickListener(FlatTVController controller) {
+	RemoveFavoriteLongClickListener(FlatTVController controller) {
 		this.controller = controller;
 	}
 
