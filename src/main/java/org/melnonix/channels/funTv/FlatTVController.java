@@ -191,7 +191,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	private View.OnLongClickListener favAddLongListener = new AddFavoriteLongClickListener(this);
 	private View.OnClickListener favRemClickListener = new PreviousFavoriteClickListener(this);
 	private View.OnLongClickListener favRemLongListener = new RemoveFavoriteLongClickListener(this);
-    private View.OnClickListener volPlusClickListener = new FlatVolumeUpListener(this);
+    private View.OnClickListener volPlusClickListener = new VolumeUpClickListener(this);
 	private View.OnClickListener volMinusClickListener = new VolumeDownClickListener(this);
 	Runnable volumeRunnable;
 	Runnable delayRunnable;

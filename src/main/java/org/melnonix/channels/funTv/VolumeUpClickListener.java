@@ -8,10 +8,10 @@ import android.view.View;
  * Shows the volume panel, restarts its 10 s hide timer and raises the volume by one step, capped
  * at maxVolume.
  */
-final class FlatVolumeUpListener implements View.OnClickListener {
+final class VolumeUpClickListener implements View.OnClickListener {
 	final FlatTVController controller;
 
-	FlatVolumeUpListener(FlatTVController controller) {
+	VolumeUpClickListener(FlatTVController controller) {
 		this.controller=controller;
 	}
 	@Override
