@@ -209,9 +209,9 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	 * posts the delayed playback start
 	 */
 	final void scheduleStart() {
-		// Playback starts 100 ms later through ResumeRunnable rather than immediately.
+		// Playback starts 100 ms later through StartPlaybackRunnable rather than immediately.
 		Handler handler = new Handler();
-		handler.postDelayed(new ResumeRunnable(this), 100);
+		handler.postDelayed(new StartPlaybackRunnable(this), 100);
 	}
 
 	boolean defaultVideoShown = false;
@@ -706,7 +706,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 			channelPosition = ( channelDb.getChannelPosition(lastChannelStore.getLastViewedChannel(TvConstants.flatTvName),TvConstants.flatTvName));
 		if(channelPosition==0)
 			channelPosition = 1;
-		(new Handler()).postDelayed(new RefreshRunnable(this),100); }
+		(new Handler()).postDelayed(new RetuneRunnable(this),100); }
 		else
 			firstResume = false;
 		super.onResume();

@@ -3,10 +3,10 @@ package org.melnonix.channels.funTv;
 /**
  * Shows the overlay first and then the channel info on top of it.
  */
-final class ResumeRunnable implements Runnable {
+final class StartPlaybackRunnable implements Runnable {
 	final FlatTVController controller;
 
-	ResumeRunnable(FlatTVController controller) {
+	StartPlaybackRunnable(FlatTVController controller) {
 		this.controller = controller;
 	}
 

@@ -3,10 +3,10 @@ package org.melnonix.channels.funTv;
 /**
  * Re-shows the overlay without touching the channel info.
  */
-final class RefreshRunnable implements Runnable {
+final class RetuneRunnable implements Runnable {
 	final FlatTVController controller;
 
-	RefreshRunnable(FlatTVController controller) {
+	RetuneRunnable(FlatTVController controller) {
 		this.controller = controller;
 	}
 
