@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Plays the favourite URL at pendingCount as it is when this runs.
+ * Plays the favourite URL at favoriteIndex as it is when this runs.
  */
 final class FavoriteChannelLoadRunnable implements Runnable {
 	final NextFavoriteClickListener outer;
@@ -11,6 +11,6 @@ final class FavoriteChannelLoadRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.outer.controller.playChannel(FlatTVController.channelUrlKeys.get(this.outer.controller.pendingCount));
+		this.outer.controller.playChannel(FlatTVController.channelUrlKeys.get(this.outer.controller.favoriteIndex));
 	}
 }

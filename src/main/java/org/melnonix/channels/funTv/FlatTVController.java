@@ -681,7 +681,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	}
 
 	Handler restartHandler =null;
-	int pendingCount = 0;
+	int favoriteIndex = 0;
 	@Override
 	protected void onPause() {
 		// Playback is stopped and the current channel name is recorded before the activity pauses.

@@ -33,26 +33,26 @@ final class NextFavoriteClickListener implements View.OnClickListener {
 					return;
 				}
 			} else {
-				// pendingCount wraps. With 3 favourites it goes 0, 1, 2, 0. It advances before the
+				// favoriteIndex wraps. With 3 favourites it goes 0, 1, 2, 0. It advances before the
 				// read, so the badge, the name and the load below all use the same entry.
-				if (this.controller.pendingCount < FlatTVController.channelIds.size() - 1) {
-					this.controller.pendingCount = this.controller.pendingCount + 1;
+				if (this.controller.favoriteIndex < FlatTVController.channelIds.size() - 1) {
+					this.controller.favoriteIndex = this.controller.favoriteIndex + 1;
 				} else {
-					this.controller.pendingCount = 0;
+					this.controller.favoriteIndex = 0;
 				}
 
 				try {
 					this.controller.channelNumber = 0;
-					// If pendingCount is out of range, get throws and the catch restarts from
+					// If favoriteIndex is out of range, get throws and the catch restarts from
 					// entry 0.
-					this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.pendingCount);
-					this.controller.channelNameText = FlatTVController.channelNames.get(this.controller.pendingCount);
+					this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.favoriteIndex);
+					this.controller.channelNameText = FlatTVController.channelNames.get(this.controller.favoriteIndex);
 					this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(this.controller.channelNameText, TvConstants.flatTvName);
 					this.controller.currentChannelName = this.controller.channelNameText;
 				} catch (Exception ex) {
-					this.controller.pendingCount = 0;
-					this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.pendingCount);
-					this.controller.channelNameText = FlatTVController.channelNames.get(this.controller.pendingCount);
+					this.controller.favoriteIndex = 0;
+					this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.favoriteIndex);
+					this.controller.channelNameText = FlatTVController.channelNames.get(this.controller.favoriteIndex);
 					this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(this.controller.channelNameText, TvConstants.flatTvName);
 					this.controller.currentChannelName = this.controller.channelNameText;
 
@@ -68,7 +68,7 @@ final class NextFavoriteClickListener implements View.OnClickListener {
 				}
 
 				this.controller.auxHandler = new Handler();
-				// The load reads pendingCount when it runs, not when it is posted, so pendingCount
+				// The load reads favoriteIndex when it runs, not when it is posted, so favoriteIndex
 				// is advanced above, before the post.
 				this.controller.auxHandler.postDelayed(new FavoriteChannelLoadRunnable(this), 3 * 1000);
 
@@ -78,7 +78,7 @@ final class NextFavoriteClickListener implements View.OnClickListener {
 				}
 			}
 			this.controller.showInfoNoNumber();
-			this.controller.showFavIndicator(this.controller.pendingCount);
+			this.controller.showFavIndicator(this.controller.favoriteIndex);
 		}
 	}
 }

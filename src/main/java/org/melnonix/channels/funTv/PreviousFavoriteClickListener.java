@@ -25,35 +25,35 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
             this.controller.startLedBlink();
             this.controller.vibrateShort();
             this.controller.favIndicatorTv.setVisibility(View.INVISIBLE);
-            // With no favourites, only a toast is shown and pendingCount is left unchanged.
+            // With no favourites, only a toast is shown and favoriteIndex is left unchanged.
             if (FlatTVController.channelIds.size() == 0) {
                 Toast.makeText(this.controller.context,
                         "No favorites has been added yet!",
                         Toast.LENGTH_SHORT).show();
             } else {
                 // Index 0 wraps to the last entry. With 4 favourites, 0 becomes 3.
-                if (this.controller.pendingCount > 0) {
-                    this.controller.pendingCount = this.controller.pendingCount - 1;
+                if (this.controller.favoriteIndex > 0) {
+                    this.controller.favoriteIndex = this.controller.favoriteIndex - 1;
                 } else {
-                    this.controller.pendingCount = FlatTVController.channelIds.size() - 1;
+                    this.controller.favoriteIndex = FlatTVController.channelIds.size() - 1;
                 }
                 try {
                     // channelIds, channelNames and channelUrlKeys are read at the same index, so
                     // they must stay in step.
                     this.controller.channelNumber = 0;
-                    this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.pendingCount);
+                    this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.favoriteIndex);
                     this.controller.channelNameText = FlatTVController.channelNames
-                            .get(this.controller.pendingCount);
+                            .get(this.controller.favoriteIndex);
                     this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(
                             this.controller.channelNameText, TvConstants.flatTvName);
                     this.controller.currentChannelName = this.controller.channelNameText;
                 } catch (Exception ex) {
                     // If an index is out of range, the catch falls back to the last favourite and
                     // reads all the fields again.
-                    this.controller.pendingCount = FlatTVController.channelIds.size() - 1;
-                    this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.pendingCount);
+                    this.controller.favoriteIndex = FlatTVController.channelIds.size() - 1;
+                    this.controller.currentChannelId = FlatTVController.channelIds.get(this.controller.favoriteIndex);
                     this.controller.channelNameText = FlatTVController.channelNames
-                            .get(this.controller.pendingCount);
+                            .get(this.controller.favoriteIndex);
                     this.controller.channelPosition = FlatTVController.channelDb.getChannelPosition(
                             this.controller.channelNameText, TvConstants.flatTvName);
                     this.controller.currentChannelName = this.controller.channelNameText;
@@ -85,7 +85,7 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
                     this.controller.channelNameTv.setText(this.controller.channelNameText + "");
                 }
                 this.controller.showInfoNoNumber();
-                this.controller.showFavIndicator(this.controller.pendingCount);
+                this.controller.showFavIndicator(this.controller.favoriteIndex);
             }
         }
     }

@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Plays the favourite URL at pendingCount as it is when this runs, 3 seconds after posting.
+ * Plays the favourite URL at favoriteIndex as it is when this runs, 3 seconds after posting.
  */
 final class PreviousFavoriteLoadRunnable implements Runnable {
 	final PreviousFavoriteClickListener outer;
@@ -11,6 +11,6 @@ final class PreviousFavoriteLoadRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.outer.controller.playChannel(FlatTVController.channelUrlKeys.get(this.outer.controller.pendingCount));
+		this.outer.controller.playChannel(FlatTVController.channelUrlKeys.get(this.outer.controller.favoriteIndex));
 	}
 }
