@@ -204,7 +204,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	private boolean firstResume = true;
 	Runnable blinkRunnable ;
 	Handler blinkHandler;
-	Handler auxHandler;
+	Handler favoriteLoadHandler;
 	/**
 	 * posts the delayed playback start
 	 */

@@ -61,16 +61,16 @@ final class NextFavoriteClickListener implements View.OnClickListener {
 				try {
 					// The old handler's callbacks must be removed before it is replaced. A new
 					// Handler cannot cancel them. The catch covers a null handler.
-					this.controller.auxHandler.removeCallbacksAndMessages(null);
-					this.controller.auxHandler = null;
+					this.controller.favoriteLoadHandler.removeCallbacksAndMessages(null);
+					this.controller.favoriteLoadHandler = null;
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 
-				this.controller.auxHandler = new Handler();
+				this.controller.favoriteLoadHandler = new Handler();
 				// The load reads favoriteIndex when it runs, not when it is posted, so favoriteIndex
 				// is advanced above, before the post.
-				this.controller.auxHandler.postDelayed(new FavoriteChannelLoadRunnable(this), 3 * 1000);
+				this.controller.favoriteLoadHandler.postDelayed(new FavoriteChannelLoadRunnable(this), 3 * 1000);
 
 				if (this.controller.channelNumberTv.getVisibility() == View.VISIBLE) {
 					this.controller.channelNumberTv.setText(FlatTVController.channelDb.getChannelPosition(this.controller.currentChannelName, TvConstants.flatTvName) + "");

@@ -63,14 +63,14 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
                     // Callbacks on the old handler must be removed before it is replaced, or its
                     // pending load would still run. The catch covers a null handler on the first
                     // press.
-                    this.controller.auxHandler.removeCallbacksAndMessages(null);
-                    this.controller.auxHandler = null;
+                    this.controller.favoriteLoadHandler.removeCallbacksAndMessages(null);
+                    this.controller.favoriteLoadHandler = null;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                this.controller.auxHandler = new Handler();
+                this.controller.favoriteLoadHandler = new Handler();
                 // A press within 3 seconds replaces this load. Only the last selection plays.
-                this.controller.auxHandler.postDelayed(new PreviousFavoriteLoadRunnable(this), 3 * 1000);
+                this.controller.favoriteLoadHandler.postDelayed(new PreviousFavoriteLoadRunnable(this), 3 * 1000);
 
                 if (this.controller.channelNumberTv.getVisibility() == android.view.View.VISIBLE) {
                     // A channelNumber of 0 shows the channel's list position from the database
