@@ -675,12 +675,12 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 						.getInt("org.melnonix.cbu.funTv.Volume");
 			}
 			setVolume(vol);
-			restartHandler = new Handler();
+			channelLoadHandler = new Handler();
             loadChannels();
 		}			
 	}
 
-	Handler restartHandler =null;
+	Handler channelLoadHandler =null;
 	int favoriteIndex = 0;
 	@Override
 	protected void onPause() {

@@ -68,8 +68,8 @@ final class NextChannelClickListener implements View.OnClickListener {
 		this.controller.videoView.stopPlayback();
 		this.controller.lcdView.setVisibility(View.GONE);
 		// Clearing every pending restart means rapid presses load only the last selected channel.
-		this.controller.restartHandler.removeCallbacksAndMessages(null);
-		this.controller.restartHandler.postDelayed(new NextChannelRunnable(this), 3 * 1000);
+		this.controller.channelLoadHandler.removeCallbacksAndMessages(null);
+		this.controller.channelLoadHandler.postDelayed(new NextChannelRunnable(this), 3 * 1000);
 		this.lastTickMillis = llnow;
 	}
 }

@@ -58,7 +58,7 @@ final class PreviousChannelClickListener implements View.OnClickListener {
 		this.controller.lcdView.setVisibility(View.GONE);
 		// Removing all pending callbacks restarts the 3-second wait, so only the last press loads
 		// a channel.
-		this.controller.restartHandler.removeCallbacksAndMessages(null);
-		this.controller.restartHandler.postDelayed(new PreviousChannelRunnable(this), 3 * 1000);
+		this.controller.channelLoadHandler.removeCallbacksAndMessages(null);
+		this.controller.channelLoadHandler.postDelayed(new PreviousChannelRunnable(this), 3 * 1000);
 	}
 }
