@@ -1,16 +1,16 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Plays the favourite URL at pendingCount as it is when this runs.
+ * Plays the favourite URL at favoriteIndex as it is when this runs.
  */
 final class FavoriteChannelLoadRunnable implements Runnable {
-	final FavoriteClickListener outer;
+	final NextFavoriteClickListener outer;
 
-	FavoriteChannelLoadRunnable(FavoriteClickListener outer) {
+	FavoriteChannelLoadRunnable(NextFavoriteClickListener outer) {
 		this.outer = outer;
 	}
 
 	public void run() {
-		this.outer.controller.playChannel(FlatTVController.channelUrlKeys.get(this.outer.controller.pendingCount));
+		this.outer.controller.playChannel(FlatTVController.channelUrlKeys.get(this.outer.controller.favoriteIndex));
 	}
 }

@@ -187,11 +187,11 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	Handler animHandler = null;
     private View.OnClickListener nextClickListener =  new NextChannelClickListener(this);
 	private View.OnClickListener prevClickListener =  new PreviousChannelClickListener(this);
-	private View.OnClickListener favAddClickListener = new FavoriteClickListener(this);
-	private View.OnLongClickListener favAddLongListener = new FavoriteLongClickListener(this);
+	private View.OnClickListener favAddClickListener = new NextFavoriteClickListener(this);
+	private View.OnLongClickListener favAddLongListener = new AddFavoriteLongClickListener(this);
 	private View.OnClickListener favRemClickListener = new PreviousFavoriteClickListener(this);
-	private View.OnLongClickListener favRemLongListener = new GuardLongClickListener(this);
-    private View.OnClickListener volPlusClickListener = new FlatVolumeUpListener(this);
+	private View.OnLongClickListener favRemLongListener = new RemoveFavoriteLongClickListener(this);
+    private View.OnClickListener volPlusClickListener = new VolumeUpClickListener(this);
 	private View.OnClickListener volMinusClickListener = new VolumeDownClickListener(this);
 	Runnable volumeRunnable;
 	Runnable delayRunnable;
@@ -199,19 +199,19 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	Handler delayHandler = null;
 	long lastSwitchMillis = 0;
 	long lastTouchMillis = 0;
-	boolean playerFlag=false;
+	boolean ledGlowing=false;
 	Boolean switching = false;
 	private boolean firstResume = true;
-	Runnable overlayRunnable ;
-	Handler overlayHandler;
-	Handler auxHandler;
+	Runnable blinkRunnable ;
+	Handler blinkHandler;
+	Handler favoriteLoadHandler;
 	/**
 	 * posts the delayed playback start
 	 */
 	final void scheduleStart() {
-		// Playback starts 100 ms later through ResumeRunnable rather than immediately.
+		// Playback starts 100 ms later through StartPlaybackRunnable rather than immediately.
 		Handler handler = new Handler();
-		handler.postDelayed(new ResumeRunnable(this), 100);
+		handler.postDelayed(new StartPlaybackRunnable(this), 100);
 	}
 
 	boolean defaultVideoShown = false;
@@ -243,18 +243,18 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	Runnable retryRunnable;
 	Handler retryHandler;
 	/**
-	 * Cancels the previous overlay runnable before posting a new one 300 ms later, so only the
-	 * latest request runs. On the first call overlayHandler is null, and the catch absorbs that.
+	 * Cancels the previous blink runnable before posting a new one 300 ms later, so only the
+	 * latest request runs. On the first call blinkHandler is null, and the catch absorbs that.
 	 */
-	final void resetHideTimer(){
+	final void startLedBlink(){
 		try {
-			overlayHandler.removeCallbacks(overlayRunnable);
+			blinkHandler.removeCallbacks(blinkRunnable);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
-		overlayHandler = new Handler();
-		overlayRunnable = new BlinkRunnable(this);
-		overlayHandler.postDelayed(overlayRunnable, 300);
+		blinkHandler = new Handler();
+		blinkRunnable = new BlinkRunnable(this);
+		blinkHandler.postDelayed(blinkRunnable, 300);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		// position 3 reads row 2. Columns are read as 0 = id, 1 = name and 2 = URL key.
 		if (cursor.getCount() <= 0) {
 			playDefaultVideo();
-			cancelHideTimer();
+			stopLedBlink();
 		} else {
 			// Position 0 is taken as row 0 so that moveToPosition is never asked for row -1.
 			if (channelPosition == 0) {
@@ -372,9 +372,9 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		favHandler.postDelayed(favRunnable,1000);
 
 	}
-    final void cancelHideTimer(){
+    final void stopLedBlink(){
         try {
-            overlayHandler.removeCallbacks(overlayRunnable);
+            blinkHandler.removeCallbacks(blinkRunnable);
         }catch (Exception e){
         }
     }
@@ -591,14 +591,14 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
         prevBtnLayout = (LinearLayout)findViewById(R.id.prevBtn_ll);
         nextBtnLayout = (LinearLayout)findViewById(R.id.nextBtn_ll);
 
-        volMinusLayout.setOnClickListener(new PrimaryButtonClickListener(this));
-        volPlusLayout.setOnClickListener(new SecondaryButtonClickListener(this));
-        favRemLayout.setOnClickListener(new TertiaryButtonClickListener(this));
-        favRemLayout.setOnLongClickListener(new TertiaryButtonLongClickListener(this));
-        favAddLayout.setOnClickListener(new QuaternaryButtonClickListener(this));
-        favAddLayout.setOnLongClickListener(new QuaternaryButtonLongClickListener(this));
-        prevBtnLayout.setOnClickListener(new QuinaryButtonClickListener(this));
-        nextBtnLayout.setOnClickListener(new SenaryButtonClickListener(this));
+        volMinusLayout.setOnClickListener(new VolumeDownLayoutClickListener(this));
+        volPlusLayout.setOnClickListener(new VolumeUpLayoutClickListener(this));
+        favRemLayout.setOnClickListener(new FavRemLayoutClickListener(this));
+        favRemLayout.setOnLongClickListener(new FavRemLayoutLongClickListener(this));
+        favAddLayout.setOnClickListener(new FavAddLayoutClickListener(this));
+        favAddLayout.setOnLongClickListener(new FavAddLayoutLongClickListener(this));
+        prevBtnLayout.setOnClickListener(new PreviousChannelLayoutClickListener(this));
+        nextBtnLayout.setOnClickListener(new NextChannelLayoutClickListener(this));
 
 
 		// The menu session is started unless a showing screen holds it, guarded by TvConstants.autoStart.
@@ -613,7 +613,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		Bundle bundle = getIntent().getExtras();
 		// Channel setup runs only when the intent carries extras.
 		if (null != bundle) {
-			resetHideTimer();
+			startLedBlink();
 			cursor = channelDb
 					.getChannelsInGroup(TvConstants.flatTvName);
 			cursor.moveToFirst();
@@ -658,7 +658,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 				OverlayRefreshHandler overlayHandler = new OverlayRefreshHandler(this);
 				SplashAnimationView view = new SplashAnimationView(this,overlayHandler,imviews,a,b,logoLayout);
 				logoLayout.addView(view);
-				resetHideTimer();
+				startLedBlink();
 
 
 			} else {
@@ -675,13 +675,13 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 						.getInt("org.melnonix.cbu.funTv.Volume");
 			}
 			setVolume(vol);
-			restartHandler = new Handler();
+			channelLoadHandler = new Handler();
             loadChannels();
 		}			
 	}
 
-	Handler restartHandler =null;
-	int pendingCount = 0;
+	Handler channelLoadHandler =null;
+	int favoriteIndex = 0;
 	@Override
 	protected void onPause() {
 		// Playback is stopped and the current channel name is recorded before the activity pauses.
@@ -706,7 +706,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 			channelPosition = ( channelDb.getChannelPosition(lastChannelStore.getLastViewedChannel(TvConstants.flatTvName),TvConstants.flatTvName));
 		if(channelPosition==0)
 			channelPosition = 1;
-		(new Handler()).postDelayed(new RefreshRunnable(this),100); }
+		(new Handler()).postDelayed(new RetuneRunnable(this),100); }
 		else
 			firstResume = false;
 		super.onResume();

@@ -14,8 +14,8 @@ final class PreviousChannelClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		this.controller.cancelHideTimer();
-		this.controller.resetHideTimer();
+		this.controller.stopLedBlink();
+		this.controller.startLedBlink();
 		this.controller.vibrateShort();
 		// This decrement happens before the empty check, so an empty list still changes
 		// channelPosition.
@@ -58,7 +58,7 @@ final class PreviousChannelClickListener implements View.OnClickListener {
 		this.controller.lcdView.setVisibility(View.GONE);
 		// Removing all pending callbacks restarts the 3-second wait, so only the last press loads
 		// a channel.
-		this.controller.restartHandler.removeCallbacksAndMessages(null);
-		this.controller.restartHandler.postDelayed(new PreviousChannelRunnable(this), 3 * 1000);
+		this.controller.channelLoadHandler.removeCallbacksAndMessages(null);
+		this.controller.channelLoadHandler.postDelayed(new PreviousChannelRunnable(this), 3 * 1000);
 	}
 }
