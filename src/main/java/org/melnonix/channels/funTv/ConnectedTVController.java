@@ -662,7 +662,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 
 	/**
 	 * Steps channelNumber forward with wrap: with 5 channels, 5 goes to 1. Pending tuner tasks are
-	 * dropped, and CursorTaskR runs 3 s later.
+	 * dropped, and NextChannelLoadTask runs 3 s later.
 	 */
 	final void nextChannel() {
 		if (channelCursor.getCount() <= 0) {
@@ -704,14 +704,14 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.channelTitle.setText(this.channelNumber + ". "
 					+ this.channelName);
 			this.tunerHandler.removeCallbacksAndMessages(null);
-			this.tunerHandler.postDelayed(new CursorTaskR(this), 3000);
+			this.tunerHandler.postDelayed(new NextChannelLoadTask(this), 3000);
 			channelPrefs
 					.isLastViewedConnectedChannel(this.channelName);
 		}
 	}
 
 	/**
-	 * Steps channelNumber back with wrap: 1 goes to the channel count. CursorTaskS runs 3
+	 * Steps channelNumber back with wrap: 1 goes to the channel count. PreviousChannelLoadTask runs 3
 	 * s later.
 	 */
 	final void previousChannel() {
@@ -752,7 +752,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			}
 
 			this.tunerHandler.removeCallbacksAndMessages(null);
-			this.tunerHandler.postDelayed(new CursorTaskS(this), 3000);
+			this.tunerHandler.postDelayed(new PreviousChannelLoadTask(this), 3000);
 			channelPrefs
 					.isLastViewedConnectedChannel(this.channelName);
 		}

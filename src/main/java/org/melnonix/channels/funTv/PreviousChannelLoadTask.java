@@ -1,13 +1,13 @@
 package org.melnonix.channels.funTv;
 
-final class CursorTaskR implements Runnable {
+final class PreviousChannelLoadTask implements Runnable {
 	
 	final ConnectedTVController controller;
 	
-	CursorTaskR(final ConnectedTVController controller) {
+	PreviousChannelLoadTask(final ConnectedTVController controller) {
 		this.controller = controller;
 	}
-
+	
 	@Override
 	public final void run() {
 		ConnectedTVController.selectChannel(controller, ConnectedTVController.channelCursor, true);
