@@ -299,7 +299,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	private MediaPlayer.OnErrorListener errorListener = new PlayerErrorListener(this);
 	private MediaPlayer.OnCompletionListener completionListener = new ConnectedCompletionListener(
 			this);
-	private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener2(this);
+	private MediaPlayer.OnPreparedListener preparedListener = new ConnectedPreparedListener(this);
 	private View.OnTouchListener videoTouchListener = new VideoTouchListener(this);
 	private View.OnTouchListener nextTouchListener = new NextTouchListener(this);
 	private View.OnTouchListener prevTouchListener = new PrevTouchListener(this);

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class PreparedPollTask implements Runnable {
 	
-	final PreparedListener2 owner;
+	final ConnectedPreparedListener owner;
 	
-	PreparedPollTask(final PreparedListener2 owner) {
+	PreparedPollTask(final ConnectedPreparedListener owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package org.melnonix.channels.funTv;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
+final class ConnectedPreparedListener implements MediaPlayer.OnPreparedListener {
 	
 	final ConnectedTVController controller;
 	
-	PreparedListener2(final ConnectedTVController controller) {
+	ConnectedPreparedListener(final ConnectedTVController controller) {
 		this.controller = controller;
 	}
 
