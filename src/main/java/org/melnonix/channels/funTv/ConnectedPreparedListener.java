@@ -18,13 +18,13 @@ final class ConnectedPreparedListener implements MediaPlayer.OnPreparedListener 
 	@Override
 	public final void onPrepared(MediaPlayer player) {
 		try {
-			controller.spareHandler.removeCallbacks(controller.pendingTask);
+			controller.pollHandler.removeCallbacks(controller.pollTask);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		controller.spareHandler = new Handler();
-		controller.pendingTask = new PreparedPollTask(this);
-		controller.spareHandler.postDelayed(controller.pendingTask, 0);
+		controller.pollHandler = new Handler();
+		controller.pollTask = new PreparedPollTask(this);
+		controller.pollHandler.postDelayed(controller.pollTask, 0);
 	}
 
 }

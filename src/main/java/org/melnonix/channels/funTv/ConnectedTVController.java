@@ -43,7 +43,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	static Context appContext;
 	static Cursor channelCursor;
 	ListView favListView;
-	Runnable pendingTask;
+	Runnable pollTask;
 	Dialog optionsDialog;
 	Dialog spareDialog;
 	RelativeLayout signalLayout;
@@ -114,7 +114,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	Runnable clockTask;
 	Handler channelInfoHandler;
 	Runnable channelInfoTask;
-	Handler spareHandler;
+	Handler pollHandler;
 
 	Boolean favorited = false;
 

@@ -34,8 +34,8 @@ final class PreparedPollTask implements Runnable {
 					owner.controller.scheduleOsdHide();
 				}
 			} else {
-				owner.controller.spareHandler.postDelayed(
-						owner.controller.pendingTask, 100);
+				owner.controller.pollHandler.postDelayed(
+						owner.controller.pollTask, 100);
 			}
 		} catch (IllegalArgumentException e) {
 		}
