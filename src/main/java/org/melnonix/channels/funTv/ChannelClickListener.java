@@ -8,13 +8,13 @@ import android.widget.Toast;
  */
 final class ChannelClickListener implements View.OnClickListener {
 	
-	final ChannelListClickListener2 owner;
+	final ConnectedChannelListClickListener owner;
 	private final int channelNumber;
 	private final String channelName;
 	private final long channelId;
 	private final String channelUrl;
 	
-	ChannelClickListener(final ChannelListClickListener2 owner, 
+	ChannelClickListener(final ConnectedChannelListClickListener owner, 
 						 final int channelNumber,
 						 final String channelName,
 						 final long channelId,

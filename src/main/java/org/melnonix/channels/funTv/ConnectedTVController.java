@@ -309,7 +309,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this);
 	AdapterView.OnItemClickListener channelClickListener = new ConnectedTVItemClickListener(
 			this);
-	private View.OnClickListener channelListClickListener = new ChannelListClickListener2(
+	private View.OnClickListener channelListClickListener = new ConnectedChannelListClickListener(
 			this);
 	private Button channelListButton;
 	private ImageButton fullScreenButton;

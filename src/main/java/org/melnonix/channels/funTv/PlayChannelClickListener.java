@@ -12,11 +12,11 @@ final class PlayChannelClickListener implements android.view.View.OnClickListene
 	private final String channelName;
 	private final String channelKey;
 	private final long channelId;
-	final ChannelListClickListener2 owner;
+	final ConnectedChannelListClickListener owner;
 
-	PlayChannelClickListener(ChannelListClickListener2 channellistclicklistener2,
+	PlayChannelClickListener(ConnectedChannelListClickListener channelListClickListener,
 			long channelId, String channelName, String channelKey) {
-		owner = channellistclicklistener2;
+		owner = channelListClickListener;
 		this.channelId = channelId;
 		this.channelName = channelName;
 		this.channelKey = channelKey;

@@ -15,12 +15,12 @@ import nest.org.funtv.R;
 /**
  * Listener for the channel list button in Connected TV; lists the channels and the favourites
  */
-final class ChannelListClickListener2 implements View.OnClickListener
+final class ConnectedChannelListClickListener implements View.OnClickListener
 {
     final ConnectedTVController controller;
 
 
-    ChannelListClickListener2(ConnectedTVController controller)
+    ConnectedChannelListClickListener(ConnectedTVController controller)
     {
         this.controller = controller;
     }
