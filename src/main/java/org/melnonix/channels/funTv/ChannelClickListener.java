@@ -46,7 +46,7 @@ final class ChannelClickListener implements View.OnClickListener {
 	if (owner.controller.channelNumber == channelNumber) {
 		Toast.makeText(ConnectedTVController.appContext, "Already playing "
 				+ channelName + " channel!", Toast.LENGTH_SHORT).show();
-		owner.controller.spareDialog.dismiss();
+		owner.controller.channelListDialog.dismiss();
 	} else {
 		owner.controller.channelNumber = channelNumber;
 		owner.controller.channelId = channelId;
@@ -55,7 +55,7 @@ final class ChannelClickListener implements View.OnClickListener {
 		owner.controller.channelName = channelName;
 		// Title reads as number, dot, name, e.g. "3. News".
 		owner.controller.channelTitle.setText(String.valueOf(owner.controller.channelNumber) + ". " + owner.controller.channelName);
-		owner.controller.spareDialog.dismiss();
+		owner.controller.channelListDialog.dismiss();
 		owner.controller.playUri(channelUrl);
 		owner.controller.updateFavIcon();
 	}

@@ -31,8 +31,8 @@ final class ConnectedChannelListClickListener implements View.OnClickListener
         controller.vibrateKey();
         // A new dialog is created on every click and stored on the controller, replacing the
         // previous reference.
-        controller.spareDialog=new Dialog(controller.appContext);
-        controller.spareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        controller.channelListDialog=new Dialog(controller.appContext);
+        controller.channelListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater ll=(LayoutInflater) controller.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LayoutInflater inflater=(LayoutInflater) controller.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=inflater.inflate(R.layout.channel_list_layout, null, false);
@@ -88,9 +88,9 @@ final class ConnectedChannelListClickListener implements View.OnClickListener
                 rowView.setOnClickListener(new ChannelClickListener(this,i + 1, c_name, ch_id, ch_url));
             }
 
-            controller.spareDialog.setContentView(view);
-            controller.spareDialog.setCancelable(true);
-            controller.spareDialog.show();
+            controller.channelListDialog.setContentView(view);
+            controller.channelListDialog.setCancelable(true);
+            controller.channelListDialog.show();
         }
     }
 

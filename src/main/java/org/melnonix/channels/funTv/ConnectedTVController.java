@@ -45,7 +45,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	ListView favListView;
 	Runnable pollTask;
 	Dialog optionsDialog;
-	Dialog spareDialog;
+	Dialog channelListDialog;
 	RelativeLayout signalLayout;
 	ImageView nextButton;
 	ImageView prevButton;

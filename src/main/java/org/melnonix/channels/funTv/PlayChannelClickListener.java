@@ -44,7 +44,7 @@ final class PlayChannelClickListener implements android.view.View.OnClickListene
 						(new StringBuilder()).append("Already playing ")
 								.append(channelName).append(" channel!")
 								.toString(), Toast.LENGTH_SHORT).show();
-				owner.controller.spareDialog.dismiss();
+				owner.controller.channelListDialog.dismiss();
 
 			} else {
 				owner.controller.channelPrefs
@@ -67,7 +67,7 @@ final class PlayChannelClickListener implements android.view.View.OnClickListene
 								.append(owner.controller.channelName).toString());
 				// The list dialog closes before playback starts, and the favourite icon is updated
 				// after playUri.
-				owner.controller.spareDialog.dismiss();
+				owner.controller.channelListDialog.dismiss();
 				owner.controller.playUri(channelKey);
 				owner.controller.updateFavIcon();
 			}
