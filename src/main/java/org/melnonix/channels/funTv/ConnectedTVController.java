@@ -52,8 +52,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	boolean noSignalShown = false;
 	int channelNumber;
 	long channelId;
-	long pendingChannelId = 0;
-	long pendingPosition = 0;
+	long pressTime = 0;
+	long releaseTime = 0;
 	boolean channelPlaying = false;
 	private boolean skipFirstResume = true;
 	boolean ready = false;

@@ -25,13 +25,13 @@ final class VideoTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View arg0, MotionEvent event) {
 
-		// pendingChannelId keeps the press time and pendingPosition the release time.
+		// pressTime keeps the press time and releaseTime the release time.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			controller.pendingChannelId = event.getEventTime();
+			controller.pressTime = event.getEventTime();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			controller.toggleClock();
-			controller.pendingPosition = event.getEventTime();
-			if (controller.pendingPosition - controller.pendingChannelId >= 4000) {
+			controller.releaseTime = event.getEventTime();
+			if (controller.releaseTime - controller.pressTime >= 4000) {
 				if (!controller.ready) {
 					return false;
 				}
