@@ -116,7 +116,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	Runnable channelInfoTask;
 	Handler pollHandler;
 
-	Boolean favorited = false;
+	Boolean infoPanelShown = false;
 
 	/**
 	 * LoadChannelTask runs 100 ms after the channel info text is shown.
@@ -267,7 +267,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		resetSignal();
 		playLiveVideo();
 		vibrateKey();
-		this.favorited = false;
+		this.infoPanelShown = false;
 		this.favIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.favrem));
 		this.channelTitle.setText(this.channelNumber + ". " + this.channelName);
@@ -683,7 +683,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			playLiveVideo();
 			vibrateKey();
 			this.channelNumber += 1;
-			this.favorited = false;
+			this.infoPanelShown = false;
 			if (this.channelNumber > channelCursor.getCount()) {
 				this.channelNumber = 1;
 			}
@@ -733,7 +733,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			playLiveVideo();
 			vibrateKey();
 			this.channelNumber -= 1;
-			this.favorited = Boolean.valueOf(false);
+			this.infoPanelShown = false;
 			if (this.channelNumber <= 0) {
 				this.channelNumber = channelCursor.getCount();
 			}

@@ -12,8 +12,8 @@ final class HideOverlayTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Resetting favorited to false:
-		controller.favorited = false;
+		// Resetting infoPanelShown to false:
+		controller.infoPanelShown = false;
 		controller.infoPanel.setVisibility(View.GONE);
 	}
 

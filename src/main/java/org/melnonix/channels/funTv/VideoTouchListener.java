@@ -68,12 +68,12 @@ final class VideoTouchListener implements View.OnTouchListener {
 				controller.optionsDialog.getWindow().setAttributes(params);
 				return true;
 			} else if (!controller.favListView.isShown()) {
-				if (controller.favorited) {
-					controller.favorited = false;
+				if (controller.infoPanelShown) {
+					controller.infoPanelShown = false;
 					controller.infoPanel.setVisibility(View.GONE);
 				} else {
 					// The panel hides 10 s after it is shown.
-					controller.favorited = true;
+					controller.infoPanelShown = true;
 					controller.infoPanel.setVisibility(View.VISIBLE);
 					controller.hideHandler.removeCallbacks(controller.hideTask);
 					controller.hideHandler.postDelayed(controller.hideTask, 10000);
