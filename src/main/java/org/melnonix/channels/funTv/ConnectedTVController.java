@@ -759,7 +759,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	/**
-	 * Shows the 12-hour time with its AM/PM marker above day/month/year, and posts BlinkTask after
+	 * Shows the 12-hour time with its AM/PM marker above day/month/year, and posts HideClockTask after
 	 * 5 s. A call while the clock is visible hides it.
 	 */
 	final void toggleClock() {
@@ -775,7 +775,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			String str = format.format(new Date());
 			this.clockView.setText(str);
 			this.clockHandler = new Handler();
-			this.clockTask = new BlinkTask(this);
+			this.clockTask = new HideClockTask(this);
 			this.clockHandler.postDelayed(this.clockTask, 5000);
 		} else {
 			this.clockView.setVisibility(View.INVISIBLE);

@@ -2,11 +2,11 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class BlinkTask implements Runnable {
+final class HideClockTask implements Runnable {
 	
 	final ConnectedTVController controller;
 	
-	BlinkTask(final ConnectedTVController controller) {
+	HideClockTask(final ConnectedTVController controller) {
 		this.controller = controller;
 	}
 	
