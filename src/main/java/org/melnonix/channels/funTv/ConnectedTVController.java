@@ -602,7 +602,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				e.printStackTrace();
 			}
 			this.osdHandler = new Handler();
-			this.osdHideTask = new ConnectedRefreshTask(this);
+			this.osdHideTask = new HideSignalTask(this);
 			this.osdHandler.postDelayed(this.osdHideTask, 2000);
 		}
 	}

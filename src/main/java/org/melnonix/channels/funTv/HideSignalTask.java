@@ -1,10 +1,10 @@
 package org.melnonix.channels.funTv;
 
-final class ConnectedRefreshTask implements Runnable {
+final class HideSignalTask implements Runnable {
 	
 	final ConnectedTVController controller;
 	
-	ConnectedRefreshTask(final ConnectedTVController controller) {
+	HideSignalTask(final ConnectedTVController controller) {
 		this.controller = controller;
 	}
 	
