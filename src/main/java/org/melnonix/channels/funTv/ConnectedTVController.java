@@ -303,7 +303,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	private View.OnTouchListener videoTouchListener = new VideoTouchListener(this);
 	private View.OnTouchListener nextTouchListener = new NextTouchListener(this);
 	private View.OnTouchListener prevTouchListener = new PrevTouchListener(this);
-	private View.OnTouchListener favTouchListener = new ConnectedTVUpTouchListener(
+	private View.OnTouchListener favTouchListener = new ConnectedFavoriteTouchListener(
 			this);
 	private View.OnTouchListener fullScreenTouchListener = new ConnectedTVTouchListener(
 			this);

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Toggles the favorite only when the finger lifts, and consumes every event.
  */
-final class ConnectedTVUpTouchListener implements View.OnTouchListener {
+final class ConnectedFavoriteTouchListener implements View.OnTouchListener {
 	final ConnectedTVController controller;
-	ConnectedTVUpTouchListener(ConnectedTVController controller) {
+	ConnectedFavoriteTouchListener(ConnectedTVController controller) {
 		this.controller=controller;	
 	}
 
