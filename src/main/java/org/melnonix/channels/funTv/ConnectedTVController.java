@@ -305,7 +305,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	private View.OnTouchListener prevTouchListener = new PrevTouchListener(this);
 	private View.OnTouchListener favTouchListener = new ConnectedFavoriteTouchListener(
 			this);
-	private View.OnTouchListener fullScreenTouchListener = new ConnectedTVTouchListener(
+	private View.OnTouchListener fullScreenTouchListener = new FullScreenButtonTouchListener(
 			this);
 	AdapterView.OnItemClickListener channelClickListener = new ConnectedTVItemClickListener(
 			this);

@@ -3,9 +3,9 @@ package org.melnonix.channels.funTv;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class ConnectedTVTouchListener implements View.OnTouchListener {
+final class FullScreenButtonTouchListener implements View.OnTouchListener {
 	final ConnectedTVController controller;
-	ConnectedTVTouchListener(ConnectedTVController controller) {
+	FullScreenButtonTouchListener(ConnectedTVController controller) {
 		this.controller=controller;		
 	}
 
