@@ -853,7 +853,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.prevButton.setOnTouchListener(this.prevTouchListener);
 		this.prevButton.setEnabled(false);
 		this.infoPanel = ((RelativeLayout) findViewById(R.id.relativeLayoutPanel));
-		this.infoPanel.setOnClickListener(new ConnectedClickListener(this));
+		this.infoPanel.setOnClickListener(new InfoPanelClickListener(this));
 		this.infoPanel.setVisibility(View.GONE);
 		this.hideHandler = new Handler();
 		this.hideTask = new HideOverlayTask(this);

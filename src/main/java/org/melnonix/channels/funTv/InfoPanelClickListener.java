@@ -2,11 +2,11 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class ConnectedClickListener implements View.OnClickListener {
+final class InfoPanelClickListener implements View.OnClickListener {
 	
 	final ConnectedTVController controller;
 	
-	ConnectedClickListener(final ConnectedTVController controller) {
+	InfoPanelClickListener(final ConnectedTVController controller) {
 		this.controller = controller;
 	}
 
