@@ -307,7 +307,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this);
 	private View.OnTouchListener fullScreenTouchListener = new FullScreenButtonTouchListener(
 			this);
-	AdapterView.OnItemClickListener channelClickListener = new ConnectedTVItemClickListener(
+	AdapterView.OnItemClickListener optionsClickListener = new ConnectedTVItemClickListener(
 			this);
 	private View.OnClickListener channelListClickListener = new ConnectedChannelListClickListener(
 			this);

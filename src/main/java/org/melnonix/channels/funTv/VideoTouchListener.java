@@ -50,7 +50,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 				controller.optionsDialog.setContentView(view);
 				controller.optionsDialog.setCancelable(true);
 				ListView listView = (ListView) controller.optionsDialog.findViewById(R.id.listview);
-				listView.setOnItemClickListener(controller.channelClickListener);
+				listView.setOnItemClickListener(controller.optionsClickListener);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(ConnectedTVController.appContext,
 						R.layout.list_item, items);
 				listView.setAdapter(adapter);
