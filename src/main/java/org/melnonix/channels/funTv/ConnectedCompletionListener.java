@@ -23,7 +23,7 @@ final class ConnectedCompletionListener implements MediaPlayer.OnCompletionListe
 			// A selectedIndex past the end wraps to the first favourite and restarts playback.
 			if (controller.favCursor.isAfterLast()) {
 				controller.favCursor.moveToFirst();
-				ConnectedTVController.restartPlayback(controller);
+				ConnectedTVController.resetSelectedIndex(controller);
 			}
 			// The next favourite plays 100 ms later. new Handler() needs a Looper on the calling
 			// thread.

@@ -378,11 +378,11 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				.getChannelsInGroup(TvConstants.connectedTvName);
 	}
 
-	static void restartPlayback(ConnectedTVController controller) {
+	static void resetSelectedIndex(ConnectedTVController controller) {
 		controller.selectedIndex = 0;
 	}
 
-	static void refreshView(ConnectedTVController controller) {
+	static void markReady(ConnectedTVController controller) {
 		controller.ready = true;
 	}
 

@@ -21,7 +21,7 @@ final class ConnectedUiHandler extends Handler {
 			controller.logoLayout.invalidate();
 			controller.logoLayout.removeAllViews();
 			controller.enableTuning();
-			ConnectedTVController.refreshView(controller);
+			ConnectedTVController.markReady(controller);
 		}
 	}
 
