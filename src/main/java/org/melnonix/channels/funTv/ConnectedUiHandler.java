@@ -14,9 +14,8 @@ final class ConnectedUiHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		// For what 1, the video view and tuning are re-enabled once the logo layout is cleared,
-		// then the view is refreshed. Other messages are ignored.
+		// then the screen is marked ready. Other messages are ignored.
 		if (message.what == 1) {
-			boolean upgrade = TvConstants.pendingRefresh;
 			controller.videoView.setEnabled(true);
 			controller.logoLayout.invalidate();
 			controller.logoLayout.removeAllViews();

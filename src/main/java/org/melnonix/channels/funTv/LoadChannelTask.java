@@ -19,7 +19,6 @@ final class LoadChannelTask implements Runnable {
 		try {
 			ConnectedTVController.channelCursor.moveToPosition(controller.channelNumber - 1);
 		} catch (Exception e) {
-			int currentNumber = controller.channelNumber;
 		}
 
 		// Columns: 1 is the name, 2 is the URL.
