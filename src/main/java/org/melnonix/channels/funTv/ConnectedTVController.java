@@ -427,12 +427,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 						// favPosition can be past the end when the favorites shrank since the last
 						// swipe. It then restarts at 0.
 						try {
-							this.channelId = ((Long) favIds.get(favPosition)).longValue();
+							this.channelId = favIds.get(favPosition).longValue();
 						} catch (Exception e) {
 							favPosition = 0;
-							this.channelId = ((Long) favIds.get(favPosition)).longValue();
+							this.channelId = favIds.get(favPosition).longValue();
 						}
-						this.channelName = (String) favNames.get(favPosition);
+						this.channelName = favNames.get(favPosition);
 						long p = channelDao
 								.getChannelPosition(this.channelName,
 										TvConstants.connectedTvName);
@@ -445,7 +445,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 							favPosition = (favPosition + 1) % favIds.size();
 						} else {
 							this.channelNumber = (int) p;
-							switchChannel((String) favUrls
+							switchChannel(favUrls
 									.get(favPosition));
 							// Wraps forward: with 3 favorites, index 2 goes to 0.
 							if (favPosition < favIds.size() - 1) {
@@ -469,14 +469,14 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 					showNoSignal();
 				} else {
 					try {
-						this.channelId = ((Long) favIds
-								.get(favPosition)).longValue();
+						this.channelId = favIds
+								.get(favPosition).longValue();
 					} catch (Exception e) {
 						favPosition = 0;
-						this.channelId = ((Long) favIds
-								.get(favPosition)).longValue();
+						this.channelId = favIds
+								.get(favPosition).longValue();
 					}
-					this.channelName = (String) favNames.get(favPosition);
+					this.channelName = favNames.get(favPosition);
 					long mChannelIdWrapper = channelDao
 							.getChannelPosition(this.channelName,
 									TvConstants.connectedTvName);
@@ -487,7 +487,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 						favPosition = (favPosition + favIds.size() - 1) % favIds.size();
 					} else {
 						this.channelNumber = (int) mChannelIdWrapper;
-						switchChannel((String) favUrls
+						switchChannel(favUrls
 								.get(favPosition));
 						// Wraps backward: with 3 favorites, index 0 goes to 2.
 						if (favPosition > 0) {
