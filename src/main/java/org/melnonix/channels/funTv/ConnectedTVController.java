@@ -925,14 +925,14 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				// enableTuning. Without it, tuning starts now and ready is set.
 				if (extras.getBoolean("org.melnonix.cbu.funTv.Animation")) {
 					this.logoLayout.setVisibility(View.VISIBLE);
-					Object imageViewT = (ImageView) findViewById(R.id.imageViewt);
-					Object imageViewS = (ImageView) findViewById(R.id.imageViews);
+					ImageView imageViewT = (ImageView) findViewById(R.id.imageViewt);
+					ImageView imageViewS = (ImageView) findViewById(R.id.imageViews);
 					ImageView tuningBar = (ImageView) findViewById(R.id.tuning_bar_iv);
 					ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
 					ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
 					ImageView logoView = (ImageView) findViewById(R.id.imageViewLogo);
 					ImageView nestView = (ImageView) findViewById(R.id.imageNest);
-					Object fadeIn = AnimationUtils.loadAnimation(this,
+					Animation fadeIn = AnimationUtils.loadAnimation(this,
 							R.anim.fadein);
 					Animation magnify = AnimationUtils.loadAnimation(
 							this, R.anim.magnify);
@@ -948,7 +948,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 							this);
 					this.logoLayout.addView(new SplashAnimationView(this,
 							uiHandler, views,
-							(Animation) fadeIn, magnify,
+							fadeIn, magnify,
 							this.logoLayout));
 				} else {
 					this.nextButton.setEnabled(true);
