@@ -477,16 +477,16 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 								.get(favPosition).longValue();
 					}
 					this.channelName = favNames.get(favPosition);
-					long mChannelIdWrapper = channelDao
+					long position = channelDao
 							.getChannelPosition(this.channelName,
 									TvConstants.connectedTvName);
-					if (this.channelNumber == mChannelIdWrapper) {
+					if (this.channelNumber == position) {
 						Toast.makeText(this, "Alread playing "
 								+ this.channelName +"...", Toast.LENGTH_SHORT)
 								.show();
 						favPosition = (favPosition + favIds.size() - 1) % favIds.size();
 					} else {
-						this.channelNumber = (int) mChannelIdWrapper;
+						this.channelNumber = (int) position;
 						switchChannel(favUrls
 								.get(favPosition));
 						// Wraps backward: with 3 favorites, index 0 goes to 2.
