@@ -627,12 +627,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.infoPanel.setVisibility(View.VISIBLE);
 		this.hideHandler.removeCallbacks(this.hideTask);
 		this.hideHandler.postDelayed(this.hideTask, 10000);
-		boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
-		if (!mIsFavWrapper) {
-			boolean removeWrapper = channelDao.removeFavorite(Long
+		boolean isFavorite = channelDao.addFavorite(this.channelId);
+		if (!isFavorite) {
+			boolean added = channelDao.removeFavorite(Long
 					.valueOf(this.channelId));
-			result = removeWrapper;
-			if (removeWrapper) {
+			result = added;
+			if (added) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favrem));
 				Toast.makeText(getApplicationContext(),
@@ -644,10 +644,10 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 						"Failed to add to Favs!", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			boolean mRemovedWrapper = channelDao
+			boolean removed = channelDao
 					.removeFavoriteById(this.channelId);
-			result = mRemovedWrapper;
-			if (mRemovedWrapper) {
+			result = removed;
+			if (removed) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favadd));
 				Toast.makeText(
@@ -692,8 +692,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			channelCursor.moveToPosition(this.channelNumber - 1);
 			this.channelName = channelCursor.getString(1);
 			this.channelId = channelCursor.getLong(0);
-			boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
-			if (mIsFavWrapper) {
+			boolean isFavorite = channelDao.addFavorite(this.channelId);
+			if (isFavorite) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favrem));
 			} else {
@@ -742,8 +742,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.channelId = channelCursor.getLong(0);
 			this.channelTitle.setText(this.channelNumber + ". "
 					+ this.channelName);
-			boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
-			if (mIsFavWrapper) {
+			boolean isFavorite = channelDao.addFavorite(this.channelId);
+			if (isFavorite) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favrem));
 			} else {
@@ -783,8 +783,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	final void updateFavIcon() {
-		boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
-		if (mIsFavWrapper) {
+		boolean isFavorite = channelDao.addFavorite(this.channelId);
+		if (isFavorite) {
 			this.favIcon.setImageDrawable(getResources().getDrawable(
 					R.drawable.favrem));
 		} else {
@@ -899,11 +899,11 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			if ((extras = getIntent().getExtras()) != null) {
 				this.channelName = extras
 						.getString(TvConstants.channelExtraKey);
-				boolean mIsFavWrapper = channelDao.isFavoriteChannel(
+				boolean inGroup = channelDao.isFavoriteChannel(
 						this.channelName, TvConstants.connectedTvName);
 				// The name from the intent is kept only when it names a favorite. Otherwise the
 				// last viewed channel is used.
-				if ((mIsFavWrapper == true) && (this.channelName != null)) {
+				if ((inGroup == true) && (this.channelName != null)) {
 					channelPrefs
 							.isLastViewedConnectedChannel(this.channelName);
 				} else {
