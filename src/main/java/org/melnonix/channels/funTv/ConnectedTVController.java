@@ -794,12 +794,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	/**
-	 * -1 is RESULT_OK, and request 10 comes from launchFullScreen. data is only read when both
+	 * Request 10 comes from launchFullScreen. data is only read when it and RESULT_OK both
 	 * match.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if ((resultCode == -1) && (requestCode == 10)
+		if ((resultCode == RESULT_OK) && (requestCode == 10)
 				&& (data.hasExtra("Favourites"))) {
 			if (data.getExtras().getBoolean("Favourites")) {
 				if (favCursor != null) {
