@@ -19,11 +19,11 @@ final class ConnectedTVItemClickListener implements android.widget.AdapterView.O
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+	public final void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 
 		controller.optionsDialog.dismiss();
-		if(arg2 == 0){
+		if(position == 0){
 
 			//Display the favorite channels
 			Cursor cr = ConnectedTVController.channelDao.getChannelsInGroup(TvConstants.connectedTvName);
@@ -59,7 +59,7 @@ final class ConnectedTVItemClickListener implements android.widget.AdapterView.O
 			controller.favoritesOpen = true;
 		}
 		else{
-			if(1 == arg2){
+			if(1 == position){
 				AlertDialog.Builder builder = new AlertDialog.Builder(ConnectedTVController.appContext);
 				builder.setMessage("No Updates Found")      
 				.setCancelable(false) 
