@@ -10,16 +10,16 @@ import android.widget.Toast;
 final class PlayChannelClickListener implements android.view.View.OnClickListener {
 
 	private final String channelName;
-	private final String channelKey;
+	private final String channelUrl;
 	private final long channelId;
 	final ConnectedChannelListClickListener owner;
 
 	PlayChannelClickListener(ConnectedChannelListClickListener channelListClickListener,
-			long channelId, String channelName, String channelKey) {
+			long channelId, String channelName, String channelUrl) {
 		owner = channelListClickListener;
 		this.channelId = channelId;
 		this.channelName = channelName;
-		this.channelKey = channelKey;
+		this.channelUrl = channelUrl;
 	}
 
 	@Override
@@ -68,7 +68,7 @@ final class PlayChannelClickListener implements android.view.View.OnClickListene
 				// The list dialog closes before playback starts, and the favourite icon is updated
 				// after playUri.
 				owner.controller.channelListDialog.dismiss();
-				owner.controller.playUri(channelKey);
+				owner.controller.playUri(channelUrl);
 				owner.controller.updateFavIcon();
 			}
 		} else if (TvConstants.currentTv
