@@ -43,17 +43,17 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	static Context appContext;
 	static Cursor channelCursor;
 	ListView favListView;
-	Runnable pendingTask;
+	Runnable pollTask;
 	Dialog optionsDialog;
-	Dialog spareDialog;
+	Dialog channelListDialog;
 	RelativeLayout signalLayout;
 	ImageView nextButton;
 	ImageView prevButton;
 	boolean noSignalShown = false;
 	int channelNumber;
 	long channelId;
-	long pendingChannelId = 0;
-	long pendingPosition = 0;
+	long pressTime = 0;
+	long releaseTime = 0;
 	boolean channelPlaying = false;
 	private boolean skipFirstResume = true;
 	boolean ready = false;
@@ -114,9 +114,9 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	Runnable clockTask;
 	Handler channelInfoHandler;
 	Runnable channelInfoTask;
-	Handler spareHandler;
+	Handler pollHandler;
 
-	Boolean favorited = false;
+	Boolean infoPanelShown = false;
 
 	/**
 	 * LoadChannelTask runs 100 ms after the channel info text is shown.
@@ -267,7 +267,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		resetSignal();
 		playLiveVideo();
 		vibrateKey();
-		this.favorited = false;
+		this.infoPanelShown = false;
 		this.favIcon.setImageDrawable(getResources().getDrawable(
 				R.drawable.favrem));
 		this.channelTitle.setText(this.channelNumber + ". " + this.channelName);
@@ -299,17 +299,17 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	private MediaPlayer.OnErrorListener errorListener = new PlayerErrorListener(this);
 	private MediaPlayer.OnCompletionListener completionListener = new ConnectedCompletionListener(
 			this);
-	private MediaPlayer.OnPreparedListener preparedListener = new PreparedListener2(this);
+	private MediaPlayer.OnPreparedListener preparedListener = new ConnectedPreparedListener(this);
 	private View.OnTouchListener videoTouchListener = new VideoTouchListener(this);
 	private View.OnTouchListener nextTouchListener = new NextTouchListener(this);
 	private View.OnTouchListener prevTouchListener = new PrevTouchListener(this);
-	private View.OnTouchListener favTouchListener = new ConnectedTVUpTouchListener(
+	private View.OnTouchListener favTouchListener = new ConnectedFavoriteTouchListener(
 			this);
-	private View.OnTouchListener fullScreenTouchListener = new ConnectedTVTouchListener(
+	private View.OnTouchListener fullScreenTouchListener = new FullScreenButtonTouchListener(
 			this);
-	AdapterView.OnItemClickListener channelClickListener = new ConnectedTVItemClickListener(
+	AdapterView.OnItemClickListener optionsClickListener = new ConnectedTVItemClickListener(
 			this);
-	private View.OnClickListener channelListClickListener = new ChannelListClickListener2(
+	private View.OnClickListener channelListClickListener = new ConnectedChannelListClickListener(
 			this);
 	private Button channelListButton;
 	private ImageButton fullScreenButton;
@@ -378,11 +378,11 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				.getChannelsInGroup(TvConstants.connectedTvName);
 	}
 
-	static void restartPlayback(ConnectedTVController controller) {
+	static void resetSelectedIndex(ConnectedTVController controller) {
 		controller.selectedIndex = 0;
 	}
 
-	static void refreshView(ConnectedTVController controller) {
+	static void markReady(ConnectedTVController controller) {
 		controller.ready = true;
 	}
 
@@ -427,12 +427,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 						// favPosition can be past the end when the favorites shrank since the last
 						// swipe. It then restarts at 0.
 						try {
-							this.channelId = ((Long) favIds.get(favPosition)).longValue();
+							this.channelId = favIds.get(favPosition).longValue();
 						} catch (Exception e) {
 							favPosition = 0;
-							this.channelId = ((Long) favIds.get(favPosition)).longValue();
+							this.channelId = favIds.get(favPosition).longValue();
 						}
-						this.channelName = (String) favNames.get(favPosition);
+						this.channelName = favNames.get(favPosition);
 						long p = channelDao
 								.getChannelPosition(this.channelName,
 										TvConstants.connectedTvName);
@@ -445,7 +445,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 							favPosition = (favPosition + 1) % favIds.size();
 						} else {
 							this.channelNumber = (int) p;
-							switchChannel((String) favUrls
+							switchChannel(favUrls
 									.get(favPosition));
 							// Wraps forward: with 3 favorites, index 2 goes to 0.
 							if (favPosition < favIds.size() - 1) {
@@ -469,25 +469,25 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 					showNoSignal();
 				} else {
 					try {
-						this.channelId = ((Long) favIds
-								.get(favPosition)).longValue();
+						this.channelId = favIds
+								.get(favPosition).longValue();
 					} catch (Exception e) {
 						favPosition = 0;
-						this.channelId = ((Long) favIds
-								.get(favPosition)).longValue();
+						this.channelId = favIds
+								.get(favPosition).longValue();
 					}
-					this.channelName = (String) favNames.get(favPosition);
-					long mChannelIdWrapper = channelDao
+					this.channelName = favNames.get(favPosition);
+					long position = channelDao
 							.getChannelPosition(this.channelName,
 									TvConstants.connectedTvName);
-					if (this.channelNumber == mChannelIdWrapper) {
+					if (this.channelNumber == position) {
 						Toast.makeText(this, "Alread playing "
 								+ this.channelName +"...", Toast.LENGTH_SHORT)
 								.show();
 						favPosition = (favPosition + favIds.size() - 1) % favIds.size();
 					} else {
-						this.channelNumber = (int) mChannelIdWrapper;
-						switchChannel((String) favUrls
+						this.channelNumber = (int) position;
+						switchChannel(favUrls
 								.get(favPosition));
 						// Wraps backward: with 3 favorites, index 0 goes to 2.
 						if (favPosition > 0) {
@@ -602,7 +602,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				e.printStackTrace();
 			}
 			this.osdHandler = new Handler();
-			this.osdHideTask = new ConnectedRefreshTask(this);
+			this.osdHideTask = new HideSignalTask(this);
 			this.osdHandler.postDelayed(this.osdHideTask, 2000);
 		}
 	}
@@ -627,12 +627,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.infoPanel.setVisibility(View.VISIBLE);
 		this.hideHandler.removeCallbacks(this.hideTask);
 		this.hideHandler.postDelayed(this.hideTask, 10000);
-		boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
-		if (!mIsFavWrapper) {
-			boolean removeWrapper = channelDao.markFavorite(Long
+		boolean isFavorite = channelDao.addFavorite(this.channelId);
+		if (!isFavorite) {
+			boolean added = channelDao.markFavorite(Long
 					.valueOf(this.channelId));
-			result = removeWrapper;
-			if (removeWrapper) {
+			result = added;
+			if (added) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favrem));
 				Toast.makeText(getApplicationContext(),
@@ -644,10 +644,10 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 						"Failed to add to Favs!", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			boolean mRemovedWrapper = channelDao
+			boolean removed = channelDao
 					.removeFavoriteById(this.channelId);
-			result = mRemovedWrapper;
-			if (mRemovedWrapper) {
+			result = removed;
+			if (removed) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favadd));
 				Toast.makeText(
@@ -662,7 +662,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 
 	/**
 	 * Steps channelNumber forward with wrap: with 5 channels, 5 goes to 1. Pending tuner tasks are
-	 * dropped, and CursorTaskR runs 3 s later.
+	 * dropped, and NextChannelLoadTask runs 3 s later.
 	 */
 	final void nextChannel() {
 		if (channelCursor.getCount() <= 0) {
@@ -683,7 +683,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			playLiveVideo();
 			vibrateKey();
 			this.channelNumber += 1;
-			this.favorited = false;
+			this.infoPanelShown = false;
 			if (this.channelNumber > channelCursor.getCount()) {
 				this.channelNumber = 1;
 			}
@@ -692,8 +692,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			channelCursor.moveToPosition(this.channelNumber - 1);
 			this.channelName = channelCursor.getString(1);
 			this.channelId = channelCursor.getLong(0);
-			boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
-			if (mIsFavWrapper) {
+			boolean isFavorite = channelDao.addFavorite(this.channelId);
+			if (isFavorite) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favrem));
 			} else {
@@ -704,14 +704,14 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.channelTitle.setText(this.channelNumber + ". "
 					+ this.channelName);
 			this.tunerHandler.removeCallbacksAndMessages(null);
-			this.tunerHandler.postDelayed(new CursorTaskR(this), 3000);
+			this.tunerHandler.postDelayed(new NextChannelLoadTask(this), 3000);
 			channelPrefs
 					.setLastViewedConnectedChannel(this.channelName);
 		}
 	}
 
 	/**
-	 * Steps channelNumber back with wrap: 1 goes to the channel count. CursorTaskS runs 3
+	 * Steps channelNumber back with wrap: 1 goes to the channel count. PreviousChannelLoadTask runs 3
 	 * s later.
 	 */
 	final void previousChannel() {
@@ -733,7 +733,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			playLiveVideo();
 			vibrateKey();
 			this.channelNumber -= 1;
-			this.favorited = Boolean.valueOf(false);
+			this.infoPanelShown = false;
 			if (this.channelNumber <= 0) {
 				this.channelNumber = channelCursor.getCount();
 			}
@@ -742,8 +742,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.channelId = channelCursor.getLong(0);
 			this.channelTitle.setText(this.channelNumber + ". "
 					+ this.channelName);
-			boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
-			if (mIsFavWrapper) {
+			boolean isFavorite = channelDao.addFavorite(this.channelId);
+			if (isFavorite) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favrem));
 			} else {
@@ -752,14 +752,14 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			}
 
 			this.tunerHandler.removeCallbacksAndMessages(null);
-			this.tunerHandler.postDelayed(new CursorTaskS(this), 3000);
+			this.tunerHandler.postDelayed(new PreviousChannelLoadTask(this), 3000);
 			channelPrefs
 					.setLastViewedConnectedChannel(this.channelName);
 		}
 	}
 
 	/**
-	 * Shows the 12-hour time with its AM/PM marker above day/month/year, and posts BlinkTask after
+	 * Shows the 12-hour time with its AM/PM marker above day/month/year, and posts HideClockTask after
 	 * 5 s. A call while the clock is visible hides it.
 	 */
 	final void toggleClock() {
@@ -775,7 +775,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			String str = format.format(new Date());
 			this.clockView.setText(str);
 			this.clockHandler = new Handler();
-			this.clockTask = new BlinkTask(this);
+			this.clockTask = new HideClockTask(this);
 			this.clockHandler.postDelayed(this.clockTask, 5000);
 		} else {
 			this.clockView.setVisibility(View.INVISIBLE);
@@ -783,8 +783,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	final void updateFavIcon() {
-		boolean mIsFavWrapper = channelDao.addFavorite(this.channelId);
-		if (mIsFavWrapper) {
+		boolean isFavorite = channelDao.addFavorite(this.channelId);
+		if (isFavorite) {
 			this.favIcon.setImageDrawable(getResources().getDrawable(
 					R.drawable.favrem));
 		} else {
@@ -794,12 +794,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	/**
-	 * -1 is RESULT_OK, and request 10 comes from launchFullScreen. data is only read when both
+	 * Request 10 comes from launchFullScreen. data is only read when it and RESULT_OK both
 	 * match.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if ((resultCode == -1) && (requestCode == 10)
+		if ((resultCode == RESULT_OK) && (requestCode == 10)
 				&& (data.hasExtra("Favourites"))) {
 			if (data.getExtras().getBoolean("Favourites")) {
 				if (favCursor != null) {
@@ -853,7 +853,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.prevButton.setOnTouchListener(this.prevTouchListener);
 		this.prevButton.setEnabled(false);
 		this.infoPanel = ((RelativeLayout) findViewById(R.id.relativeLayoutPanel));
-		this.infoPanel.setOnClickListener(new ConnectedClickListener(this));
+		this.infoPanel.setOnClickListener(new InfoPanelClickListener(this));
 		this.infoPanel.setVisibility(View.GONE);
 		this.hideHandler = new Handler();
 		this.hideTask = new HideOverlayTask(this);
@@ -899,11 +899,11 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			if ((extras = getIntent().getExtras()) != null) {
 				this.channelName = extras
 						.getString(TvConstants.channelExtraKey);
-				boolean mIsFavWrapper = channelDao.isInTvGroup(
+				boolean inGroup = channelDao.isInTvGroup(
 						this.channelName, TvConstants.connectedTvName);
 				// The name from the intent is kept only when it names a favorite. Otherwise the
 				// last viewed channel is used.
-				if ((mIsFavWrapper == true) && (this.channelName != null)) {
+				if ((inGroup == true) && (this.channelName != null)) {
 					channelPrefs
 							.setLastViewedConnectedChannel(this.channelName);
 				} else {
@@ -925,14 +925,14 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 				// enableTuning. Without it, tuning starts now and ready is set.
 				if (extras.getBoolean("org.melnonix.cbu.funTv.Animation")) {
 					this.logoLayout.setVisibility(View.VISIBLE);
-					Object imageViewT = (ImageView) findViewById(R.id.imageViewt);
-					Object imageViewS = (ImageView) findViewById(R.id.imageViews);
+					ImageView imageViewT = (ImageView) findViewById(R.id.imageViewt);
+					ImageView imageViewS = (ImageView) findViewById(R.id.imageViews);
 					ImageView tuningBar = (ImageView) findViewById(R.id.tuning_bar_iv);
 					ImageView imageView4 = (ImageView) findViewById(R.id.imageView4);
 					ImageView imageView5 = (ImageView) findViewById(R.id.imageView5);
 					ImageView logoView = (ImageView) findViewById(R.id.imageViewLogo);
 					ImageView nestView = (ImageView) findViewById(R.id.imageNest);
-					Object fadeIn = AnimationUtils.loadAnimation(this,
+					Animation fadeIn = AnimationUtils.loadAnimation(this,
 							R.anim.fadein);
 					Animation magnify = AnimationUtils.loadAnimation(
 							this, R.anim.magnify);
@@ -948,7 +948,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 							this);
 					this.logoLayout.addView(new SplashAnimationView(this,
 							uiHandler, views,
-							(Animation) fadeIn, magnify,
+							fadeIn, magnify,
 							this.logoLayout));
 				} else {
 					this.nextButton.setEnabled(true);

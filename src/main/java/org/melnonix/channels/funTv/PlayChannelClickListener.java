@@ -10,16 +10,16 @@ import android.widget.Toast;
 final class PlayChannelClickListener implements android.view.View.OnClickListener {
 
 	private final String channelName;
-	private final String channelKey;
+	private final String channelUrl;
 	private final long channelId;
-	final ChannelListClickListener2 owner;
+	final ConnectedChannelListClickListener owner;
 
-	PlayChannelClickListener(ChannelListClickListener2 channellistclicklistener2,
-			long channelId, String channelName, String channelKey) {
-		owner = channellistclicklistener2;
+	PlayChannelClickListener(ConnectedChannelListClickListener channelListClickListener,
+			long channelId, String channelName, String channelUrl) {
+		owner = channelListClickListener;
 		this.channelId = channelId;
 		this.channelName = channelName;
-		this.channelKey = channelKey;
+		this.channelUrl = channelUrl;
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class PlayChannelClickListener implements android.view.View.OnClickListene
 						(new StringBuilder()).append("Already playing ")
 								.append(channelName).append(" channel!")
 								.toString(), Toast.LENGTH_SHORT).show();
-				owner.controller.spareDialog.dismiss();
+				owner.controller.channelListDialog.dismiss();
 
 			} else {
 				owner.controller.channelPrefs
@@ -67,8 +67,8 @@ final class PlayChannelClickListener implements android.view.View.OnClickListene
 								.append(owner.controller.channelName).toString());
 				// The list dialog closes before playback starts, and the favourite icon is updated
 				// after playUri.
-				owner.controller.spareDialog.dismiss();
-				owner.controller.playUri(channelKey);
+				owner.controller.channelListDialog.dismiss();
+				owner.controller.playUri(channelUrl);
 				owner.controller.updateFavIcon();
 			}
 		} else if (TvConstants.currentTv

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class PreparedPollTask implements Runnable {
 	
-	final PreparedListener2 owner;
+	final ConnectedPreparedListener owner;
 	
-	PreparedPollTask(final PreparedListener2 owner) {
+	PreparedPollTask(final ConnectedPreparedListener owner) {
 		this.owner = owner;
 	}
 
@@ -34,8 +34,8 @@ final class PreparedPollTask implements Runnable {
 					owner.controller.scheduleOsdHide();
 				}
 			} else {
-				owner.controller.spareHandler.postDelayed(
-						owner.controller.pendingTask, 100);
+				owner.controller.pollHandler.postDelayed(
+						owner.controller.pollTask, 100);
 			}
 		} catch (IllegalArgumentException e) {
 		}

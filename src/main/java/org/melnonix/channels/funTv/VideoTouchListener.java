@@ -25,13 +25,13 @@ final class VideoTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View arg0, MotionEvent event) {
 
-		// pendingChannelId keeps the press time and pendingPosition the release time.
+		// pressTime keeps the press time and releaseTime the release time.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			controller.pendingChannelId = event.getEventTime();
+			controller.pressTime = event.getEventTime();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			controller.toggleClock();
-			controller.pendingPosition = event.getEventTime();
-			if (controller.pendingPosition - controller.pendingChannelId >= 4000) {
+			controller.releaseTime = event.getEventTime();
+			if (controller.releaseTime - controller.pressTime >= 4000) {
 				if (!controller.ready) {
 					return false;
 				}
@@ -50,7 +50,7 @@ final class VideoTouchListener implements View.OnTouchListener {
 				controller.optionsDialog.setContentView(view);
 				controller.optionsDialog.setCancelable(true);
 				ListView listView = (ListView) controller.optionsDialog.findViewById(R.id.listview);
-				listView.setOnItemClickListener(controller.channelClickListener);
+				listView.setOnItemClickListener(controller.optionsClickListener);
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>(ConnectedTVController.appContext,
 						R.layout.list_item, items);
 				listView.setAdapter(adapter);
@@ -68,12 +68,12 @@ final class VideoTouchListener implements View.OnTouchListener {
 				controller.optionsDialog.getWindow().setAttributes(params);
 				return true;
 			} else if (!controller.favListView.isShown()) {
-				if (controller.favorited) {
-					controller.favorited = false;
+				if (controller.infoPanelShown) {
+					controller.infoPanelShown = false;
 					controller.infoPanel.setVisibility(View.GONE);
 				} else {
 					// The panel hides 10 s after it is shown.
-					controller.favorited = true;
+					controller.infoPanelShown = true;
 					controller.infoPanel.setVisibility(View.VISIBLE);
 					controller.hideHandler.removeCallbacks(controller.hideTask);
 					controller.hideHandler.postDelayed(controller.hideTask, 10000);

@@ -3,11 +3,11 @@ package org.melnonix.channels.funTv;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
+final class ConnectedPreparedListener implements MediaPlayer.OnPreparedListener {
 	
 	final ConnectedTVController controller;
 	
-	PreparedListener2(final ConnectedTVController controller) {
+	ConnectedPreparedListener(final ConnectedTVController controller) {
 		this.controller = controller;
 	}
 
@@ -18,13 +18,13 @@ final class PreparedListener2 implements MediaPlayer.OnPreparedListener {
 	@Override
 	public final void onPrepared(MediaPlayer player) {
 		try {
-			controller.spareHandler.removeCallbacks(controller.pendingTask);
+			controller.pollHandler.removeCallbacks(controller.pollTask);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		controller.spareHandler = new Handler();
-		controller.pendingTask = new PreparedPollTask(this);
-		controller.spareHandler.postDelayed(controller.pendingTask, 0);
+		controller.pollHandler = new Handler();
+		controller.pollTask = new PreparedPollTask(this);
+		controller.pollHandler.postDelayed(controller.pollTask, 0);
 	}
 
 }
