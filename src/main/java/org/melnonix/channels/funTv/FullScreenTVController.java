@@ -124,7 +124,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	{
 		super();
 		errorListener = new FullScreenErrorListener(this);
-		completionListener = new PlaybackCompletionListener2(this);
+		completionListener = new FullScreenCompletionListener(this);
 		preparedListener = new PlayerPreparedListener(this);
 		videoTouchListener = new ControlsTouchListener(this);
 		nextTouchListener = new NextChannelTouchListener(this);

@@ -1,9 +1,9 @@
 package org.melnonix.channels.funTv;
 
 final class PlaybackAdvanceRunnable implements Runnable {
-    final PlaybackCompletionListener2 owner;
+    final FullScreenCompletionListener owner;
 
-    PlaybackAdvanceRunnable(PlaybackCompletionListener2 owner){
+    PlaybackAdvanceRunnable(FullScreenCompletionListener owner){
         this.owner = owner;
     }
 

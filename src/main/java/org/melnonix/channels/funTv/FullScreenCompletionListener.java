@@ -3,10 +3,10 @@ package org.melnonix.channels.funTv;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-final class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+final class FullScreenCompletionListener implements MediaPlayer.OnCompletionListener {
     final FullScreenTVController controller;
 
-    PlaybackCompletionListener2(FullScreenTVController controller){
+    FullScreenCompletionListener(FullScreenTVController controller){
         this.controller = controller;
     }
 
