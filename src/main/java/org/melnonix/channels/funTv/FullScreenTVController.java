@@ -634,7 +634,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 				e.printStackTrace();
 			}
 			panelHandler = new Handler();
-			panelRunnable = new RefreshRunnable2(this);
+			panelRunnable = new HideSignalRunnable(this);
 			panelHandler.postDelayed(panelRunnable, 1000);
 		}
 	}

@@ -1,9 +1,9 @@
 package org.melnonix.channels.funTv;
 
-final class RefreshRunnable2 implements Runnable {
+final class HideSignalRunnable implements Runnable {
     final FullScreenTVController controller;
 
-    RefreshRunnable2(FullScreenTVController controller){
+    HideSignalRunnable(FullScreenTVController controller){
         this.controller = controller;
     }
 
