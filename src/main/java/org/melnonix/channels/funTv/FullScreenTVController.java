@@ -903,7 +903,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		controlPanel.setOnClickListener(new HideControlsClickListener(this));
 		controlPanel.setVisibility(RelativeLayout.GONE);
 		hideHandler = new Handler();
-		hideRunnable = new HideOverlayRunnable2(this);
+		hideRunnable = new HideControlPanelRunnable(this);
 		favIcon = (ImageView) findViewById(R.id.addfav);
 		fullScreenButton = (ImageButton) findViewById(R.id.switch_full_screen_button);
 		fullScreenButton.setOnTouchListener(fullScreenTouchListener);

@@ -2,10 +2,10 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class HideOverlayRunnable2 implements Runnable {
+final class HideControlPanelRunnable implements Runnable {
     final FullScreenTVController controller;
 
-    HideOverlayRunnable2(FullScreenTVController controller){
+    HideControlPanelRunnable(FullScreenTVController controller){
         this.controller = controller;
     }
 
