@@ -21,7 +21,7 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
             e.printStackTrace();
         }
         controller.idleHandler = new Handler();
-        controller.idleRunnable = new PlaybackPollRunnable2(this);
+        controller.idleRunnable = new PlaybackStartPollRunnable(this);
         // A delay of 0 runs the first poll as soon as the message queue reaches it.
         controller.idleHandler.postDelayed(controller.idleRunnable, 0);
     }

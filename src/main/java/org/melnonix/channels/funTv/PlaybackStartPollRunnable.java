@@ -2,10 +2,10 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class PlaybackPollRunnable2 implements Runnable {
+final class PlaybackStartPollRunnable implements Runnable {
     final PlayerPreparedListener owner;
 
-    PlaybackPollRunnable2(PlayerPreparedListener owner){
+    PlaybackStartPollRunnable(PlayerPreparedListener owner){
         this.owner = owner;
     }
 
