@@ -3,9 +3,9 @@ package org.melnonix.channels.funTv;
 import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnClickListener {
-    final MenuItemClickListener owner;
+    final OptionsMenuItemClickListener owner;
 
-    DialogCancelListener(MenuItemClickListener owner){
+    DialogCancelListener(OptionsMenuItemClickListener owner){
         this.owner = owner;
     }
 

@@ -131,7 +131,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		prevTouchListener = new PreviousChannelTouchListener(this);
 		favTouchListener = new FavoriteToggleTouchListener(this);
 		fullScreenTouchListener = new TouchWakeListener(this);
-		favoriteItemClickListener = new MenuItemClickListener(this);
+		favoriteItemClickListener = new OptionsMenuItemClickListener(this);
 		channelListClickListener = new ChannelListClickListener(this);
 	}
 

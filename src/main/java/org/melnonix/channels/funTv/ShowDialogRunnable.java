@@ -3,10 +3,10 @@ package org.melnonix.channels.funTv;
 import android.app.AlertDialog;
 
 final class ShowDialogRunnable implements Runnable {
-    final MenuItemClickListener owner;
+    final OptionsMenuItemClickListener owner;
     private final AlertDialog dialog;
 
-    ShowDialogRunnable(MenuItemClickListener owner, AlertDialog dialog){
+    ShowDialogRunnable(OptionsMenuItemClickListener owner, AlertDialog dialog){
         this.owner = owner;
         this.dialog = dialog;
     }

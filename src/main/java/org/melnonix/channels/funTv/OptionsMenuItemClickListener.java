@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-final class MenuItemClickListener implements AdapterView.OnItemClickListener {
+final class OptionsMenuItemClickListener implements AdapterView.OnItemClickListener {
     final FullScreenTVController controller;
 
-    MenuItemClickListener(FullScreenTVController controller){
+    OptionsMenuItemClickListener(FullScreenTVController controller){
         this.controller = controller;
     }
 
