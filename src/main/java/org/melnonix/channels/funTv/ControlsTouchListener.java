@@ -45,26 +45,26 @@ final class ControlsTouchListener implements View.OnTouchListener {
                 }
                 // show dialog
                 String[] dialogItems = {"Manage Favourites", "Update Channel List"};
-                controller.loadingDialog = new Dialog(controller.context);
-                controller.loadingDialog.setTitle("Select");
+                controller.optionsDialog = new Dialog(controller.context);
+                controller.optionsDialog.setTitle("Select");
                 LayoutInflater inflater = (LayoutInflater) controller.context.getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
                 View menuLayout = inflater.inflate(R.layout.list, null,
                         false);
-                controller.loadingDialog.setContentView(menuLayout);
-                controller.loadingDialog.setCancelable(true);
-                ListView menuItems = (ListView) controller.loadingDialog.findViewById(R.id
+                controller.optionsDialog.setContentView(menuLayout);
+                controller.optionsDialog.setCancelable(true);
+                ListView menuItems = (ListView) controller.optionsDialog.findViewById(R.id
                         .listview);
-                menuItems.setOnItemClickListener(controller.favoriteItemClickListener);
+                menuItems.setOnItemClickListener(controller.optionsItemClickListener);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(controller.context, R.layout.list_item,
                             dialogItems);
                 menuItems.setAdapter(adapter);
-                controller.loadingDialog.show();
+                controller.optionsDialog.show();
                 Display display = controller.getWindowManager().getDefaultDisplay();
                 int height = display.getHeight();
                 int width = display.getWidth();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                layoutParams.copyFrom(controller.loadingDialog.getWindow().getAttributes());
+                layoutParams.copyFrom(controller.optionsDialog.getWindow().getAttributes());
                 int marginFromLeft = 60;
                 int marginFromTop = 48;
                 // The dialog takes 40% of the width and 52% of the height. On 1280×720 that gives
@@ -74,7 +74,7 @@ final class ControlsTouchListener implements View.OnTouchListener {
                 layoutParams.height = height - (height * marginFromTop / 100);
                 layoutParams.x = 0;
                 layoutParams.y = 0;
-                controller.loadingDialog.getWindow().setAttributes(layoutParams);
+                controller.optionsDialog.getWindow().setAttributes(layoutParams);
                 return true;
             } else if (!controller.favoritesList.isShown()){
                 if (controller.favoriteToggled){

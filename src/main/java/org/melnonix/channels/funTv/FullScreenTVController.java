@@ -116,7 +116,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	private int savedVolume = 0;
 	private int initialCount;
 	private GestureHandler touchGestureDetector;
-	Dialog loadingDialog;
+	Dialog optionsDialog;
 	Dialog favDialog;
 
 	// Конструктор.
@@ -131,7 +131,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		prevTouchListener = new PreviousChannelTouchListener(this);
 		favTouchListener = new FavoriteToggleTouchListener(this);
 		fullScreenTouchListener = new TouchWakeListener(this);
-		favoriteItemClickListener = new OptionsMenuItemClickListener(this);
+		optionsItemClickListener = new OptionsMenuItemClickListener(this);
 		channelListClickListener = new ChannelListClickListener(this);
 	}
 
@@ -144,7 +144,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	private OnTouchListener prevTouchListener;
 	private OnTouchListener favTouchListener;
 	private OnTouchListener fullScreenTouchListener;
-	OnItemClickListener favoriteItemClickListener;
+	OnItemClickListener optionsItemClickListener;
 	private OnClickListener channelListClickListener;
 
 	int lastKeyCode = 0;

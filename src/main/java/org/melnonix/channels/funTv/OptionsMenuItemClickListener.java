@@ -19,7 +19,7 @@ final class OptionsMenuItemClickListener implements AdapterView.OnItemClickListe
      * the channel list.
      */
     public final void onItemClick(AdapterView parent,View view,int pos,long id){
-        controller.loadingDialog.dismiss();
+        controller.optionsDialog.dismiss();
         if (0 == pos){
             // list the connected TV channels with their favourite state
             Cursor cursor = FullScreenTVController.channelDb.getChannelsInGroup(TvConstants.connectedTvName);
