@@ -130,7 +130,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		nextTouchListener = new NextChannelTouchListener(this);
 		prevTouchListener = new PreviousChannelTouchListener(this);
 		favTouchListener = new FavoriteToggleTouchListener(this);
-		fullScreenTouchListener = new TouchWakeListener(this);
+		fullScreenTouchListener = new ExitFullScreenTouchListener(this);
 		optionsItemClickListener = new OptionsMenuItemClickListener(this);
 		channelListClickListener = new ChannelListClickListener(this);
 	}

@@ -3,10 +3,10 @@ package org.melnonix.channels.funTv;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class TouchWakeListener implements View.OnTouchListener {
+final class ExitFullScreenTouchListener implements View.OnTouchListener {
     final FullScreenTVController controller;
 
-    TouchWakeListener(FullScreenTVController controller){
+    ExitFullScreenTouchListener(FullScreenTVController controller){
         this.controller = controller;
     }
 
