@@ -811,7 +811,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			String sCurrentDateTime = new SimpleDateFormat("hh:mm aa\ndd/MM/yyyy").format(new Date());
 			timeText.setText(sCurrentDateTime);
 			timeHandler = new Handler();
-			timeRunnable = new BlinkLeftRunnable(this);
+			timeRunnable = new HideClockRunnable(this);
 			timeHandler.postDelayed(timeRunnable, 5000);
 		}
 		else

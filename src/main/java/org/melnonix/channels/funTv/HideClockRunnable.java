@@ -2,10 +2,10 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class BlinkLeftRunnable implements Runnable {
+final class HideClockRunnable implements Runnable {
     final FullScreenTVController controller;
 
-    BlinkLeftRunnable(FullScreenTVController controller){
+    HideClockRunnable(FullScreenTVController controller){
         this.controller = controller;
     }
 
