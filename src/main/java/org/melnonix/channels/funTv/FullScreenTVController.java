@@ -216,7 +216,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		channelInfoText.setVisibility(RelativeLayout.VISIBLE);
 		channelInfoText.setText((channelNumber) + ". " + currentChannelName);
 		infoHandler = new Handler();
-		infoRunnable = new BlinkRightRunnable(this);
+		infoRunnable = new HideChannelInfoRunnable(this);
 		infoHandler.postDelayed(infoRunnable, 1000);
 	}
 

@@ -2,10 +2,10 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class BlinkRightRunnable implements Runnable {
+final class HideChannelInfoRunnable implements Runnable {
     final FullScreenTVController controller;
 
-    BlinkRightRunnable(FullScreenTVController controller){
+    HideChannelInfoRunnable(FullScreenTVController controller){
         this.controller = controller;
     }
 
