@@ -23,7 +23,7 @@ final class ChannelListClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.controller.vibrate2();
+        this.controller.vibrateKey();
         this.controller.favDialog = new Dialog(this.controller.context);
         this.controller.favDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) this.controller.getSystemService("layout_inflater");

@@ -24,7 +24,7 @@ final class ChannelRowClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        owner.controller.vibrate2();
+        owner.controller.vibrateKey();
         owner.controller.resetSignal();
         if (!TvConstants.currentTv.equals(TvConstants.grandmaTvName) &&
                 !TvConstants.currentTv.equals(TvConstants.flatTvName)) {

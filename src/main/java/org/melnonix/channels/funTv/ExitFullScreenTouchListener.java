@@ -15,7 +15,7 @@ final class ExitFullScreenTouchListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View image,MotionEvent event){
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            controller.vibrate2();
+            controller.vibrateKey();
             controller.openConnectedTv();
         }
 

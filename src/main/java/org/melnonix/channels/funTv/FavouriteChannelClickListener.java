@@ -24,7 +24,7 @@ final class FavouriteChannelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.controller.vibrate2();
+        owner.controller.vibrateKey();
         owner.controller.resetSignal();
         // On the grandma and flat TVs a tap only vibrates and resets the signal.
         if (!TvConstants.currentTv.equals(TvConstants.grandmaTvName) &&

@@ -299,7 +299,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		resetSignal();
 		playChannelVideo();
-		vibrate2();
+		vibrateKey();
 		favoriteToggled = false;
 		// Channels reached here come from the favorites list, so the icon is set to its remove
 		// state without asking the database.
@@ -639,7 +639,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 	}
 
-	final void vibrate2()
+	final void vibrateKey()
 	{
 		Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		v.vibrate(20);
@@ -647,7 +647,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	final boolean toggleFavorite()
 	{
-		vibrate2();
+		vibrateKey();
 		try
 		{
 			hideHandler.removeCallbacks(hideRunnable);
@@ -715,7 +715,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		resetSignal();
 		playChannelVideo();
-		vibrate2();
+		vibrateKey();
 		channelNumber++;
 		favoriteToggled = false;
 		// channelNumber is 1-based; with 12 channels, stepping past 12 wraps to 1.
@@ -766,7 +766,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		resetSignal();
 		playChannelVideo();
-		vibrate2();
+		vibrateKey();
 		channelNumber--;
 		favoriteToggled = false;
 		// With 12 channels, stepping back from 1 gives 0, which wraps to 12.
