@@ -77,13 +77,13 @@ final class ControlsTouchListener implements View.OnTouchListener {
                 controller.optionsDialog.getWindow().setAttributes(layoutParams);
                 return true;
             } else if (!controller.favoritesList.isShown()){
-                if (controller.favoriteToggled){
-                    controller.favoriteToggled = false;
+                if (controller.controlsShown){
+                    controller.controlsShown = false;
                     controller.controlPanel.setVisibility(View.GONE);
                 } else {
                     // When the panel is shown, the hide timer restarts, so the panel goes away
                     // 10000 ms later.
-                    controller.favoriteToggled = true;
+                    controller.controlsShown = true;
                     controller.controlPanel.setVisibility(View.VISIBLE);
                     controller.hideHandler.removeCallbacks(controller.hideRunnable);
                     controller.hideHandler.postDelayed(controller.hideRunnable,10000);

@@ -61,7 +61,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	private boolean firstResume = true;
 	boolean channelsReady = false;
 	boolean noSignalShown = false;
-	Boolean favoriteToggled = false;
+	Boolean controlsShown = false;
 	boolean listVisible = false;
 	boolean switchingChannel = false;
 	// Обработчики.
@@ -300,7 +300,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		resetSignal();
 		playChannelVideo();
 		vibrateKey();
-		favoriteToggled = false;
+		controlsShown = false;
 		// Channels reached here come from the favorites list, so the icon is set to its remove
 		// state without asking the database.
 		favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
@@ -717,7 +717,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		playChannelVideo();
 		vibrateKey();
 		channelNumber++;
-		favoriteToggled = false;
+		controlsShown = false;
 		// channelNumber is 1-based; with 12 channels, stepping past 12 wraps to 1.
 		if (channelNumber > channelCursor.getCount())
 		{
@@ -768,7 +768,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		playChannelVideo();
 		vibrateKey();
 		channelNumber--;
-		favoriteToggled = false;
+		controlsShown = false;
 		// With 12 channels, stepping back from 1 gives 0, which wraps to 12.
 		if (channelNumber <= 0)
 		{

@@ -10,10 +10,10 @@ final class HideControlPanelRunnable implements Runnable {
     }
 
     /**
-     * Clears favoriteToggled along with hiding the panel, so the next short tap shows it again.
+     * Clears controlsShown along with hiding the panel, so the next short tap shows it again.
      */
     public final void run(){
-        controller.favoriteToggled = false;
+        controller.controlsShown = false;
         controller.controlPanel.setVisibility(View.GONE);
     }
 }
