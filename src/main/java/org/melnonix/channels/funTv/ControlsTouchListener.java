@@ -27,12 +27,12 @@ final class ControlsTouchListener implements View.OnTouchListener {
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The press time is kept so the release can
         // measure how long the press lasted.
         if (event.getAction() == 0){
-            controller.lastSwitchTime = event.getEventTime();
+            controller.touchDownTime = event.getEventTime();
         } else if (event.getAction() == 1){
             controller.toggleClock();
-            controller.lastSeekTime = event.getEventTime();
+            controller.touchUpTime = event.getEventTime();
             // For example, down at 1000 ms and up at 5200 ms gives 4200 ms, which opens the menu.
-            if (controller.lastSeekTime - controller.lastSwitchTime >= 4000) {
+            if (controller.touchUpTime - controller.touchDownTime >= 4000) {
                 // Until the channels are ready, a long press returns false and the event is left
                 // unconsumed.
                 if (!controller.channelsReady) {

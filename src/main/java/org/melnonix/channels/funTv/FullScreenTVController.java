@@ -52,8 +52,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	int favoriteIndex = 0;
 
 	// Длинные цифры.
-	long lastSwitchTime = 0l;
-	long lastSeekTime = 0l;
+	long touchDownTime = 0l;
+	long touchUpTime = 0l;
 	long channelId;
 
 	// Boolean.
