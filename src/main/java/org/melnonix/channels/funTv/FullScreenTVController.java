@@ -147,7 +147,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	OnItemClickListener optionsItemClickListener;
 	private OnClickListener channelListClickListener;
 
-	int lastKeyCode = 0;
+	int towerFrame = 0;
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo)
