@@ -65,7 +65,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	boolean listVisible = false;
 	boolean switchingChannel = false;
 	// Обработчики.
-	Handler favHandler = null;
+	Handler tunerHandler = null;
 	Handler timeHandler;
 	Handler infoHandler;
 	Handler signalHandler;
@@ -305,11 +305,11 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		// state without asking the database.
 		favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
 		channelLabel.setText(channelNumber + ". " + currentChannelName);
-		favHandler.removeCallbacksAndMessages(null);
+		tunerHandler.removeCallbacksAndMessages(null);
 		// Clearing every pending message first means that during fast zapping only the last choice
 		// opens its stream, 3 seconds after it was made; the bundled clip started above fills the
-		// gap. favHandler is created in onCreate only when channels and intent extras exist.
-		favHandler.postDelayed(new PlayUrlRunnable(this, urlKey), 3000);
+		// gap. tunerHandler is created in onCreate only when channels and intent extras exist.
+		tunerHandler.postDelayed(new PlayUrlRunnable(this, urlKey), 3000);
 	}
 
 	static void resetZapCount(FullScreenTVController controller)
@@ -736,10 +736,10 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favadd));
 		}
 		channelLabel.setText(channelNumber + ". " + currentChannelName);
-		favHandler.removeCallbacksAndMessages(null);
+		tunerHandler.removeCallbacksAndMessages(null);
 		// As in switchChannel, only the last of several quick steps reaches RestartPlayRunnable, 3
 		// seconds later.
-		favHandler.postDelayed(new RestartPlayRunnable(this), 3000);
+		tunerHandler.postDelayed(new RestartPlayRunnable(this), 3000);
 		channelPicker.isLastViewedConnectedChannel(currentChannelName);
 	}
 
@@ -787,8 +787,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favadd));
 		}
-		favHandler.removeCallbacksAndMessages(null);
-		favHandler.postDelayed(new ResumePlayRunnable(this), 3000);
+		tunerHandler.removeCallbacksAndMessages(null);
+		tunerHandler.postDelayed(new ResumePlayRunnable(this), 3000);
 		channelPicker.isLastViewedConnectedChannel(currentChannelName);
 	}
 
@@ -939,7 +939,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			channelCursor.moveToFirst();
 			Bundle extras = getIntent().getExtras();
-			// Without extras nothing past the cursor is set up: favHandler, touchGestureDetector
+			// Without extras nothing past the cursor is set up: tunerHandler, touchGestureDetector
 			// and the favorites lists stay unset.
 			if (extras != null)
 			{
@@ -1015,7 +1015,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 				}
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 				savedVolume = volume;
-				favHandler = new Handler();
+				tunerHandler = new Handler();
 				loadFavorites();
 			}
 		}
@@ -1057,9 +1057,9 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		// Playback stops on every pause, and a channel still waiting for its 3-second delay is not
 		// loaded; onResume starts it again from the last viewed channel.
 		videoView.stopPlayback();
-		if (favHandler != null)
+		if (tunerHandler != null)
 		{
-			favHandler.removeCallbacksAndMessages(null);
+			tunerHandler.removeCallbacksAndMessages(null);
 		}
 		super.onPause();
 	}
