@@ -69,14 +69,14 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	Handler timeHandler;
 	Handler infoHandler;
 	Handler signalHandler;
-	Handler idleHandler;
+	Handler pollHandler;
 	Handler panelHandler;
 	Handler hideHandler;
 	// Runnablies.
 	Runnable timeRunnable;
 	Runnable infoRunnable;
 	Runnable signalRunnable;
-	Runnable idleRunnable;
+	Runnable pollRunnable;
 	Runnable panelRunnable;
 	Runnable hideRunnable;
 	// View

@@ -35,7 +35,7 @@ final class PlaybackStartPollRunnable implements Runnable {
                 }
             } else {
                 // Polls again in 100 ms, with no limit on retries.
-                owner.controller.idleHandler.postDelayed(owner.controller.idleRunnable, 100);
+                owner.controller.pollHandler.postDelayed(owner.controller.pollRunnable, 100);
 
             }
         } catch (IllegalArgumentException e){

@@ -16,13 +16,13 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
      */
     public final void onPrepared(MediaPlayer mp){
         try{
-            controller.idleHandler.removeCallbacks(controller.idleRunnable);
+            controller.pollHandler.removeCallbacks(controller.pollRunnable);
         } catch (Exception e){
             e.printStackTrace();
         }
-        controller.idleHandler = new Handler();
-        controller.idleRunnable = new PlaybackStartPollRunnable(this);
+        controller.pollHandler = new Handler();
+        controller.pollRunnable = new PlaybackStartPollRunnable(this);
         // A delay of 0 runs the first poll as soon as the message queue reaches it.
-        controller.idleHandler.postDelayed(controller.idleRunnable, 0);
+        controller.pollHandler.postDelayed(controller.pollRunnable, 0);
     }
 }
