@@ -165,7 +165,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	final void playNoSignal()
 	{
 		showSignalBars();
-		cancelSignalHide();
+		stopTowerAnimation();
 		towerIcon.setBackgroundResource(R.drawable.tower_no_signal);
 		videoView.requestFocus();
 
@@ -180,7 +180,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	{
 		signalStatusLayout.setVisibility(RelativeLayout.VISIBLE);
 		signalHandler = new Handler();
-		// Each call replaces signalHandler and signalRunnable, so cancelSignalHide can remove only
+		// Each call replaces signalHandler and signalRunnable, so stopTowerAnimation can remove only
 		// the most recent one.
 		signalRunnable = new TowerAnimationRunnable(this);
 		signalHandler.postDelayed(signalRunnable, 500);
@@ -188,7 +188,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	private void showSignalBars()
 	{
-		cancelSignalHide();
+		stopTowerAnimation();
 		signalStatusLayout.setVisibility(RelativeLayout.VISIBLE);
 	}
 
@@ -572,7 +572,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 	}
 
-	public final void cancelSignalHide()
+	public final void stopTowerAnimation()
 	{
 		try
 		{
@@ -592,7 +592,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	final void showSignalFound()
 	{
 		showSignalBars();
-		cancelSignalHide();
+		stopTowerAnimation();
 		towerIcon.setBackgroundResource(R.drawable.tower_has_signal);
 	}
 
@@ -615,7 +615,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	final void hideSignal()
 	{
-		cancelSignalHide();
+		stopTowerAnimation();
 		signalStatusLayout.setVisibility(4);
 	}		
 
@@ -1108,12 +1108,12 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	public void startRunnable(View v)
 	{
-		cancelSignalHide();
+		stopTowerAnimation();
 		showSignalStatus();
 	}
 
 	public void stopRunnable(View v)
 	{
-		cancelSignalHide();
+		stopTowerAnimation();
 	}
 }

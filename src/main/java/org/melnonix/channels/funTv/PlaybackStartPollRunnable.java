@@ -16,7 +16,7 @@ final class PlaybackStartPollRunnable implements Runnable {
     public final void run(){
         try{
             if (owner.controller.videoView.isPlaying() && owner.controller.videoView.getCurrentPosition() != 0){
-                owner.controller.cancelSignalHide();
+                owner.controller.stopTowerAnimation();
                 owner.controller.videoView.setEnabled(true);
                 owner.controller.logoLayout.setVisibility(View.GONE);
                 owner.controller.nextButton.setEnabled(true);
