@@ -70,14 +70,14 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	Handler infoHandler;
 	Handler signalHandler;
 	Handler pollHandler;
-	Handler panelHandler;
+	Handler signalHideHandler;
 	Handler hideHandler;
 	// Runnablies.
 	Runnable timeRunnable;
 	Runnable infoRunnable;
 	Runnable signalRunnable;
 	Runnable pollRunnable;
-	Runnable panelRunnable;
+	Runnable signalHideRunnable;
 	Runnable hideRunnable;
 	// View
 	VideoView videoView;
@@ -627,15 +627,15 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			try
 			{
-				panelHandler.removeCallbacks(panelRunnable);
+				signalHideHandler.removeCallbacks(signalHideRunnable);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			panelHandler = new Handler();
-			panelRunnable = new HideSignalRunnable(this);
-			panelHandler.postDelayed(panelRunnable, 1000);
+			signalHideHandler = new Handler();
+			signalHideRunnable = new HideSignalRunnable(this);
+			signalHideHandler.postDelayed(signalHideRunnable, 1000);
 		}
 	}
 
