@@ -66,9 +66,9 @@ final class ChannelListClickListener implements View.OnClickListener {
                 }
                 channelListLayout.addView(Row);
                 LinearLayout rowLinearLayout = (LinearLayout) Row.findViewById(R.id.channel_list_row_ll);
-                final String name = (String) names.get(i);
+                final String name = names.get(i);
                 String url = controller.getChannelUrlAt(i);
-                final long _id = (Long) ids.get(i);
+                final long _id = ids.get(i);
                 // The number passed is 1-based, the same form ChannelRowClickListener compares
                 // against controller.channelNumber.
                 rowLinearLayout.setOnClickListener(new ChannelRowClickListener(this, i + 1, name, _id, url));

@@ -19,7 +19,6 @@ final class LoadChannelRunnable implements Runnable {
             // name and column 2 the URL.
             controller.channelCursor.moveToPosition(controller.channelNumber - 1);
         }catch (Exception e){
-            int i = controller.channelNumber;
 
         }
 
