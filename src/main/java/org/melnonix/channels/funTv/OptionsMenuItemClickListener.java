@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 final class OptionsMenuItemClickListener implements AdapterView.OnItemClickListener {
     final FullScreenTVController controller;
@@ -40,8 +41,8 @@ final class OptionsMenuItemClickListener implements AdapterView.OnItemClickListe
             ArrayAdapter<String> adapter = new ArrayAdapter<>(controller.getApplicationContext(),
                     android.R.layout.simple_list_item_multiple_choice, channelNameArray);
             controller.favoritesList.setAdapter(adapter);
-            // 2 is CHOICE_MODE_MULTIPLE, so each channel can be checked on its own.
-            controller.favoritesList.setChoiceMode(2);
+            // Multiple choice, so each channel can be checked on its own.
+            controller.favoritesList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             for (int j = 0; j < count; j++){
                 // addFavorite is called for every channel, and its result decides the tick. For
                 // example, a true result for index 3 checks row 3.
