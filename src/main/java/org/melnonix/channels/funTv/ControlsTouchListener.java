@@ -26,9 +26,9 @@ final class ControlsTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view,MotionEvent event){
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The press time is kept so the release can
         // measure how long the press lasted.
-        if (event.getAction() == 0){
+        if (event.getAction() == MotionEvent.ACTION_DOWN){
             controller.touchDownTime = event.getEventTime();
-        } else if (event.getAction() == 1){
+        } else if (event.getAction() == MotionEvent.ACTION_UP){
             controller.toggleClock();
             controller.touchUpTime = event.getEventTime();
             // For example, down at 1000 ms and up at 5200 ms gives 4200 ms, which opens the menu.

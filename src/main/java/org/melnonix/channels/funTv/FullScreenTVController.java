@@ -534,10 +534,9 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	
 	public final void playUrl(String urlKey)
 	{
-		// 4 and 0 are View.INVISIBLE and View.VISIBLE.
-		if (videoView.getVisibility() == 4)
+		if (videoView.getVisibility() == View.INVISIBLE)
 		{
-			videoView.setVisibility(0);
+			videoView.setVisibility(View.VISIBLE);
 		}
 		resetSignal();
 		if (this.videoView.isPlaying())
@@ -616,7 +615,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	final void hideSignal()
 	{
 		stopTowerAnimation();
-		signalStatusLayout.setVisibility(4);
+		signalStatusLayout.setVisibility(RelativeLayout.INVISIBLE);
 	}		
 
 	final void scheduleSignalHide()
@@ -670,7 +669,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			if (result)
 			{
 				favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favadd));
-				Toast.makeText(getApplicationContext(), currentChannelName + "is succesfully removed form favorites..", 1).show();
+				Toast.makeText(getApplicationContext(), currentChannelName + "is succesfully removed form favorites..", Toast.LENGTH_LONG).show();
 			}
 		}
 		else
@@ -679,11 +678,11 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			if (result)
 			{
 				favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
-				Toast.makeText(getApplicationContext(), currentChannelName + " is succesfully added to favorites...", 1).show();
+				Toast.makeText(getApplicationContext(), currentChannelName + " is succesfully added to favorites...", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				Toast.makeText(getApplicationContext(), "Failed to add to Favs!", 1).show();
+				Toast.makeText(getApplicationContext(), "Failed to add to Favs!", Toast.LENGTH_LONG).show();
 			}
 		}
 		// Reloading keeps the swipe lists in step with the change; this can leave favoriteIndex
