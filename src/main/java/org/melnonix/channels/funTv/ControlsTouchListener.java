@@ -26,13 +26,13 @@ final class ControlsTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view,MotionEvent event){
         // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The press time is kept so the release can
         // measure how long the press lasted.
-        if (event.getAction() == 0){
-            controller.lastSwitchTime = event.getEventTime();
-        } else if (event.getAction() == 1){
+        if (event.getAction() == MotionEvent.ACTION_DOWN){
+            controller.touchDownTime = event.getEventTime();
+        } else if (event.getAction() == MotionEvent.ACTION_UP){
             controller.toggleClock();
-            controller.lastSeekTime = event.getEventTime();
+            controller.touchUpTime = event.getEventTime();
             // For example, down at 1000 ms and up at 5200 ms gives 4200 ms, which opens the menu.
-            if (controller.lastSeekTime - controller.lastSwitchTime >= 4000) {
+            if (controller.touchUpTime - controller.touchDownTime >= 4000) {
                 // Until the channels are ready, a long press returns false and the event is left
                 // unconsumed.
                 if (!controller.channelsReady) {
@@ -45,26 +45,26 @@ final class ControlsTouchListener implements View.OnTouchListener {
                 }
                 // show dialog
                 String[] dialogItems = {"Manage Favourites", "Update Channel List"};
-                controller.loadingDialog = new Dialog(controller.context);
-                controller.loadingDialog.setTitle("Select");
+                controller.optionsDialog = new Dialog(controller.context);
+                controller.optionsDialog.setTitle("Select");
                 LayoutInflater inflater = (LayoutInflater) controller.context.getSystemService
                         (Context.LAYOUT_INFLATER_SERVICE);
                 View menuLayout = inflater.inflate(R.layout.list, null,
                         false);
-                controller.loadingDialog.setContentView(menuLayout);
-                controller.loadingDialog.setCancelable(true);
-                ListView menuItems = (ListView) controller.loadingDialog.findViewById(R.id
+                controller.optionsDialog.setContentView(menuLayout);
+                controller.optionsDialog.setCancelable(true);
+                ListView menuItems = (ListView) controller.optionsDialog.findViewById(R.id
                         .listview);
-                menuItems.setOnItemClickListener(controller.favoriteItemClickListener);
+                menuItems.setOnItemClickListener(controller.optionsItemClickListener);
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(controller.context, R.layout.list_item,
                             dialogItems);
                 menuItems.setAdapter(adapter);
-                controller.loadingDialog.show();
+                controller.optionsDialog.show();
                 Display display = controller.getWindowManager().getDefaultDisplay();
                 int height = display.getHeight();
                 int width = display.getWidth();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                layoutParams.copyFrom(controller.loadingDialog.getWindow().getAttributes());
+                layoutParams.copyFrom(controller.optionsDialog.getWindow().getAttributes());
                 int marginFromLeft = 60;
                 int marginFromTop = 48;
                 // The dialog takes 40% of the width and 52% of the height. On 1280×720 that gives
@@ -74,16 +74,16 @@ final class ControlsTouchListener implements View.OnTouchListener {
                 layoutParams.height = height - (height * marginFromTop / 100);
                 layoutParams.x = 0;
                 layoutParams.y = 0;
-                controller.loadingDialog.getWindow().setAttributes(layoutParams);
+                controller.optionsDialog.getWindow().setAttributes(layoutParams);
                 return true;
             } else if (!controller.favoritesList.isShown()){
-                if (controller.favoriteToggled){
-                    controller.favoriteToggled = false;
+                if (controller.controlsShown){
+                    controller.controlsShown = false;
                     controller.controlPanel.setVisibility(View.GONE);
                 } else {
                     // When the panel is shown, the hide timer restarts, so the panel goes away
                     // 10000 ms later.
-                    controller.favoriteToggled = true;
+                    controller.controlsShown = true;
                     controller.controlPanel.setVisibility(View.VISIBLE);
                     controller.hideHandler.removeCallbacks(controller.hideRunnable);
                     controller.hideHandler.postDelayed(controller.hideRunnable,10000);

@@ -52,8 +52,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	int favoriteIndex = 0;
 
 	// Длинные цифры.
-	long lastSwitchTime = 0l;
-	long lastSeekTime = 0l;
+	long touchDownTime = 0l;
+	long touchUpTime = 0l;
 	long channelId;
 
 	// Boolean.
@@ -61,23 +61,23 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	private boolean firstResume = true;
 	boolean channelsReady = false;
 	boolean noSignalShown = false;
-	Boolean favoriteToggled = false;
+	Boolean controlsShown = false;
 	boolean listVisible = false;
 	boolean switchingChannel = false;
 	// Обработчики.
-	Handler favHandler = null;
+	Handler tunerHandler = null;
 	Handler timeHandler;
 	Handler infoHandler;
 	Handler signalHandler;
-	Handler idleHandler;
-	Handler panelHandler;
+	Handler pollHandler;
+	Handler signalHideHandler;
 	Handler hideHandler;
 	// Runnablies.
 	Runnable timeRunnable;
 	Runnable infoRunnable;
 	Runnable signalRunnable;
-	Runnable idleRunnable;
-	Runnable panelRunnable;
+	Runnable pollRunnable;
+	Runnable signalHideRunnable;
 	Runnable hideRunnable;
 	// View
 	VideoView videoView;
@@ -116,7 +116,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	private int savedVolume = 0;
 	private int initialCount;
 	private GestureHandler touchGestureDetector;
-	Dialog loadingDialog;
+	Dialog optionsDialog;
 	Dialog favDialog;
 
 	// Конструктор.
@@ -124,14 +124,14 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	{
 		super();
 		errorListener = new FullScreenErrorListener(this);
-		completionListener = new PlaybackCompletionListener2(this);
+		completionListener = new FullScreenCompletionListener(this);
 		preparedListener = new PlayerPreparedListener(this);
 		videoTouchListener = new ControlsTouchListener(this);
 		nextTouchListener = new NextChannelTouchListener(this);
 		prevTouchListener = new PreviousChannelTouchListener(this);
 		favTouchListener = new FavoriteToggleTouchListener(this);
-		fullScreenTouchListener = new TouchWakeListener(this);
-		favoriteItemClickListener = new MenuItemClickListener(this);
+		fullScreenTouchListener = new ExitFullScreenTouchListener(this);
+		optionsItemClickListener = new OptionsMenuItemClickListener(this);
 		channelListClickListener = new ChannelListClickListener(this);
 	}
 
@@ -144,10 +144,10 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	private OnTouchListener prevTouchListener;
 	private OnTouchListener favTouchListener;
 	private OnTouchListener fullScreenTouchListener;
-	OnItemClickListener favoriteItemClickListener;
+	OnItemClickListener optionsItemClickListener;
 	private OnClickListener channelListClickListener;
 
-	int lastKeyCode = 0;
+	int towerFrame = 0;
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenuInfo menuInfo)
@@ -165,7 +165,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	final void playNoSignal()
 	{
 		showSignalBars();
-		cancelSignalHide();
+		stopTowerAnimation();
 		towerIcon.setBackgroundResource(R.drawable.tower_no_signal);
 		videoView.requestFocus();
 
@@ -180,7 +180,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	{
 		signalStatusLayout.setVisibility(RelativeLayout.VISIBLE);
 		signalHandler = new Handler();
-		// Each call replaces signalHandler and signalRunnable, so cancelSignalHide can remove only
+		// Each call replaces signalHandler and signalRunnable, so stopTowerAnimation can remove only
 		// the most recent one.
 		signalRunnable = new TowerAnimationRunnable(this);
 		signalHandler.postDelayed(signalRunnable, 500);
@@ -188,7 +188,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	private void showSignalBars()
 	{
-		cancelSignalHide();
+		stopTowerAnimation();
 		signalStatusLayout.setVisibility(RelativeLayout.VISIBLE);
 	}
 
@@ -216,7 +216,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		channelInfoText.setVisibility(RelativeLayout.VISIBLE);
 		channelInfoText.setText((channelNumber) + ". " + currentChannelName);
 		infoHandler = new Handler();
-		infoRunnable = new BlinkRightRunnable(this);
+		infoRunnable = new HideChannelInfoRunnable(this);
 		infoHandler.postDelayed(infoRunnable, 1000);
 	}
 
@@ -299,17 +299,17 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		resetSignal();
 		playChannelVideo();
-		vibrate2();
-		favoriteToggled = false;
+		vibrateKey();
+		controlsShown = false;
 		// Channels reached here come from the favorites list, so the icon is set to its remove
 		// state without asking the database.
 		favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
 		channelLabel.setText(channelNumber + ". " + currentChannelName);
-		favHandler.removeCallbacksAndMessages(null);
+		tunerHandler.removeCallbacksAndMessages(null);
 		// Clearing every pending message first means that during fast zapping only the last choice
 		// opens its stream, 3 seconds after it was made; the bundled clip started above fills the
-		// gap. favHandler is created in onCreate only when channels and intent extras exist.
-		favHandler.postDelayed(new PlayUrlRunnable(this, urlKey), 3000);
+		// gap. tunerHandler is created in onCreate only when channels and intent extras exist.
+		tunerHandler.postDelayed(new PlayUrlRunnable(this, urlKey), 3000);
 	}
 
 	static void resetZapCount(FullScreenTVController controller)
@@ -534,10 +534,9 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	
 	public final void playUrl(String urlKey)
 	{
-		// 4 and 0 are View.INVISIBLE and View.VISIBLE.
-		if (videoView.getVisibility() == 4)
+		if (videoView.getVisibility() == View.INVISIBLE)
 		{
-			videoView.setVisibility(0);
+			videoView.setVisibility(View.VISIBLE);
 		}
 		resetSignal();
 		if (this.videoView.isPlaying())
@@ -572,7 +571,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 	}
 
-	public final void cancelSignalHide()
+	public final void stopTowerAnimation()
 	{
 		try
 		{
@@ -592,7 +591,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	final void showSignalFound()
 	{
 		showSignalBars();
-		cancelSignalHide();
+		stopTowerAnimation();
 		towerIcon.setBackgroundResource(R.drawable.tower_has_signal);
 	}
 
@@ -615,8 +614,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	final void hideSignal()
 	{
-		cancelSignalHide();
-		signalStatusLayout.setVisibility(4);
+		stopTowerAnimation();
+		signalStatusLayout.setVisibility(RelativeLayout.INVISIBLE);
 	}		
 
 	final void scheduleSignalHide()
@@ -627,19 +626,19 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			try
 			{
-				panelHandler.removeCallbacks(panelRunnable);
+				signalHideHandler.removeCallbacks(signalHideRunnable);
 			}
 			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
-			panelHandler = new Handler();
-			panelRunnable = new RefreshRunnable2(this);
-			panelHandler.postDelayed(panelRunnable, 1000);
+			signalHideHandler = new Handler();
+			signalHideRunnable = new HideSignalRunnable(this);
+			signalHideHandler.postDelayed(signalHideRunnable, 1000);
 		}
 	}
 
-	final void vibrate2()
+	final void vibrateKey()
 	{
 		Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		v.vibrate(20);
@@ -647,7 +646,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	final boolean toggleFavorite()
 	{
-		vibrate2();
+		vibrateKey();
 		try
 		{
 			hideHandler.removeCallbacks(hideRunnable);
@@ -670,7 +669,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			if (result)
 			{
 				favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favadd));
-				Toast.makeText(getApplicationContext(), currentChannelName + "is succesfully removed form favorites..", 1).show();
+				Toast.makeText(getApplicationContext(), currentChannelName + "is succesfully removed form favorites..", Toast.LENGTH_LONG).show();
 			}
 		}
 		else
@@ -679,11 +678,11 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			if (result)
 			{
 				favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
-				Toast.makeText(getApplicationContext(), currentChannelName + " is succesfully added to favorites...", 1).show();
+				Toast.makeText(getApplicationContext(), currentChannelName + " is succesfully added to favorites...", Toast.LENGTH_LONG).show();
 			}
 			else
 			{
-				Toast.makeText(getApplicationContext(), "Failed to add to Favs!", 1).show();
+				Toast.makeText(getApplicationContext(), "Failed to add to Favs!", Toast.LENGTH_LONG).show();
 			}
 		}
 		// Reloading keeps the swipe lists in step with the change; this can leave favoriteIndex
@@ -715,9 +714,9 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		resetSignal();
 		playChannelVideo();
-		vibrate2();
+		vibrateKey();
 		channelNumber++;
-		favoriteToggled = false;
+		controlsShown = false;
 		// channelNumber is 1-based; with 12 channels, stepping past 12 wraps to 1.
 		if (channelNumber > channelCursor.getCount())
 		{
@@ -736,10 +735,10 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favadd));
 		}
 		channelLabel.setText(channelNumber + ". " + currentChannelName);
-		favHandler.removeCallbacksAndMessages(null);
+		tunerHandler.removeCallbacksAndMessages(null);
 		// As in switchChannel, only the last of several quick steps reaches RestartPlayRunnable, 3
 		// seconds later.
-		favHandler.postDelayed(new RestartPlayRunnable(this), 3000);
+		tunerHandler.postDelayed(new RestartPlayRunnable(this), 3000);
 		channelPicker.setLastViewedConnectedChannel(currentChannelName);
 	}
 
@@ -766,9 +765,9 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		resetSignal();
 		playChannelVideo();
-		vibrate2();
+		vibrateKey();
 		channelNumber--;
-		favoriteToggled = false;
+		controlsShown = false;
 		// With 12 channels, stepping back from 1 gives 0, which wraps to 12.
 		if (channelNumber <= 0)
 		{
@@ -787,8 +786,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favadd));
 		}
-		favHandler.removeCallbacksAndMessages(null);
-		favHandler.postDelayed(new ResumePlayRunnable(this), 3000);
+		tunerHandler.removeCallbacksAndMessages(null);
+		tunerHandler.postDelayed(new ResumePlayRunnable(this), 3000);
 		channelPicker.setLastViewedConnectedChannel(currentChannelName);
 	}
 
@@ -811,7 +810,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			String sCurrentDateTime = new SimpleDateFormat("hh:mm aa\ndd/MM/yyyy").format(new Date());
 			timeText.setText(sCurrentDateTime);
 			timeHandler = new Handler();
-			timeRunnable = new BlinkLeftRunnable(this);
+			timeRunnable = new HideClockRunnable(this);
 			timeHandler.postDelayed(timeRunnable, 5000);
 		}
 		else
@@ -903,7 +902,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		controlPanel.setOnClickListener(new HideControlsClickListener(this));
 		controlPanel.setVisibility(RelativeLayout.GONE);
 		hideHandler = new Handler();
-		hideRunnable = new HideOverlayRunnable2(this);
+		hideRunnable = new HideControlPanelRunnable(this);
 		favIcon = (ImageView) findViewById(R.id.addfav);
 		fullScreenButton = (ImageButton) findViewById(R.id.switch_full_screen_button);
 		fullScreenButton.setOnTouchListener(fullScreenTouchListener);
@@ -939,7 +938,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		{
 			channelCursor.moveToFirst();
 			Bundle extras = getIntent().getExtras();
-			// Without extras nothing past the cursor is set up: favHandler, touchGestureDetector
+			// Without extras nothing past the cursor is set up: tunerHandler, touchGestureDetector
 			// and the favorites lists stay unset.
 			if (extras != null)
 			{
@@ -1015,7 +1014,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 				}
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 				savedVolume = volume;
-				favHandler = new Handler();
+				tunerHandler = new Handler();
 				loadFavorites();
 			}
 		}
@@ -1057,9 +1056,9 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		// Playback stops on every pause, and a channel still waiting for its 3-second delay is not
 		// loaded; onResume starts it again from the last viewed channel.
 		videoView.stopPlayback();
-		if (favHandler != null)
+		if (tunerHandler != null)
 		{
-			favHandler.removeCallbacksAndMessages(null);
+			tunerHandler.removeCallbacksAndMessages(null);
 		}
 		super.onPause();
 	}
@@ -1108,12 +1107,12 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	public void startRunnable(View v)
 	{
-		cancelSignalHide();
+		stopTowerAnimation();
 		showSignalStatus();
 	}
 
 	public void stopRunnable(View v)
 	{
-		cancelSignalHide();
+		stopTowerAnimation();
 	}
 }

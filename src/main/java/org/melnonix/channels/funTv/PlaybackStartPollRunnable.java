@@ -2,10 +2,10 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class PlaybackPollRunnable2 implements Runnable {
+final class PlaybackStartPollRunnable implements Runnable {
     final PlayerPreparedListener owner;
 
-    PlaybackPollRunnable2(PlayerPreparedListener owner){
+    PlaybackStartPollRunnable(PlayerPreparedListener owner){
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ final class PlaybackPollRunnable2 implements Runnable {
     public final void run(){
         try{
             if (owner.controller.videoView.isPlaying() && owner.controller.videoView.getCurrentPosition() != 0){
-                owner.controller.cancelSignalHide();
+                owner.controller.stopTowerAnimation();
                 owner.controller.videoView.setEnabled(true);
                 owner.controller.logoLayout.setVisibility(View.GONE);
                 owner.controller.nextButton.setEnabled(true);
@@ -35,7 +35,7 @@ final class PlaybackPollRunnable2 implements Runnable {
                 }
             } else {
                 // Polls again in 100 ms, with no limit on retries.
-                owner.controller.idleHandler.postDelayed(owner.controller.idleRunnable, 100);
+                owner.controller.pollHandler.postDelayed(owner.controller.pollRunnable, 100);
 
             }
         } catch (IllegalArgumentException e){

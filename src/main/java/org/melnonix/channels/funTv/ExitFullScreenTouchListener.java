@@ -3,10 +3,10 @@ package org.melnonix.channels.funTv;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class TouchWakeListener implements View.OnTouchListener {
+final class ExitFullScreenTouchListener implements View.OnTouchListener {
     final FullScreenTVController controller;
 
-    TouchWakeListener(FullScreenTVController controller){
+    ExitFullScreenTouchListener(FullScreenTVController controller){
         this.controller = controller;
     }
 
@@ -15,7 +15,7 @@ final class TouchWakeListener implements View.OnTouchListener {
      */
     public final boolean onTouch(View image,MotionEvent event){
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            controller.vibrate2();
+            controller.vibrateKey();
             controller.openConnectedTv();
         }
 

@@ -2,18 +2,18 @@ package org.melnonix.channels.funTv;
 
 import android.view.View;
 
-final class HideOverlayRunnable2 implements Runnable {
+final class HideControlPanelRunnable implements Runnable {
     final FullScreenTVController controller;
 
-    HideOverlayRunnable2(FullScreenTVController controller){
+    HideControlPanelRunnable(FullScreenTVController controller){
         this.controller = controller;
     }
 
     /**
-     * Clears favoriteToggled along with hiding the panel, so the next short tap shows it again.
+     * Clears controlsShown along with hiding the panel, so the next short tap shows it again.
      */
     public final void run(){
-        controller.favoriteToggled = false;
+        controller.controlsShown = false;
         controller.controlPanel.setVisibility(View.GONE);
     }
 }
