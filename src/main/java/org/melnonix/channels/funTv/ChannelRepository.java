@@ -95,7 +95,7 @@ public final class ChannelRepository {
     /**
      * Checks whether the channel with the given ID is a favourite.
      */
-    public boolean addFavorite(long channelId) {
+    public boolean isFavorite(long channelId) {
         return adapter.isFavourite(channelId);
     }
 

@@ -627,7 +627,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.infoPanel.setVisibility(View.VISIBLE);
 		this.hideHandler.removeCallbacks(this.hideTask);
 		this.hideHandler.postDelayed(this.hideTask, 10000);
-		boolean isFavorite = channelDao.addFavorite(this.channelId);
+		boolean isFavorite = channelDao.isFavorite(this.channelId);
 		if (!isFavorite) {
 			boolean added = channelDao.markFavorite(Long
 					.valueOf(this.channelId));
@@ -692,7 +692,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			channelCursor.moveToPosition(this.channelNumber - 1);
 			this.channelName = channelCursor.getString(1);
 			this.channelId = channelCursor.getLong(0);
-			boolean isFavorite = channelDao.addFavorite(this.channelId);
+			boolean isFavorite = channelDao.isFavorite(this.channelId);
 			if (isFavorite) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favrem));
@@ -742,7 +742,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.channelId = channelCursor.getLong(0);
 			this.channelTitle.setText(this.channelNumber + ". "
 					+ this.channelName);
-			boolean isFavorite = channelDao.addFavorite(this.channelId);
+			boolean isFavorite = channelDao.isFavorite(this.channelId);
 			if (isFavorite) {
 				this.favIcon.setImageDrawable(getResources().getDrawable(
 						R.drawable.favrem));
@@ -783,7 +783,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 	}
 
 	final void updateFavIcon() {
-		boolean isFavorite = channelDao.addFavorite(this.channelId);
+		boolean isFavorite = channelDao.isFavorite(this.channelId);
 		if (isFavorite) {
 			this.favIcon.setImageDrawable(getResources().getDrawable(
 					R.drawable.favrem));
@@ -901,8 +901,8 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 						.getString(TvConstants.channelExtraKey);
 				boolean inGroup = channelDao.isInTvGroup(
 						this.channelName, TvConstants.connectedTvName);
-				// The name from the intent is kept only when it names a favorite. Otherwise the
-				// last viewed channel is used.
+				// The name from the intent is kept only when it is in the Connected TV group.
+				// Otherwise the last viewed channel is used.
 				if ((inGroup == true) && (this.channelName != null)) {
 					channelPrefs
 							.setLastViewedConnectedChannel(this.channelName);

@@ -48,7 +48,7 @@ final class ConnectedTVItemClickListener implements android.widget.AdapterView.O
 			controller.favListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 			for(int i = 0; i < crLim; i++){
 
-				boolean flag =  ConnectedTVController.channelDao.addFavorite(chId[i]);
+				boolean flag =  ConnectedTVController.channelDao.isFavorite(chId[i]);
 				if(flag){
 					controller.favListView.setItemChecked(i, true);
 				}

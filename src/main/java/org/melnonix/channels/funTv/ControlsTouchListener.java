@@ -87,9 +87,9 @@ final class ControlsTouchListener implements View.OnTouchListener {
                     controller.controlPanel.setVisibility(View.VISIBLE);
                     controller.hideHandler.removeCallbacks(controller.hideRunnable);
                     controller.hideHandler.postDelayed(controller.hideRunnable,10000);
-                    // addFavorite's result picks the icon: true shows the remove icon and false
+                    // isFavorite's result picks the icon: true shows the remove icon and false
                     // shows the add icon.
-                    if (controller.channelDb.addFavorite(controller.channelId)){
+                    if (controller.channelDb.isFavorite(controller.channelId)){
                         controller.favIcon.setImageDrawable(controller.getResources()
                                 .getDrawable(R.drawable.favrem));
 

@@ -327,7 +327,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
         vibrateShort();
 		boolean result = false;
 		if(isAdding){
-			if(!channelDb.addFavorite(currentChannelId)){
+			if(!channelDb.isFavorite(currentChannelId)){
 				result  = channelDb.markFavorite(Long.valueOf(currentChannelId));
                 if(result)
                 Toast.makeText(getApplicationContext(), currentChannelName+" is succesfully added to favorites...", Toast.LENGTH_LONG).show();
@@ -335,7 +335,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
                 Toast.makeText(getApplicationContext(), currentChannelName+" already added to favourites!", Toast.LENGTH_LONG).show();
             }
 		}else{
-			if(channelDb.addFavorite(currentChannelId)){
+			if(channelDb.isFavorite(currentChannelId)){
 				result = channelDb.removeFavoriteById(currentChannelId);
                 if(result)
                Toast.makeText(getApplicationContext(), currentChannelName+" is succesfully removed form favorites..", Toast.LENGTH_LONG).show();
@@ -435,7 +435,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 				channelNameTv.setVisibility(View.INVISIBLE);
 			}
 			// The favorite check looks up the id by channel name within the current group.
-			if (channelDb.addFavorite(channelDb.getChannelId(currentChannelName, TvConstants.flatTvName)))
+			if (channelDb.isFavorite(channelDb.getChannelId(currentChannelName, TvConstants.flatTvName)))
 				showFavLabel();
 		}
 	}

@@ -661,7 +661,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		hideHandler.postDelayed(hideRunnable, 10000);
 		// Flips the stored favorite state of channelId; the icon changes only when the database
 		// call reports success.
-		boolean isAlreadyFavorite = channelDb.addFavorite(channelId);
+		boolean isAlreadyFavorite = channelDb.isFavorite(channelId);
 		boolean result;
 		if (isAlreadyFavorite)
 		{
@@ -726,7 +726,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		channelCursor.moveToPosition(channelNumber - 1);
 		currentChannelName = channelCursor.getString(1);
 		channelId = channelCursor.getLong(0);
-		if (channelDb.addFavorite(channelId))
+		if (channelDb.isFavorite(channelId))
 		{
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
 		}
@@ -778,7 +778,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		channelId = channelCursor.getLong(0);
 		channelLabel.setText(channelNumber + ". " + currentChannelName);
 
-		if (channelDb.addFavorite(channelId))
+		if (channelDb.isFavorite(channelId))
 		{
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
 		}
@@ -821,7 +821,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 
 	final void updateFavIcon()
 	{
-		if (channelDb.addFavorite(channelId))
+		if (channelDb.isFavorite(channelId))
 		{
 			favIcon.setImageDrawable(getResources().getDrawable(R.drawable.favrem));
 		}

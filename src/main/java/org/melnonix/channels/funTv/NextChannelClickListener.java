@@ -40,7 +40,7 @@ final class NextChannelClickListener implements View.OnClickListener {
 		this.controller.currentChannelName = this.controller.cursor.getString(1);
 		this.controller.currentChannelId = this.controller.cursor.getLong(0);
 
-		if (this.controller.channelDb.addFavorite(this.controller.currentChannelId)) {
+		if (this.controller.channelDb.isFavorite(this.controller.currentChannelId)) {
 			this.controller.showFavLabel();
 		}
 

@@ -44,9 +44,9 @@ final class OptionsMenuItemClickListener implements AdapterView.OnItemClickListe
             // Multiple choice, so each channel can be checked on its own.
             controller.favoritesList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
             for (int j = 0; j < count; j++){
-                // addFavorite is called for every channel, and its result decides the tick. For
+                // isFavorite is called for every channel, and its result decides the tick. For
                 // example, a true result for index 3 checks row 3.
-                if (controller.channelDb.addFavorite(channelIds[j])){
+                if (controller.channelDb.isFavorite(channelIds[j])){
                     controller.favoritesList.setItemChecked(j, true);
                 }
             }

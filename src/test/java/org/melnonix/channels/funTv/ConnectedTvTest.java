@@ -174,7 +174,7 @@ public class ConnectedTvTest {
 		release(tv, R.id.addfav);
 		assertEquals(R.drawable.favrem, favIcon(tv));
 		assertEquals("Music Three is succesfully added to favorites...", ShadowToast.getTextOfLatestToast());
-		assertTrue(new ChannelRepository(ctx).addFavorite(3));
+		assertTrue(new ChannelRepository(ctx).isFavorite(3));
 		swipeUp(tv);
 		assertEquals("Alread playing Music Three...", ShadowToast.getTextOfLatestToast());
 		release(tv, R.id.chnext);
@@ -206,7 +206,7 @@ public class ConnectedTvTest {
 		release(tv, R.id.addfav);
 		assertEquals(R.drawable.favadd, favIcon(tv));
 		assertEquals("Movies Fouris succesfully removed form favorites..", ShadowToast.getTextOfLatestToast());
-		assertFalse(new ChannelRepository(ctx).addFavorite(4));
+		assertFalse(new ChannelRepository(ctx).isFavorite(4));
 		swipeDown(tv);
 		assertEquals("2. Music Three", text(tv, R.id.textChannel));
 	}
@@ -275,8 +275,8 @@ public class ConnectedTvTest {
 		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(0);
 		tv.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		release(tv, R.id.addfav);
-		assertFalse(new ChannelRepository(ctx).addFavorite(3));
-		assertTrue(new ChannelRepository(ctx).addFavorite(4));
+		assertFalse(new ChannelRepository(ctx).isFavorite(3));
+		assertTrue(new ChannelRepository(ctx).isFavorite(4));
 	}
 
 	@Test

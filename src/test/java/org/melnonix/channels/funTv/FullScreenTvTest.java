@@ -132,14 +132,14 @@ public class FullScreenTvTest {
 		open("News One");
 		ChannelRepository db = new ChannelRepository(ctx);
 		release(act, R.id.addfav);
-		assertTrue(db.addFavorite(1L));
+		assertTrue(db.isFavorite(1L));
 		assertEquals(R.drawable.favrem, favIcon(act));
 		assertEquals("News One is succesfully added to favorites...", ShadowToast.getTextOfLatestToast());
 		release(act, R.id.chnext);
 		release(act, R.id.chnext);
 		assertEquals(R.drawable.favadd, favIcon(act));
 		release(act, R.id.addfav);
-		assertTrue(db.addFavorite(4L));
+		assertTrue(db.isFavorite(4L));
 		idle(3100);
 
 		swipeUp(act);
@@ -157,7 +157,7 @@ public class FullScreenTvTest {
 		assertEquals("1. News One", text(act, R.id.textChannel));
 
 		release(act, R.id.addfav);
-		assertFalse(db.addFavorite(1L));
+		assertFalse(db.isFavorite(1L));
 		assertEquals(R.drawable.favadd, favIcon(act));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("removed"));
 	}
@@ -282,8 +282,8 @@ public class FullScreenTvTest {
 		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0);
 		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		release(act, R.id.addfav);
-		assertFalse(new ChannelRepository(ctx).addFavorite(6L));
-		assertFalse(new ChannelRepository(ctx).addFavorite(8L));
+		assertFalse(new ChannelRepository(ctx).isFavorite(6L));
+		assertFalse(new ChannelRepository(ctx).isFavorite(8L));
 	}
 
 	@Test

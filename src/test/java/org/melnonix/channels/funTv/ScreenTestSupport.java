@@ -213,8 +213,8 @@ class ScreenTestSupport {
 		idle(150);
 		assertEquals(URL + "kids.m3u8", stream(a));
 		release(a, R.id.addfav);
-		assertTrue(new ChannelRepository(ctx).addFavorite(5));
-		assertFalse(new ChannelRepository(ctx).addFavorite(1));
+		assertTrue(new ChannelRepository(ctx).isFavorite(5));
+		assertFalse(new ChannelRepository(ctx).isFavorite(1));
 
 		SQLiteDatabase db = ctx.openOrCreateDatabase("FunTvDb", 0, null);
 		db.execSQL("update channelList set connectTvChannels=0");
