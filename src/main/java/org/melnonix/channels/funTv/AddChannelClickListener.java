@@ -14,24 +14,24 @@ final class AddChannelClickListener implements android.view.View.OnClickListener
 
 	private final EditText nameInput;
 	private final EditText urlInput;
-	private final EditText groupInput;
-	private final CheckBox checkBoxOne;
-	private final CheckBox checkBoxTwo;
-	private final CheckBox checkBoxThree;
+	private final EditText logoInput;
+	private final CheckBox grandmaBox;
+	private final CheckBox flatBox;
+	private final CheckBox connectedBox;
 	private final View anchorView;
 	final FunTvMenuActivity activity;
 
 	AddChannelClickListener(FunTvMenuActivity funTvmenuactivity,
-			EditText nameInput, EditText urlInput, EditText groupInput,
-			CheckBox checkBoxOne, CheckBox checkBoxTwo, CheckBox checkBoxThree,
+			EditText nameInput, EditText urlInput, EditText logoInput,
+			CheckBox grandmaBox, CheckBox flatBox, CheckBox connectedBox,
 			View anchorView) {
 		activity = funTvmenuactivity;
 		this.nameInput = nameInput;
 		this.urlInput = urlInput;
-		this.groupInput = groupInput;
-		this.checkBoxOne = checkBoxOne;
-		this.checkBoxTwo = checkBoxTwo;
-		this.checkBoxThree = checkBoxThree;
+		this.logoInput = logoInput;
+		this.grandmaBox = grandmaBox;
+		this.flatBox = flatBox;
+		this.connectedBox = connectedBox;
 		this.anchorView = anchorView;
 
 	}
@@ -66,10 +66,10 @@ final class AddChannelClickListener implements android.view.View.OnClickListener
 				if (activity.dbAdapter.insertChannelRow(
 						nameInput.getText().toString(),
 						urlInput.getText().toString(),
-						groupInput.getText().toString(),
-						checkBoxOne.isChecked(),
-						checkBoxTwo.isChecked(),
-						checkBoxThree.isChecked())) {
+						logoInput.getText().toString(),
+						grandmaBox.isChecked(),
+						flatBox.isChecked(),
+						connectedBox.isChecked())) {
 
 					Toast.makeText(
 							activity,

@@ -11,12 +11,12 @@ final class EditChannelClickListener implements View.OnClickListener
     final FunTvMenuActivity activity;
 
     private final View anchorView;
-    private final Boolean bln1,bln2,bln3,bln4;
+    private final Boolean grandma,flat,connected,locked;
     private final Long channelId;
-    private final String channelName,channelUrl,channelGroup;
+    private final String channelName,channelUrl,channelLogo;
 
-    EditChannelClickListener(FunTvMenuActivity activity1, View view, Long id, String name, String url, String group,
-                             Boolean b1, Boolean b2, Boolean b3, Boolean b4)
+    EditChannelClickListener(FunTvMenuActivity activity1, View view, Long id, String name, String url, String logo,
+                             Boolean grandma, Boolean flat, Boolean connected, Boolean locked)
     {
         activity=activity1;
         anchorView=view;
@@ -24,11 +24,11 @@ final class EditChannelClickListener implements View.OnClickListener
         channelId = id;
         channelName = name;
         channelUrl = url;
-        channelGroup = group;
-        bln1 = b1;
-        bln2 = b2;
-        bln3 = b3;
-        bln4 = b4;
+        channelLogo = logo;
+        this.grandma = grandma;
+        this.flat = flat;
+        this.connected = connected;
+        this.locked = locked;
     }
 
     @Override
@@ -36,7 +36,7 @@ final class EditChannelClickListener implements View.OnClickListener
     {
         activity.vibrate();
         // Passes the values captured at construction, in the same order, including the four flags
-        // b1 to b4.
-        activity.showEditChannelDialog(anchorView, channelId, channelName, channelUrl, channelGroup, bln1, bln2, bln3, bln4);
+        // grandma, flat, connected and locked.
+        activity.showEditChannelDialog(anchorView, channelId, channelName, channelUrl, channelLogo, grandma, flat, connected, locked);
     }
 }

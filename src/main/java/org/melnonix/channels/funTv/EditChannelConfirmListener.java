@@ -10,23 +10,23 @@ final class EditChannelConfirmListener implements View.OnClickListener
 
     final FunTvMenuActivity activity;
 
-    private final Boolean bln1,bln2,bln3,bln4;
+    private final Boolean grandma,flat,connected,locked;
     private final Long channelId;
-    private final String channelName,channelUrl,channelGroup;
+    private final String channelName,channelUrl,channelLogo;
     private final View anchorView;
 
-    EditChannelConfirmListener(FunTvMenuActivity activity1, View view, Long id, String name, String url, String group, Boolean b1, Boolean b2, Boolean b3, Boolean b4)
+    EditChannelConfirmListener(FunTvMenuActivity activity1, View view, Long id, String name, String url, String logo, Boolean grandma, Boolean flat, Boolean connected, Boolean locked)
     {
         activity=activity1;
         anchorView=view;
         channelId = id;
         channelName = name;
         channelUrl = url;
-        channelGroup = group;
-        bln1 = b1;
-        bln2 = b2;
-        bln3 = b3;
-        bln4 = b4;
+        channelLogo = logo;
+        this.grandma = grandma;
+        this.flat = flat;
+        this.connected = connected;
+        this.locked = locked;
     }
 
     @Override
@@ -35,6 +35,6 @@ final class EditChannelConfirmListener implements View.OnClickListener
         activity.vibrate();
         // Same behaviour as EditChannelClickListener: vibrates, then opens the edit dialog with
         // the values captured at construction.
-        activity.showEditChannelDialog(anchorView, channelId, channelName, channelUrl, channelGroup, bln1, bln2, bln3, bln4);
+        activity.showEditChannelDialog(anchorView, channelId, channelName, channelUrl, channelLogo, grandma, flat, connected, locked);
     }
 }
