@@ -873,12 +873,12 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		this.connectedLayout = ((RelativeLayout) findViewById(R.id.connected_vv_ll));
 		this.clockView = ((TextView) findViewById(R.id.display_time_tv));
 		this.channelInfoView = ((TextView) findViewById(R.id.current_channel_info_tv));
-		// TvConstants.autoStart is static and cleared on every pause, so the menu starts here unless
-		// a showing screen holds it. onResume restarts it on later resumes.
-		if (!TvConstants.autoStart) {
+		// TvConstants.connectivityWatched is static and cleared on every pause, so the connectivity
+		// watch starts here unless a showing screen runs it. onResume restarts it on later resumes.
+		if (!TvConstants.connectivityWatched) {
 			super.registerHandler();
 			super.registerConnectivityReceiver();
-			TvConstants.autoStart = true;
+			TvConstants.connectivityWatched = true;
 		}
 		// These statics must be set before loadFavorites or loadChannelCursor is used.
 		appContext = this;
@@ -1027,7 +1027,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 			this.logoLayout.setVisibility(View.GONE);
 			super.registerHandler();
 			super.registerConnectivityReceiver();
-			TvConstants.autoStart = true;
+			TvConstants.connectivityWatched = true;
 			channelCursor.close();
 			channelCursor = channelDao
 					.getChannelsInGroup(TvConstants.connectedTvName);

@@ -601,11 +601,11 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
         nextBtnLayout.setOnClickListener(new NextChannelLayoutClickListener(this));
 
 
-		// The menu session is started unless a showing screen holds it, guarded by TvConstants.autoStart.
-		if(!TvConstants.autoStart){
+		// The connectivity watch is started unless a showing screen runs it (TvConstants.connectivityWatched).
+		if(!TvConstants.connectivityWatched){
 			super.registerHandler();
 			super.registerConnectivityReceiver();
-			TvConstants.autoStart = true;
+			TvConstants.connectivityWatched = true;
 		} 
 		context = this ;
 		lastChannelStore = new PreferenceStore(this);  
@@ -699,7 +699,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
             logoLayout.setVisibility(View.GONE);
 			super.registerHandler();
 			super.registerConnectivityReceiver();
-			TvConstants.autoStart = true;
+			TvConstants.connectivityWatched = true;
             loadCursor();
 			// The position is restored from the channel last viewed in the current group. A result
 			// of 0 is raised to 1, which still maps to cursor row 0 in tuneToPosition.

@@ -916,13 +916,13 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		connectedVvLayout = (RelativeLayout) findViewById(R.id.connected_vv_ll);
 		timeText = (TextView) findViewById(R.id.display_time_tv);
 		channelInfoText = (TextView) findViewById(R.id.current_channel_info_tv);
-		// TvConstants.autoStart (cleared on pause) skips the menu setup while one is held; onResume prepares
-		// the menu again on later resumes.
-		if (TvConstants.autoStart == false)
+		// TvConstants.connectivityWatched (cleared on pause) skips the connectivity watch while one runs;
+		// onResume starts it again on later resumes.
+		if (TvConstants.connectivityWatched == false)
 		{
 			super.registerHandler();
 			super.registerConnectivityReceiver();
-			TvConstants.autoStart = true;
+			TvConstants.connectivityWatched = true;
 		}
 		context = this;
 		channelDb = new ChannelRepository(this);
@@ -1073,7 +1073,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			logoLayout.setVisibility(RelativeLayout.GONE);
 			super.registerHandler();
 			super.registerConnectivityReceiver();
-			TvConstants.autoStart = true;
+			TvConstants.connectivityWatched = true;
 			channelCursor.close();
 			channelCursor = channelDb.getChannelsInGroup(TvConstants.connectedTvName);
 			channelId = channelDb.getChannelId(channelPicker.getLastViewedChannel(TvConstants.connectedTvName), TvConstants.connectedTvName);

@@ -45,7 +45,7 @@ public class FunTVmainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		TvConstants.autoStart = false;
+		TvConstants.connectivityWatched = false;
 		configLoader = new DataImporter(this);
 		channelManager = new PreferenceStore(this);
 		InputStream basicSettings = getResources().openRawResource(R.raw.setting);

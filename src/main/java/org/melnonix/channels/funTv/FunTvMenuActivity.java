@@ -270,7 +270,7 @@ public class FunTvMenuActivity extends Activity implements Animation.AnimationLi
 		{
 			unregisterReceiver(connectivityListener);
 		}
-		TvConstants.autoStart = false;
+		TvConstants.connectivityWatched = false;
 	}
 	
 	/**

@@ -18,7 +18,7 @@ final class TvConstants {
 	public static String currentTv;
 	public static String channelExtraKey;
 
-	public static boolean autoStart;
+	public static boolean connectivityWatched;
 	public static boolean warnOnMobileData;
 	public static int networkErrorWhat = 6;
 	public static boolean networkWarningPending= false;

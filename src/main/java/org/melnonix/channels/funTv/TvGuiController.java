@@ -529,12 +529,12 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 		setContentView(R.layout.main);
 		context = this;
 
-		// The static flag, cleared on pause, starts a session unless one runs; onResume starts it again after
-		// a pause.
-		if (!TvConstants.autoStart) {
+		// The static flag, cleared on pause, starts the connectivity watch unless one runs; onResume starts
+		// it again after a pause.
+		if (!TvConstants.connectivityWatched) {
 			super.registerHandler();
 			super.registerConnectivityReceiver();
-			TvConstants.autoStart = true;
+			TvConstants.connectivityWatched = true;
 		}
 		bindViews();
 		channelDb = new ChannelRepository(this);
@@ -712,7 +712,7 @@ public class TvGuiController extends FunTvMenuActivity implements Animation.Anim
 			logoLayout.setVisibility(View.GONE);
 			super.registerHandler();
 			super.registerConnectivityReceiver();
-			TvConstants.autoStart = true;
+			TvConstants.connectivityWatched = true;
 
 			channelIndex = channelDb.getChannelPosition(settingsStore.getLastViewedChannel(TvConstants.grandmaTvName),TvConstants.grandmaTvName);
 			// Position 0 means the last viewed channel was not found, so channel 1 is used;
