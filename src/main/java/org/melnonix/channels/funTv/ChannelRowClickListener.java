@@ -39,7 +39,7 @@ final class ChannelRowClickListener implements View.OnClickListener {
                     // newly chosen channel.
                     owner.controller.channelNumber = channelNumber;
                     owner.controller.channelId = channelId;
-                    owner.controller.channelPicker.setLastViewedConnectedChannel(channelName);
+                    owner.controller.channelPrefs.setLastViewedConnectedChannel(channelName);
                     owner.controller.currentChannelName = channelName;
                     owner.controller.channelLabel.setText(owner.controller.channelNumber +
                             ". " + owner.controller.currentChannelName);

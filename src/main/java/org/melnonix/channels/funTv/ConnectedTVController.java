@@ -401,7 +401,7 @@ public class ConnectedTVController extends FunTvMenuActivity implements
 		i.putExtra("org.melnonix.cbu.funTv.Volume", this.savedVolume);
 		i.putExtra(TvConstants.channelExtraKey, this.channelName);
 		startActivityForResult(i, 10);
-		FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.currentTv);
+		FunTVmainActivity.preferenceStore.setDefaultTheme(TvConstants.currentTv);
 		finish();
 	}
 

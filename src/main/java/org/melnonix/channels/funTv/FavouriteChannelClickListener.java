@@ -42,7 +42,7 @@ final class FavouriteChannelClickListener implements View.OnClickListener {
                             channelName + " channel!", Toast.LENGTH_SHORT).show();
                     owner.controller.favDialog.dismiss();
                 } else {
-                    owner.controller.channelPicker.setLastViewedConnectedChannel(channelName);
+                    owner.controller.channelPrefs.setLastViewedConnectedChannel(channelName);
                     owner.controller.currentChannelName = channelName;
                     owner.controller.channelId = channelId;
                     // channelNumber is taken from the stored position, not from the list index, so

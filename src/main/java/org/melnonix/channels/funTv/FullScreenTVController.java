@@ -97,7 +97,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 	RelativeLayout signalStatusLayout;
 
 	// Другие.
-	PreferenceStore channelPicker;
+	PreferenceStore channelPrefs;
 	static ChannelRepository channelDb;
 	static Cursor channelCursor;
 	Cursor favoritesCursor;
@@ -274,7 +274,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			}
 			controller.controlPanel.setVisibility(RelativeLayout.GONE);
 			controller.channelLabel.setText(controller.channelNumber + ". " + controller.currentChannelName);
-			controller.channelPicker.setLastViewedConnectedChannel(controller.currentChannelName);
+			controller.channelPrefs.setLastViewedConnectedChannel(controller.currentChannelName);
 			autoPlay.booleanValue();
 			controller.playUrl(controller.currentChannelUrl);
 		}
@@ -425,7 +425,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		intent.putExtra("org.melnonix.cbu.funTv.Volume", savedVolume);
 		intent.putExtra(TvConstants.channelExtraKey, currentChannelName);
 		startActivityForResult(intent, 10);
-		FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.currentTv);
+		FunTVmainActivity.preferenceStore.setDefaultTheme(TvConstants.currentTv);
 		finish();
 	}
 
@@ -443,7 +443,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                     }
                     else if (channelIds.size() == 0) {
                         Toast.makeText(this, "No favorite channels found!", Toast.LENGTH_SHORT).show();
-                        channelPicker.setLastViewedConnectedChannel(currentChannelName);
+                        channelPrefs.setLastViewedConnectedChannel(currentChannelName);
                     }
                     else {
 						try
@@ -476,7 +476,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                             else {
                                 favoriteIndex = 0;
                             }
-                            channelPicker.setLastViewedConnectedChannel(currentChannelName);
+                            channelPrefs.setLastViewedConnectedChannel(currentChannelName);
                         }
                     }
                     showChannelInfo();
@@ -512,7 +512,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
                             else {
                                 favoriteIndex = channelIds.size() - 1;
                             }
-                            channelPicker.setLastViewedConnectedChannel(currentChannelName);
+                            channelPrefs.setLastViewedConnectedChannel(currentChannelName);
                         }
                     }
                     showChannelInfo();
@@ -739,7 +739,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		// As in switchChannel, only the last of several quick steps reaches RestartPlayRunnable, 3
 		// seconds later.
 		tunerHandler.postDelayed(new RestartPlayRunnable(this), 3000);
-		channelPicker.setLastViewedConnectedChannel(currentChannelName);
+		channelPrefs.setLastViewedConnectedChannel(currentChannelName);
 	}
 
 	final void previousChannel()
@@ -788,7 +788,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		tunerHandler.removeCallbacksAndMessages(null);
 		tunerHandler.postDelayed(new ResumePlayRunnable(this), 3000);
-		channelPicker.setLastViewedConnectedChannel(currentChannelName);
+		channelPrefs.setLastViewedConnectedChannel(currentChannelName);
 	}
 
 	final void toggleClock()
@@ -926,7 +926,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 		}
 		context = this;
 		channelDb = new ChannelRepository(this);
-		channelPicker = new PreferenceStore(this);
+		channelPrefs = new PreferenceStore(this);
 		new DataImporter(this);
 		channelCursor = channelDb.getChannelsInGroup(TvConstants.connectedTvName);
 		if (channelCursor.getCount() <= 0)
@@ -947,11 +947,11 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 				// group; otherwise the last viewed channel is restored.
 				if (channelDb.isInTvGroup(currentChannelName, TvConstants.connectedTvName) && currentChannelName != null)
 				{
-					channelPicker.setLastViewedConnectedChannel(currentChannelName);
+					channelPrefs.setLastViewedConnectedChannel(currentChannelName);
 				}
 				else
 				{
-					currentChannelName = channelPicker.getLastViewedChannel(TvConstants.connectedTvName);
+					currentChannelName = channelPrefs.getLastViewedChannel(TvConstants.connectedTvName);
 				}
 				channelNumber = channelDb.getChannelPosition(currentChannelName, TvConstants.connectedTvName);
 				channelId = channelDb.getChannelId(currentChannelName, TvConstants.connectedTvName);
@@ -1010,7 +1010,7 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				if (volume == -1)
 				{
-					volume = channelPicker.getDefaultVolume();
+					volume = channelPrefs.getDefaultVolume();
 				}
 				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 				savedVolume = volume;
@@ -1076,8 +1076,8 @@ public class FullScreenTVController extends FunTvMenuActivity implements Animati
 			TvConstants.connectivityWatched = true;
 			channelCursor.close();
 			channelCursor = channelDb.getChannelsInGroup(TvConstants.connectedTvName);
-			channelId = channelDb.getChannelId(channelPicker.getLastViewedChannel(TvConstants.connectedTvName), TvConstants.connectedTvName);
-			channelNumber = channelDb.getChannelPosition(channelPicker.getLastViewedChannel(TvConstants.connectedTvName), TvConstants.connectedTvName);
+			channelId = channelDb.getChannelId(channelPrefs.getLastViewedChannel(TvConstants.connectedTvName), TvConstants.connectedTvName);
+			channelNumber = channelDb.getChannelPosition(channelPrefs.getLastViewedChannel(TvConstants.connectedTvName), TvConstants.connectedTvName);
 			// Position 0 means the last viewed channel was not found in the group; channel 1 is
 			// used instead.
 			if (channelNumber == 0)

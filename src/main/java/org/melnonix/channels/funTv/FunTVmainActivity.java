@@ -19,7 +19,7 @@ public class FunTVmainActivity extends Activity {
 	private String networkErrorMessage = "Please check your network";
 	private String quitButtonText = "Quit";
 	private String cancelButtonText = "Cancel";
-	public static PreferenceStore channelManager;
+	public static PreferenceStore preferenceStore;
 	public static int defaultVolume;
 
 	// Opens the controller matching the current TV type and closes this activity.
@@ -47,7 +47,7 @@ public class FunTVmainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		TvConstants.connectivityWatched = false;
 		configLoader = new DataImporter(this);
-		channelManager = new PreferenceStore(this);
+		preferenceStore = new PreferenceStore(this);
 		InputStream basicSettings = getResources().openRawResource(R.raw.setting);
 		InputStream currentSettings = getResources().openRawResource(R.raw.channellist);
 		try {
@@ -61,14 +61,14 @@ public class FunTVmainActivity extends Activity {
 		// Published statically only after the import has run.
 		mainActivity = this;
 
-		TvConstants.currentTv = channelManager.getDefaultTheme();
+		TvConstants.currentTv = preferenceStore.getDefaultTheme();
 
-		defaultVolume = channelManager.getDefaultVolume();
+		defaultVolume = preferenceStore.getDefaultVolume();
 
 		// One-shot flag, true at a fresh start and set by the menu's Settings: it is cleared after
 		// copying the setting, so warnOnMobileData is refreshed once per request rather than on every create.
 		if (FunTVmainActivity.restorePending) {
-			TvConstants.warnOnMobileData = channelManager.isNotificationFor3GOr2G();
+			TvConstants.warnOnMobileData = preferenceStore.isNotificationFor3GOr2G();
 			FunTVmainActivity.restorePending = false;
 		}
 

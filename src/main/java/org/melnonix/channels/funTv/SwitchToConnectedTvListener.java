@@ -37,7 +37,7 @@ final class SwitchToConnectedTvListener implements View.OnClickListener {
 			i.putExtra(TvConstants.channelExtraKey, channelName);
 			activity.startActivityForResult(i, 11);
 
-			FunTVmainActivity.channelManager
+			FunTVmainActivity.preferenceStore
 					.setDefaultTheme(TvConstants.currentTv);
 			activity.finish();
 			activity.themesDialog.dismiss();

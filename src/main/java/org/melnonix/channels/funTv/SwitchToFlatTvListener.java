@@ -37,7 +37,7 @@ final class SwitchToFlatTvListener implements android.view.View.OnClickListener 
 			i.putExtra(TvConstants.channelExtraKey, channelName);
 			activity.startActivityForResult(i, 11);
 
-			FunTVmainActivity.channelManager
+			FunTVmainActivity.preferenceStore
 					.setDefaultTheme(TvConstants.currentTv);
 			activity.finish();
 			activity.themesDialog.dismiss();

@@ -35,7 +35,7 @@ final class SwitchToGrandmaTvListener implements android.view.View.OnClickListen
 			i.putExtra("org.melnonix.cbu.funTv.Volume", activity.previousVolume);
 			i.putExtra(TvConstants.channelExtraKey, channelName);
 			activity.startActivityForResult(i, 11);
-			FunTVmainActivity.channelManager
+			FunTVmainActivity.preferenceStore
 					.setDefaultTheme(TvConstants.currentTv);
 			activity.finish();
 			activity.themesDialog.dismiss();

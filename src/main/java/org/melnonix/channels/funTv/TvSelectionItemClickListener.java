@@ -45,7 +45,7 @@ final class TvSelectionItemClickListener implements AdapterView.OnItemClickListe
                 intent.putExtra("org.melnonix.cbu.funTv.Volume", activity.previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
-                FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.currentTv);
+                FunTVmainActivity.preferenceStore.setDefaultTheme(TvConstants.currentTv);
                 // The menu finishes right after starting the controller, so it does not stay on
                 // the back stack.
                 activity.finish();
@@ -67,7 +67,7 @@ final class TvSelectionItemClickListener implements AdapterView.OnItemClickListe
                 intent.putExtra("org.melnonix.cbu.funTv.Volume", activity.previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
-                FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.currentTv);
+                FunTVmainActivity.preferenceStore.setDefaultTheme(TvConstants.currentTv);
                 activity.finish();
             }
         }
@@ -86,7 +86,7 @@ final class TvSelectionItemClickListener implements AdapterView.OnItemClickListe
                 intent.putExtra("org.melnonix.cbu.funTv.Volume", activity.previousVolume);
                 intent.putExtra(TvConstants.channelExtraKey, lc);
                 activity.startActivityForResult(intent, 11);
-                FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.currentTv);
+                FunTVmainActivity.preferenceStore.setDefaultTheme(TvConstants.currentTv);
                 activity.finish();
             }
         }

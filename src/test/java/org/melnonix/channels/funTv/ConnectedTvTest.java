@@ -59,7 +59,7 @@ public class ConnectedTvTest {
 	@Test
 	public void appStartWithSplash_tunesLastViewedChannel_towerAnimatesThenShowsSignal() {
 		Activity main = startMain();
-		FunTVmainActivity.channelManager.setDefaultTheme(TvConstants.connectedTvName);
+		FunTVmainActivity.preferenceStore.setDefaultTheme(TvConstants.connectedTvName);
 		main = startMain();
 		ShadowDialog.getLatestDialog().findViewById(R.id.accept_eula_button).performClick();
 		Intent start = shadowOf(main).getNextStartedActivity();
@@ -337,7 +337,7 @@ public class ConnectedTvTest {
 		assertEquals("Kids Five", full.getStringExtra(TvConstants.channelExtraKey));
 		assertEquals(5, full.getIntExtra("org.melnonix.cbu.funTv.Volume", -1));
 		assertTrue(tv.isFinishing());
-		assertEquals(TvConstants.connectedTvName, FunTVmainActivity.channelManager.getDefaultTheme());
+		assertEquals(TvConstants.connectedTvName, FunTVmainActivity.preferenceStore.getDefaultTheme());
 		FullScreenTVController fs = Robolectric.buildActivity(FullScreenTVController.class, full).setup().get();
 		assertEquals("4. Kids Five", text(fs, R.id.textChannel));
 	}

@@ -68,7 +68,7 @@ public class Launcher {
 			idle();
 		}
 		System.out.println("TV screen: " + TvConstants.currentTv + " (" + tv.getClass().getSimpleName() + ")");
-		System.out.println("Channel: " + FunTVmainActivity.channelManager.getLastViewedChannel(TvConstants.currentTv));
+		System.out.println("Channel: " + FunTVmainActivity.preferenceStore.getLastViewedChannel(TvConstants.currentTv));
 		VideoView video = videoView(tv.getWindow().getDecorView());
 		String path = shadowOf(video).getVideoPath();
 		System.out.println("Stream: " + (path != null ? path : shadowOf(video).getVideoURIString()));

@@ -58,7 +58,7 @@ class ScreenTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The app's start: the import and the static state (channelManager, TvConstants) that the screens read. */
+	/** The app's start: the import and the static state (preferenceStore, TvConstants) that the screens read. */
 	static FunTVmainActivity startMain() {
 		return Robolectric.buildActivity(FunTVmainActivity.class).setup().get();
 	}
