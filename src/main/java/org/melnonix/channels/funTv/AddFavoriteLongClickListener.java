@@ -14,7 +14,7 @@ final class AddFavoriteLongClickListener implements View.OnLongClickListener {
 	}
 
 	public boolean onLongClick(View v) {
-		this.controller.switching = true;
+		this.controller.favoriteClicksBlocked = true;
 		this.controller.vibrateLong();
 		Handler handler = new Handler();
 		// Releases the click guard after 1 second.

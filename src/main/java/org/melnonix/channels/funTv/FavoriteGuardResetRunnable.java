@@ -11,6 +11,6 @@ final class FavoriteGuardResetRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.outer.controller.switching = false;
+		this.outer.controller.favoriteClicksBlocked = false;
 	}
 }

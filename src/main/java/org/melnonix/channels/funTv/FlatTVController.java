@@ -200,7 +200,7 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 	long lastSwitchMillis = 0;
 	long lastTouchMillis = 0;
 	boolean ledGlowing=false;
-	Boolean switching = false;
+	Boolean favoriteClicksBlocked = false;
 	private boolean firstResume = true;
 	Runnable blinkRunnable ;
 	Handler blinkHandler;

@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Clears switching 1 second after the long press, re-enabling favourite clicks.
+ * Clears favoriteClicksBlocked 1 second after the long press, re-enabling favourite clicks.
  */
 final class GuardResetRunnable implements Runnable {
 	final RemoveFavoriteLongClickListener outer;
@@ -11,6 +11,6 @@ final class GuardResetRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.outer.controller.switching = false;
+		this.outer.controller.favoriteClicksBlocked = false;
 	}
 }

@@ -15,9 +15,9 @@ final class NextFavoriteClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// switching is set for 1 second after a long press, and clicks are ignored during that
-		// time.
-		if (!this.controller.switching) {
+		// favoriteClicksBlocked is set for 1 second after a long press, and clicks are ignored
+		// during that time.
+		if (!this.controller.favoriteClicksBlocked) {
 			this.controller.stopLedBlink();
 			this.controller.startLedBlink();
 			this.controller.vibrateShort();

@@ -17,9 +17,9 @@ final class PreviousFavoriteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // switching is true for 1 second after a long press. Presses during that time are
-        // ignored.
-        if (!this.controller.switching) {
+        // favoriteClicksBlocked is true for 1 second after a long press. Presses during that time
+        // are ignored.
+        if (!this.controller.favoriteClicksBlocked) {
 
             this.controller.stopLedBlink();
             this.controller.startLedBlink();

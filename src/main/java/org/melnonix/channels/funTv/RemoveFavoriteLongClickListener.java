@@ -15,7 +15,7 @@ final class RemoveFavoriteLongClickListener implements View.OnLongClickListener 
 
 	public boolean onLongClick(View v) {
 		// The guard is set before toggling, so a click arriving during the toggle is ignored.
-		this.controller.switching = true;
+		this.controller.favoriteClicksBlocked = true;
 		this.controller.toggleFavorite(false);
 		Handler handler = new Handler();
 		handler.postDelayed(new GuardResetRunnable(this), 1000);
