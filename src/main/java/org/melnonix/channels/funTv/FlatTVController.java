@@ -194,9 +194,9 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
     private View.OnClickListener volPlusClickListener = new VolumeUpClickListener(this);
 	private View.OnClickListener volMinusClickListener = new VolumeDownClickListener(this);
 	Runnable volumeRunnable;
-	Runnable delayRunnable;
+	Runnable volumeHideRunnable;
 	Handler volumeHandler = null;
-	Handler delayHandler = null;
+	Handler volumeHideHandler = null;
 	long lastSwitchMillis = 0;
 	long lastTouchMillis = 0;
 	boolean ledGlowing=false;
@@ -551,8 +551,8 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		favRemBtn.setOnClickListener(favRemClickListener);
 		favRemBtn.setOnLongClickListener(favRemLongListener);
 		favRemBtn.setEnabled(false);
-		delayHandler = new Handler();		
-		delayRunnable = new HideVolumePanelRunnable(this);
+		volumeHideHandler = new Handler();		
+		volumeHideRunnable = new HideVolumePanelRunnable(this);
         volPlusBtn = (ImageView) findViewById(R.id.volp);
 		volPlusBtn.setEnabled(false);
 		volPlusBtn.setOnClickListener(volPlusClickListener);
@@ -742,8 +742,8 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 			volLayout.setVisibility(View.VISIBLE);
 			// Removing the pending runnable before reposting means repeated presses restart the 10
 			// s delay instead of stacking runnables.
-			delayHandler.removeCallbacks(delayRunnable);
-			delayHandler.postDelayed(delayRunnable, 10000);
+			volumeHideHandler.removeCallbacks(volumeHideRunnable);
+			volumeHideHandler.postDelayed(volumeHideRunnable, 10000);
 			// The level is raised first and then clamped. For example, at maxVolume 15 a press
 			// gives 16, which fails the check, so 15 is applied instead.
 			currentVolume += 1;
@@ -767,8 +767,8 @@ public class FlatTVController  extends FunTvMenuActivity  implements View.OnClic
 		}
 		else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			volLayout.setVisibility(View.VISIBLE);
-			delayHandler.removeCallbacks(delayRunnable);
-			delayHandler.postDelayed(delayRunnable, 10000);
+			volumeHideHandler.removeCallbacks(volumeHideRunnable);
+			volumeHideHandler.postDelayed(volumeHideRunnable, 10000);
 			// The level is lowered first and then clamped at 0. For example, at 0 a press gives
 			// -1, so 0 is applied instead.
 			currentVolume += -1;

@@ -21,8 +21,8 @@ final class VolumeDownClickListener implements View.OnClickListener {
         this.controller.volLayout.setVisibility(View.VISIBLE);
         // Removing the pending hide first means repeated presses restart the 10-second timer
         // instead of stacking several hides.
-        this.controller.delayHandler.removeCallbacks(this.controller.delayRunnable);
-        this.controller.delayHandler.postDelayed(this.controller.delayRunnable, 10 * 1000);
+        this.controller.volumeHideHandler.removeCallbacks(this.controller.volumeHideRunnable);
+        this.controller.volumeHideHandler.postDelayed(this.controller.volumeHideRunnable, 10 * 1000);
         int currentVolume = this.controller.currentVolume;
         currentVolume--;
         Drawable img;

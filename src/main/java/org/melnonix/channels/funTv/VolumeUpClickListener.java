@@ -21,8 +21,8 @@ final class VolumeUpClickListener implements View.OnClickListener {
 		controller.volLayout.setVisibility(View.VISIBLE);
 		// Removing before posting keeps a single pending hide, so the panel stays up until 10 s
 		// after the last press.
-		controller.delayHandler.removeCallbacks(controller.delayRunnable);
-		controller.delayHandler.postDelayed(controller.delayRunnable,10000);
+		controller.volumeHideHandler.removeCallbacks(controller.volumeHideRunnable);
+		controller.volumeHideHandler.postDelayed(controller.volumeHideRunnable,10000);
 
 		int newVolume = controller.currentVolume+1;
 		if (newVolume <= controller.maxVolume)  {
