@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Runs 3 seconds after the last next-channel press and shows the overlay.
+ * Runs 3 seconds after the last next-channel press and tunes to the channel reached.
  */
 final class NextChannelRunnable implements Runnable {
 	final NextChannelClickListener outer;

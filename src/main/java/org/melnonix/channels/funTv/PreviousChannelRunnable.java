@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Runs 3 seconds after the last previous-channel press and shows the overlay.
+ * Runs 3 seconds after the last previous-channel press and tunes to the channel reached.
  */
 final class PreviousChannelRunnable implements Runnable {
 	final PreviousChannelClickListener outer;

@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Re-shows the overlay without touching the channel info.
+ * Tunes again to the channel at the stored position, without touching the channel info.
  */
 final class RetuneRunnable implements Runnable {
 	final FlatTVController controller;

@@ -1,7 +1,7 @@
 package org.melnonix.channels.funTv;
 
 /**
- * Shows the overlay first and then the channel info on top of it.
+ * Tunes to the channel at the stored position first and then shows the channel info.
  */
 final class StartPlaybackRunnable implements Runnable {
 	final FlatTVController controller;
