@@ -14,27 +14,27 @@ final class UpdateChannelClickListener implements View.OnClickListener
     final FunTvMenuActivity activity;
 
     private final Boolean locked;
-    private final CheckBox checkBox1,checkBox2, checkBox3;
+    private final CheckBox grandmaBox,flatBox, connectedBox;
     private final EditText logoEt,nameEt,urlEt;
     private final Long channelId;
     private final String channelUrl,channelLogo;
     private final View anchorView;
 
-    UpdateChannelClickListener(FunTvMenuActivity activity1, EditText nameEt2, EditText editText1, Boolean locked2, Long channelId2, String ChannelUrl, String channelLogo2, CheckBox checkBox11, CheckBox checkBox12, CheckBox checkBox13, EditText logoEt2, View view)
+    UpdateChannelClickListener(FunTvMenuActivity activity1, EditText nameEt, EditText urlEt, Boolean locked, Long channelId, String channelUrl, String channelLogo, CheckBox grandmaBox, CheckBox flatBox, CheckBox connectedBox, EditText logoEt, View view)
     {
         activity=activity1;
         anchorView=view;
-        nameEt=nameEt2;
-        urlEt=editText1;
+        this.nameEt=nameEt;
+        this.urlEt=urlEt;
 
-        locked =locked2;
-        channelId=channelId2;
-        channelUrl=ChannelUrl;
-        channelLogo=channelLogo2;
-        checkBox1=checkBox11;
-        checkBox2=checkBox12;
-        checkBox3=checkBox13;
-        logoEt=logoEt2;
+        this.locked =locked;
+        this.channelId=channelId;
+        this.channelUrl=channelUrl;
+        this.channelLogo=channelLogo;
+        this.grandmaBox=grandmaBox;
+        this.flatBox=flatBox;
+        this.connectedBox=connectedBox;
+        this.logoEt=logoEt;
     }
 
     @Override
@@ -56,9 +56,9 @@ final class UpdateChannelClickListener implements View.OnClickListener
             // A locked channel takes only the name and check boxes from the form; URL and logo
             // keep the values passed in.
             if (locked)
-                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), channelUrl, channelLogo, checkBox1.isChecked(), checkBox2.isChecked(), checkBox3.isChecked());
+                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), channelUrl, channelLogo, grandmaBox.isChecked(), flatBox.isChecked(), connectedBox.isChecked());
             else
-                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), urlEt.getText().toString(), logoEt.getText().toString(), checkBox1.isChecked(), checkBox2.isChecked(), checkBox3.isChecked());
+                resultU = activity.dbAdapter.updateChannel(channelId, nameEt.getText().toString(), urlEt.getText().toString(), logoEt.getText().toString(), grandmaBox.isChecked(), flatBox.isChecked(), connectedBox.isChecked());
 
             if (resultU)
             {
