@@ -9,8 +9,8 @@ final class CancelDialogListener implements android.content.DialogInterface.OnCl
 
 	final Settings settings;
 	
-	CancelDialogListener(Settings settings2) {
-		settings = settings2;
+	CancelDialogListener(Settings settings) {
+		this.settings = settings;
 	}
 
 

@@ -10,8 +10,8 @@ final class ComingSoonPreferenceListener implements android.preference.Preferenc
 
 	final Settings settings;
 
-	ComingSoonPreferenceListener(Settings settings2) {
-		settings = settings2;
+	ComingSoonPreferenceListener(Settings settings) {
+		this.settings = settings;
 	}
 
 	@Override

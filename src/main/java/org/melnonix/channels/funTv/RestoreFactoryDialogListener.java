@@ -11,8 +11,8 @@ final class RestoreFactoryDialogListener implements android.content.DialogInterf
 
 	final Settings settings;
 
-	RestoreFactoryDialogListener(Settings settings2) {
-		settings = settings2;
+	RestoreFactoryDialogListener(Settings settings) {
+		this.settings = settings;
 	}
 
 	@Override

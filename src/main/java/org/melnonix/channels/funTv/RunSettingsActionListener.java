@@ -9,8 +9,8 @@ final class RunSettingsActionListener implements Preference.OnPreferenceClickLis
 
     final Settings settings;
 
-    RunSettingsActionListener(Settings settings2) {
-        settings = settings2;
+    RunSettingsActionListener(Settings settings) {
+        this.settings = settings;
     }
 
     @Override

@@ -6,8 +6,8 @@ final class ToggleFlagPreferenceListener implements android.preference.Preferenc
 
 	final Settings settings;
 
-	ToggleFlagPreferenceListener(Settings settings2) {
-		settings = settings2;
+	ToggleFlagPreferenceListener(Settings settings) {
+		this.settings = settings;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ final class VolumeSettingPreferenceListener implements
 	
 	final Settings settings;
 
-	VolumeSettingPreferenceListener(Settings settings2) {
-		settings = settings2;
+	VolumeSettingPreferenceListener(Settings settings) {
+		this.settings = settings;
 	}
 
 	@Override
