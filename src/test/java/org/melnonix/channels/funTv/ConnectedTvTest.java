@@ -217,17 +217,7 @@ public class ConnectedTvTest {
 		release(tv, R.id.addfav);
 		swipeRight(tv);
 		release(tv, R.id.addfav);
-		idle(3100);
-		// Favourites: News One, Music Three. News One plays, so up steps on to Music Three.
-		swipeUp(tv);
-		assertEquals("Alread playing News One...", ShadowToast.getTextOfLatestToast());
-		swipeUp(tv);
-		assertEquals("2. Music Three", text(tv, R.id.textChannel));
-		release(tv, R.id.chprev);
-		idle(3100);
-		swipeDown(tv);
-		swipeDown(tv);
-		assertEquals("2. Music Three", text(tv, R.id.textChannel));
+		assertFavouriteSwipesStepPastThePlayingOne(tv);
 	}
 
 	@Test

@@ -167,17 +167,7 @@ public class FullScreenTvTest {
 		open("Music Three", 3L);
 		swipeRight(act);
 		release(act, R.id.addfav);
-		idle(3100);
-		// Favourites: News One, Music Three. News One plays, so up steps on to Music Three.
-		swipeUp(act);
-		assertEquals("Alread playing News One...", ShadowToast.getTextOfLatestToast());
-		swipeUp(act);
-		assertEquals("2. Music Three", text(act, R.id.textChannel));
-		release(act, R.id.chprev);
-		idle(3100);
-		swipeDown(act);
-		swipeDown(act);
-		assertEquals("2. Music Three", text(act, R.id.textChannel));
+		assertFavouriteSwipesStepPastThePlayingOne(act);
 	}
 
 	@Test

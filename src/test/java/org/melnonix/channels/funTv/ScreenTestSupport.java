@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the screen tests share: a fresh database, the looper's clock, the app's start, touches, the splash, what a screen shows. */
 class ScreenTestSupport {
@@ -222,6 +223,23 @@ class ScreenTestSupport {
 		screen.pause().stop().restart().start().resume();
 		idle(150);
 		assertFalse(a.isFinishing());
+	}
+
+	/**
+	 * Connected or Fullscreen TV with News One and Music Three as favourites and News One playing: a swipe up
+	 * steps past the favourite that plays, and after a step back to channel 1 two swipes down reach Music Three.
+	 */
+	static void assertFavouriteSwipesStepPastThePlayingOne(Activity a) {
+		idle(3100);
+		swipeUp(a);
+		assertEquals("Alread playing News One...", ShadowToast.getTextOfLatestToast());
+		swipeUp(a);
+		assertEquals("2. Music Three", text(a, R.id.textChannel));
+		release(a, R.id.chprev);
+		idle(3100);
+		swipeDown(a);
+		swipeDown(a);
+		assertEquals("2. Music Three", text(a, R.id.textChannel));
 	}
 
 	/** Press and release on the view itself. */
